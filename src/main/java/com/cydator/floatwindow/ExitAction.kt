@@ -1,0 +1,15 @@
+package com.cydator.floatwindow
+
+import com.ixtero.sdk.hook.InstrumentationHelper
+
+// 未启用时执行等待中的动作。
+object ExitAction : () -> Unit {
+    override fun invoke() {
+        if (!InstrumentationHelper.isEnabled) {
+            // 执行等待的动作。
+            val helper = InstrumentationHelper.instance
+            // Runs only while the helper is disabled; a null pending action is skipped.
+            helper.pendingAction?.invoke()
+        }
+    }
+}

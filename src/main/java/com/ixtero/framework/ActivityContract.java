@@ -1,0 +1,7 @@
+package com.ixtero.framework;
+
+/**
+ * contract layer
+ */
+public interface ActivityContract {
+}

@@ -1,0 +1,7 @@
+package com.ixtero.sdk.listener;
+
+/**
+ * A marker interface with no members.
+ */
+public interface DialogAction {
+}

@@ -1,0 +1,10 @@
+package com.ixtero.sdk.listener2;
+
+import com.ixtero.sdk.pay.PayChannel;
+
+/**
+ * Callback that receives the chosen pay channel.
+ */
+public interface ActionListener {
+    void onAction(PayChannel payChannel);
+}
