@@ -197,7 +197,7 @@ public final class AESUtil {
     private static byte[] cutPadding(byte[] dataBytes) {
 
         //转换后截止位置
-        int dest_end = new String(dataBytes).indexOf("\0");
+        int dest_end = new String(dataBytes, java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("\0");
         if (dest_end != -1) {
             byte[] desBytes = new byte[dest_end];
             System.arraycopy(dataBytes, 0, desBytes, 0, dest_end);
