@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.ixtero.example.R;
 import com.ixtero.example.pelvodex.PelvodexHost;
 import com.pelvodex.CouponsAdapter;
+import com.pelvodex.LoadingDialog;
 import com.pelvodex.paymentmain.util.PaymentConstants;
 import com.pelvodex.paymentmain.util.UserCacheUtil;
 import com.pelvodex.paymentmain.vo.UserBean;
@@ -214,5 +215,23 @@ public class WindowActivityTest {
         assertEquals(View.VISIBLE, landscape.horizontalImage.getVisibility());
         assertEquals(View.GONE, landscape.verticalImage.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, landscape.getRequestedOrientation());
+    }
+
+    @Test
+    public void aFailedRequestTakesTheProgressAway() throws Exception {
+        open("player");
+
+        waitFor(() -> {
+            int loadings = 0;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof LoadingDialog) {
+                    loadings++;
+                    if (dialog.isShowing()) {
+                        return false;
+                    }
+                }
+            }
+            return loadings == 2;
+        });
     }
 }

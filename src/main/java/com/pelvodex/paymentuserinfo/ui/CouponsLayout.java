@@ -163,8 +163,7 @@ public class CouponsLayout extends FrameLayout implements MyListView.ListViewLis
                 .request(getContext(), ApiConfig.BASE_URL + "/payment/coupons/lists", paramsKey, paramsValue, new ResponseCallBack() {
                     @Override
                     public void onFail(Object msg) {
-                        // On failure only the load-more footer stops. The progress dialog stays
-                        // visible.
+                        dismissProgress();
                         if (listView != null) {
                             listView.stopLoadMore();
                         }
@@ -252,10 +251,9 @@ public class CouponsLayout extends FrameLayout implements MyListView.ListViewLis
         RequestFactory
                 .createRequestFactory()
                 .request(getContext(), ApiConfig.BASE_URL + "/payment/coupons/receive", paramsKey, paramsValue, new ResponseCallBack() {
-                    // On failure the progress dialog is left open, and because it cannot be
-                    // cancelled it keeps covering the screen.
                     @Override
                     public void onFail(Object msg) {
+                        dismissProgress();
                     }
 
                     @Override

@@ -127,7 +127,7 @@ public class GiftBagLayout extends FrameLayout implements GiftBagAdapter.OnGiftB
 				.request(getContext(), ApiConfig.BASE_URL + "/user/game/amountreport", paramsKey, paramsValue, new ResponseCallBack() {
 					@Override
 					public void onFail(Object msg) {
-
+						dismissProgress();
 					}
 
 					@Override
@@ -234,7 +234,7 @@ public class GiftBagLayout extends FrameLayout implements GiftBagAdapter.OnGiftB
 				.request(getContext(), ApiConfig.BASE_URL + "/user/game/gameinfolist", paramsKey, paramsValue, new ResponseCallBack() {
 					@Override
 					public void onFail(Object msg) {
-
+						dismissProgress();
 					}
 
 					@Override
