@@ -10,7 +10,7 @@ import com.bytedance.applog.InitConfig;
 import com.bytedance.applog.game.GameReportHelper;
 import com.vellalio.sdk.util.MgLog;
 import com.sy.sdk.listener.PayParam;
-import com.sy.sdk.utils.FileUtil;
+import com.rennonix.hongbao.utils.FileUtil;
 import com.sy.sdk.utils.MLog;
 
 import java.io.IOException;

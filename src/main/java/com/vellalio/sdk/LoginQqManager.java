@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vellalio.sdk.mvp.presenter.LoginUserNameFragmentPresenter;
-import com.sy.sdk.utils.FileUtil;
+import com.rennonix.hongbao.utils.FileUtil;
 import com.tencent.tauth.Tencent;
 
 public class LoginQqManager  {

@@ -11,7 +11,7 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 import com.bun.miitmdid.pojo.IdSupplierImpl;
 import com.vellalio.sdk.util.Constants;
 import com.vellalio.sdk.util.MgLog;
-import com.sy.sdk.utils.FileUtil;
+import com.rennonix.hongbao.utils.FileUtil;
 import com.sy.sdk.utils.MLog;
 
 import java.io.BufferedReader;

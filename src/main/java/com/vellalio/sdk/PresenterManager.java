@@ -3,7 +3,7 @@ package com.vellalio.sdk;
 import android.content.Context;
 import android.os.Looper;
 
-import com.vellalio.sdk.ui.FileUitl;
+import com.vellalio.sdk.util.FileUitl;
 import com.vellalio.sdk.util.MgLog;
 
 import dalvik.system.DexClassLoader;

@@ -7,7 +7,7 @@ import com.sy.sdk.bean.LoginBean;
 import com.sy.sdk.bean.PayBean;
 import com.sy.sdk.listener.LoginResultParam;
 import com.sy.sdk.listener.PayResultParam;
-import com.sy.sdk.utils.AESUtil;
+import com.rennonix.hongbao.utils.AESUtil;
 import com.sy.sdk.utils.EncryptInterceptor;
 
 import java.io.ByteArrayOutputStream;

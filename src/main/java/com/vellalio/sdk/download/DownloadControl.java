@@ -7,16 +7,14 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
-import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.vellalio.sdk.listener.OnInterfaceCalled;
 
 import java.io.File;
 import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 
 /**
  * Process-wide singleton created lazily by the holder class; the queue list is not synchronized,
@@ -43,19 +41,12 @@ public class DownloadControl {
      * default root directory under the app files dir.
      */
     public void init(Context context) {
-        // 自定义下载使用的OkHttpClient：80秒连接超时，不走代理
+        // 自定义下载使用的连接：80秒连接超时，不走代理
         FileDownloader.init(context,
-                new FileDownloadHelper.OkHttpClientCustomMaker() {
-                    @Override
-                    public OkHttpClient customMake() {
-                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                new DownloadMgrInitialParams.InitCustomMaker().connectionCreator(new FileDownloadUrlConnection.Creator(
                         // Connect timeout of 80,000 ms is 80 seconds; the proxy is bypassed even
                         // if the device has one set.
-                        builder.connectTimeout(80_000, TimeUnit.MILLISECONDS);
-                        builder.proxy(Proxy.NO_PROXY);
-                        return builder.build();
-                    }
-                });
+                        new FileDownloadUrlConnection.Configuration().connectTimeout(80_000).proxy(Proxy.NO_PROXY))));
 
         /**
          * 创建下载存储的目录

@@ -29,7 +29,7 @@ import com.vellalio.sdk.util.MgLog;
 import com.vellalio.sdk.util.SimpleAnimateUtils;
 import com.vellalio.sdk.view.OnClick;
 import com.sy.sdk.screen.ScreenFactory;
-import com.sy.sdk.utils.FileUtil;
+import com.rennonix.hongbao.utils.FileUtil;
 
 /**
  * Process-wide singleton holding a floating ball added to the window manager; one Context and one

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,12 +40,12 @@ import com.vellalio.sdk.bean.pay.PayTypeEntity;
 import com.vellalio.sdk.bean.pay.PayVoucherItem;
 import com.vellalio.sdk.bean.pay.PlatformEntity;
 import com.vellalio.sdk.listener.OnPayResultListenter;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.mvp.Iface.IIPayBaseView;
 import com.vellalio.sdk.mvp.Iface.IPayPresenter;
 import com.vellalio.sdk.mvp.view.PayTypeAdapter;
 import com.vellalio.sdk.mvp.view.PayVoucherAdapter;
-import com.vellalio.sdk.mvp.view.recyclerview.itemDecoration.decorations.GridLayoutDivider;
+import com.vellalio.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.vellalio.sdk.service.net.req.ReqPay;
 import com.vellalio.sdk.service.net.req.ReqPayInfo;
 import com.vellalio.sdk.service.net.serviceapi.DefaultObserver;
@@ -55,7 +54,7 @@ import com.vellalio.sdk.util.FileUitl;
 import com.vellalio.sdk.util.MResource;
 import com.vellalio.sdk.util.MgLog;
 import com.vellalio.sdk.util.OperationUtil;
-import com.vellalio.sdk.weiget.cardview.CardView;
+import androidx.cardview.widget.CardView;
 import com.sy.sdk.utils.DisplayUtil;
 import com.sy.sdk.utils.MLog;
 
@@ -741,8 +740,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 	 */
 	public void registerPayCallPay() {
 		mPayReceiver = new PayReceiver();
-		ContextCompat.registerReceiver(mActivtiy, mPayReceiver, new IntentFilter("aoy.wx.BroadcastRecevier"),
-				ContextCompat.RECEIVER_NOT_EXPORTED);
+		mActivtiy.registerReceiver(mPayReceiver, new IntentFilter("aoy.wx.BroadcastRecevier"),
+				Context.RECEIVER_NOT_EXPORTED);
 		mPayReceiver.setOnPayInfoListener(new PayReceiver.onPayInfoListener() {
 			public void onSuccess(Context paramAnonymousContext) {
 				if (mOnPayResultListener != null) {

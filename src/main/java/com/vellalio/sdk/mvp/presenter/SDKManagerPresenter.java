@@ -28,7 +28,8 @@ import com.vellalio.sdk.service.net.req.ReqIsVerified;
 import com.vellalio.sdk.service.net.serviceapi.DefaultObserver;
 import com.vellalio.sdk.service.net.serviceapi.ServiceApi2;
 import com.vellalio.sdk.ui.FloatView;
-import com.vellalio.sdk.util.AESUtil;
+import com.rennonix.hongbao.utils.AESUtil;
+import com.vellalio.sdk.util.Constants;
 import com.vellalio.sdk.util.DesUtil;
 import com.vellalio.sdk.util.MgLog;
 import com.sy.sdk.listener.OnUploadCallback;
@@ -77,6 +78,8 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
         // Kept for exit(), which builds its dialog from this context, not the one passed to exit;
         // it is null after recycle().
         mContext = context;
+        // The server's address and the traffic keys come from the settings.
+        Constants.init(context);
         // 设置AES加密秘钥
         AESUtil.setKey(DesUtil.AES_KEY);
         DeviceManager.getInstance(mContext.getApplicationContext());

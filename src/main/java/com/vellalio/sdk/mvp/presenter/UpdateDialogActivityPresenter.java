@@ -11,7 +11,7 @@ import com.vellalio.sdk.download.DownloadBean;
 import com.vellalio.sdk.download.DownloadControl;
 import com.vellalio.sdk.download.DownloadManagerAdapter;
 import com.vellalio.sdk.download.DownloaderListener;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.mvp.Iface.IUpdateDialogActivityPrsenter;
 import com.vellalio.sdk.util.MResource;
 

@@ -1,6 +1,6 @@
 package com.vellalio.sdk.mvp.presenter;
 
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 
 /**
  * Holds the SDK version constants; SDK_VERSION is the integer form of SDK_VERSION_NAME.

@@ -7,7 +7,7 @@ import com.bytedance.hume.readapk.HumeSDK;
 import com.vellalio.sdk.DeviceManager;
 import com.vellalio.sdk.UserManager;
 import com.vellalio.sdk.bean.BaseResponse;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.mvp.Iface.IOperationRoleInfoPresenter;
 import com.vellalio.sdk.service.net.req.ReqRole;
 import com.vellalio.sdk.service.net.serviceapi.DefaultObserver;

@@ -8,7 +8,7 @@ import com.vellalio.sdk.bean.BaseResponse;
 import com.vellalio.sdk.bean.PrivacyPolicyBean;
 import com.vellalio.sdk.entity.BaseRequset;
 import com.vellalio.sdk.listener.OnInterfaceCalledData;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.service.net.serviceapi.DefaultObserver;
 import com.vellalio.sdk.service.net.serviceapi.ServiceApi2;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.vellalio.sdk.DeviceManager;
 import com.vellalio.sdk.bean.BaseResponse;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.service.net.req.ReqSubmitAppInfo;
 import com.vellalio.sdk.service.net.serviceapi.DefaultObserver;
 import com.vellalio.sdk.service.net.serviceapi.ServiceApi2;

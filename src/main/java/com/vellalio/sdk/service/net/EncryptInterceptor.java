@@ -2,7 +2,7 @@ package com.vellalio.sdk.service.net;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.vellalio.sdk.DeviceManager;
-import com.vellalio.sdk.util.AESUtil;
+import com.rennonix.hongbao.utils.AESUtil;
 import com.vellalio.sdk.util.MD5Util;
 import com.vellalio.sdk.util.MgLog;
 
@@ -31,7 +31,7 @@ public class EncryptInterceptor {
         MgLog.msg("string =" + bodyStringBuilder.toString());
 
         while (iterator.hasNext()) {
-            Map.Entry<String, String> item = iterator.next();
+            Map.Entry item = iterator.next();
             bodyStringBuilder.append(item.getKey()).append("=").append(item.getValue() == null ? "" : item.getValue());
         }
         String temp = bodyStringBuilder.append(DeviceManager.appKey).toString();

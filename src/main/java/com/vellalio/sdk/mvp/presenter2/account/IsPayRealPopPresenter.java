@@ -16,7 +16,7 @@ import com.vellalio.sdk.bean.BaseResponse;
 import com.vellalio.sdk.bean.account.PayPopupBean;
 import com.vellalio.sdk.entity.RealNameEntity;
 import com.vellalio.sdk.listener.OnInterfaceCalled;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.service.net.req.ReqIsVerified;
 import com.vellalio.sdk.service.net.serviceapi.DefaultObserver;
 import com.vellalio.sdk.service.net.serviceapi.ServiceApi2;

@@ -13,7 +13,7 @@ import com.vellalio.sdk.bean.account.UserEntity;
 import com.vellalio.sdk.entity.RealNameEntity;
 import com.vellalio.sdk.listener.LoginResult;
 import com.vellalio.sdk.listener.OnInterfaceCalled;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.mvp.presenter.SDKManagerPresenter;
 import com.vellalio.sdk.service.net.req.ReqIsVerified;
 import com.vellalio.sdk.service.net.req.ReqSendSms;

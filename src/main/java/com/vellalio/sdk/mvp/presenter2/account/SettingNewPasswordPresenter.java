@@ -6,12 +6,12 @@ import com.bytedance.hume.readapk.HumeSDK;
 import com.vellalio.sdk.DeviceManager;
 import com.vellalio.sdk.bean.BaseResponse;
 import com.vellalio.sdk.listener.OnInterfaceCalled;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.service.net.req.ReqReSettingPassword;
 import com.vellalio.sdk.service.net.serviceapi.DefaultObserver;
 import com.vellalio.sdk.service.net.serviceapi.ServiceApi2;
 import com.vellalio.sdk.util.Constants;
-import com.sy.sdk.utils.Util;
+import com.vellalio.sdk.util.Util;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

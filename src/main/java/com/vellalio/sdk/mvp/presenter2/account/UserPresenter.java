@@ -22,7 +22,7 @@ import com.vellalio.sdk.entity.UserInfo;
 import com.vellalio.sdk.listener.LoginResult;
 import com.vellalio.sdk.listener.OnInterfaceCalled;
 import com.vellalio.sdk.listener.OnInterfaceCalledData;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.mvp.IViewContract;
 import com.vellalio.sdk.mvp.presenter.SDKManagerPresenter;
 import com.vellalio.sdk.service.net.req.ReqIsVerified;

@@ -10,7 +10,7 @@ import com.vellalio.sdk.bean.PageBean;
 import com.vellalio.sdk.bean.gift.GiftItem;
 import com.vellalio.sdk.bean.gift.GiftReceiveBean;
 import com.vellalio.sdk.listener.OnInterfaceCalledData;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.mvp.IViewContract;
 import com.vellalio.sdk.service.net.req.ReqGift;
 import com.vellalio.sdk.service.net.req.ReqGiftReceive;

@@ -8,7 +8,7 @@ import com.vellalio.sdk.UserManager;
 import com.vellalio.sdk.bean.BaseResponse;
 import com.vellalio.sdk.bean.PageBean;
 import com.vellalio.sdk.bean.gift.MyGiftItem;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.mvp.IViewContract;
 import com.vellalio.sdk.service.net.req.ReqMyGift;
 import com.vellalio.sdk.service.net.serviceapi.DefaultObserver;

@@ -7,7 +7,7 @@ import com.vellalio.sdk.DeviceManager;
 import com.vellalio.sdk.UserManager;
 import com.vellalio.sdk.bean.BaseResponse;
 import com.vellalio.sdk.listener.OnInterfaceCalled;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.service.net.req.ReqBindPhone;
 import com.vellalio.sdk.service.net.req.ReqSendBindOrChangeBindSms;
 import com.vellalio.sdk.service.net.serviceapi.DefaultObserver;

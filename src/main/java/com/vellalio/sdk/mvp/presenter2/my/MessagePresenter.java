@@ -10,7 +10,7 @@ import com.vellalio.sdk.bean.PageBean;
 import com.vellalio.sdk.bean.my.MessageDetailsBean;
 import com.vellalio.sdk.bean.my.MessageItem;
 import com.vellalio.sdk.listener.OnInterfaceCalled;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.mvp.IViewContract;
 import com.vellalio.sdk.service.net.req.ReqAllRead;
 import com.vellalio.sdk.service.net.req.ReqListBase;

@@ -8,7 +8,7 @@ import com.vellalio.sdk.UserManager;
 import com.vellalio.sdk.bean.BaseResponse;
 import com.vellalio.sdk.bean.my.CheckUnbindPhoneBean;
 import com.vellalio.sdk.listener.OnInterfaceCalled;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.service.net.req.ReqCheckUnbindPhoneCode;
 import com.vellalio.sdk.service.net.req.ReqSendBindOrChangeBindSms;
 import com.vellalio.sdk.service.net.req.ReqUnbindPhone;

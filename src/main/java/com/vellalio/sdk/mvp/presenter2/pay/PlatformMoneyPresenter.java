@@ -12,7 +12,7 @@ import com.vellalio.sdk.bean.pay.PayDetailsItem;
 import com.vellalio.sdk.bean.pay.PayTypeBean;
 import com.vellalio.sdk.bean.pay.PlatformBean;
 import com.vellalio.sdk.listener.OnInterfaceCalledData;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.mvp.IViewContract;
 import com.vellalio.sdk.service.net.req.ReqPlatformMoney;
 import com.vellalio.sdk.service.net.req.ReqPlatformPayDetails;

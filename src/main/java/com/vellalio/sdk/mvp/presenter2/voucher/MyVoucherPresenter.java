@@ -9,7 +9,7 @@ import com.vellalio.sdk.bean.BaseResponse;
 import com.vellalio.sdk.bean.PageBean;
 import com.vellalio.sdk.bean.voucher.MyVoucherItem;
 import com.vellalio.sdk.listener.OnInterfaceCalled;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.mvp.IViewContract;
 import com.vellalio.sdk.service.net.req.ReqMyVoucher;
 import com.vellalio.sdk.service.net.req.ReqVoucherConvert;

@@ -10,7 +10,7 @@ import com.vellalio.sdk.bean.PageBean;
 import com.vellalio.sdk.bean.water.OrderInfoBean;
 import com.vellalio.sdk.bean.water.OrderItem;
 import com.vellalio.sdk.listener.OnInterfaceCalled;
-import com.vellalio.sdk.mvp.BasePresenter;
+import com.rennonix.hongbao.base.BasePresenter;
 import com.vellalio.sdk.mvp.IViewContract;
 import com.vellalio.sdk.service.net.req.ReqOrder;
 import com.vellalio.sdk.service.net.req.ReqOrderInfo;

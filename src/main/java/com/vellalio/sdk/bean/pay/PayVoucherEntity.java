@@ -1,0 +1,10 @@
+package com.vellalio.sdk.bean.pay;
+
+import java.util.List;
+
+/**
+ * Vouchers usable for a payment.
+ */
+public class PayVoucherEntity {
+    public List<PayVoucherItem> data;
+}

@@ -1,0 +1,8 @@
+package com.vellalio.sdk.bean.pay;
+
+/**
+ * The user's platform coins.
+ */
+public class PlatformBean {
+    public String amount;
+}

@@ -1,0 +1,14 @@
+package com.vellalio.sdk.service.net.req;
+
+import com.vellalio.sdk.entity.BaseRequset;
+
+/**
+ * A page of the user's vouchers.
+ */
+public class ReqMyVoucher extends BaseRequset {
+    public String username;
+    public String token;
+    public String page;
+    public String pageSize;
+    public String typeId;
+}

@@ -1,0 +1,25 @@
+// Stand-in for an analytics SDK's start settings (analytics are not rebuilt): the app id, channel and switches.
+package com.bytedance.applog;
+
+public class InitConfig {
+    public InitConfig(String appId, String channel) {
+    }
+
+    public void setUriConfig(int uriConfig) {
+    }
+
+    public void setImeiEnable(boolean enable) {
+    }
+
+    public void setAutoTrackEnabled(boolean enable) {
+    }
+
+    public void setLogEnable(boolean enable) {
+    }
+
+    public void setEnablePlay(boolean enable) {
+    }
+
+    public void setMacEnable(boolean enable) {
+    }
+}
