@@ -1,8 +1,14 @@
 package com.vellalio.sdk;
 
+import android.content.Context;
+
 import androidx.fragment.app.FragmentActivity;
 
+import com.vellalio.sdk.listener.LoginResult;
+import com.vellalio.sdk.listener.OnLoginListener;
+import com.vellalio.sdk.mvp.IViewContract;
 import com.vellalio.sdk.mvp.presenter.SDKManagerPresenter;
+import com.vellalio.sdk.mvp.presenter2.account.UserPresenter;
 import com.vellalio.sdk.service.db.impl.UserLoginInfoDao;
 import com.vellalio.sdk.ui.FloatView;
 
@@ -10,6 +16,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -53,6 +61,29 @@ public class VellalioRule extends ExternalResource {
         }
     }
 
+    /**
+     * Logs in through the login screen's presenter, as the screen does, and waits for the token.
+     */
+    public LoginResult login(String username, String password) throws InterruptedException {
+        final LoginResult[] result = new LoginResult[1];
+        SDKManagerPresenter.loginListener = new OnLoginListener() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                result[0] = loginResult;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        };
+        UserPresenter presenter = new UserPresenter();
+        presenter.attachView(new View());
+        presenter.login(activity, true, username, password);
+        await(() -> result[0] != null && !UserManager.getInstance().getToken(activity).isEmpty());
+        return result[0];
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on a background thread). */
     public void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -61,6 +92,45 @@ public class VellalioRule extends ExternalResource {
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
+        }
+    }
+
+    /**
+     * A screen as a presenter sees it: the game activity, and what it was told.
+     */
+    public class View implements IViewContract.IUserView {
+        public final List<String> toasts = new ArrayList<>();
+        public boolean closed;
+
+        @Override
+        public void showLoading(String tip) {
+        }
+
+        @Override
+        public void showLoading() {
+        }
+
+        @Override
+        public void hideLoading() {
+        }
+
+        @Override
+        public void showToast(String msg) {
+            toasts.add(msg);
+        }
+
+        @Override
+        public void showErr() {
+        }
+
+        @Override
+        public Context getContext() {
+            return activity;
+        }
+
+        @Override
+        public void close() {
+            closed = true;
         }
     }
 }

@@ -128,9 +128,9 @@ public class UserLoginInfoDao {
         SQLiteDatabase w_db = dbHelper.getWritableDatabase();
         if (r_db.isOpen()) {
             Cursor cursor = r_db.rawQuery("select count(*) from " + TABLENAME, new String[]{});
-            if (cursor.getCount() > 5) {
+            if (cursor.moveToFirst() && cursor.getInt(0) > 5) {
                 if (w_db.isOpen()) {
-                    w_db.execSQL("delete min(id) from " + TABLENAME, new String[]{});
+                    w_db.execSQL("delete from " + TABLENAME + " where id = (select min(id) from " + TABLENAME + ")", new String[]{});
                     w_db.close();
                 }
             }
