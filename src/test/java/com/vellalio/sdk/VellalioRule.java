@@ -25,17 +25,17 @@ import stubserver.VellalioStubServer;
 
 /**
  * The SDK as the game starts it: the stand-in server on the settings' port, a game activity, and
- * SDKManagerPresenter.init with the float ball; the SDK's singletons start afresh in each test.
+ * SDkManager's start with the float ball; the SDK's singletons start afresh in each test.
  */
 public class VellalioRule extends ExternalResource {
     private final MockWebServer server = new MockWebServer();
     public FragmentActivity activity;
     public VellalioStubServer stub;
-    public SDKManagerPresenter sdk;
+    public SDkManager sdk;
 
     @Override
     protected void before() throws Throwable {
-        for (Class<?> c : new Class<?>[]{UserManager.class, UserLoginInfoDao.class, FloatView.class}) {
+        for (Class<?> c : new Class<?>[]{SDkManager.class, UserManager.class, UserLoginInfoDao.class, FloatView.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
                     f.setAccessible(true);
@@ -47,7 +47,8 @@ public class VellalioRule extends ExternalResource {
         stub = new VellalioStubServer(activity);
         server.setDispatcher(stub);
         server.start(18802);
-        sdk = new SDKManagerPresenter();
+        sdk = SDkManager.getInstance();
+        sdk.initApplication(activity.getApplication());
         sdk.init(activity);
         sdk.initFloatView(activity);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vellalio.sdk.UserManager;
-import com.vellalio.sdk.base.BaseNothingDialog;
+import com.vellalio.sdk.mvp.view.BaseNothingDialog;
 import com.vellalio.sdk.util.MResource;
 import com.vellalio.sdk.view.OnClick;
 

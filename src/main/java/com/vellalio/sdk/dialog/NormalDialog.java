@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vellalio.sdk.base.BaseNothingDialog;
+import com.vellalio.sdk.mvp.view.BaseNothingDialog;
 import com.vellalio.sdk.util.MResource;
 import com.vellalio.sdk.view.OnClick;
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vellalio.sdk.base.BaseNothingDialog;
+import com.vellalio.sdk.mvp.view.BaseNothingDialog;
 import com.vellalio.sdk.util.MResource;
 import com.vellalio.sdk.view.OnClick;
 

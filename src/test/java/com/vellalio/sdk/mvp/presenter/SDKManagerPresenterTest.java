@@ -36,7 +36,7 @@ public class SDKManagerPresenterTest {
         sdk.await(() -> view.closed);
 
         final VerifiedInfoResult[] info = new VerifiedInfoResult[1];
-        sdk.sdk.queryVerifiedInfo(sdk.activity, new OnVerifiedInfoCallback() {
+        sdk.sdk.getVerifiedInfo(sdk.activity, new OnVerifiedInfoCallback() {
             @Override
             public void requestSucc(VerifiedInfoResult result) {
                 info[0] = result;
