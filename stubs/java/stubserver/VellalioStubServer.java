@@ -106,7 +106,6 @@ public class VellalioStubServer extends Dispatcher {
             case "v2.user/userinfo":
             case "v1.is_identity/isVerified.html":
             case "v1.Is_Identity/isLoginPopup.html":
-            case "v1.Is_Identity/isPayPopup.html":
             case "v2.user/personalIdentity":
             case "v1.is_identity/verifyInfo.html":
             case "v1.role/add.html":
@@ -131,8 +130,6 @@ public class VellalioStubServer extends Dispatcher {
                 return reply(1, "ok", map("isVerified", verified ? 1 : 0));
             case "v1.Is_Identity/isLoginPopup.html":
                 return reply(1, "ok", map("isLoginPopup", verified ? 0 : 2));
-            case "v1.Is_Identity/isPayPopup.html":
-                return reply(1, "ok", map("isPayPopup", verified ? 0 : 2));
             case "v2.user/personalIdentity":
                 return certify(account, String.valueOf(req.get("realname")), String.valueOf(req.get("idcard")));
             case "v1.is_identity/verifyInfo.html":

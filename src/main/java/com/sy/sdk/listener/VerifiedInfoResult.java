@@ -9,24 +9,12 @@ public class VerifiedInfoResult {
     private String time;
     private DataBean data;
 
-    public int getCode() {
-        return code;
-    }
-
     public void setCode(int code) {
         this.code = code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public void setMsg(String msg) {
         this.msg = msg;
-    }
-
-    public String getTime() {
-        return time;
     }
 
     public void setTime(String time) {
@@ -49,10 +37,6 @@ public class VerifiedInfoResult {
         private String is_verified;
         private String realname;
 
-        public String getAge() {
-            return age;
-        }
-
         public void setAge(String age) {
             this.age = age;
         }
@@ -63,10 +47,6 @@ public class VerifiedInfoResult {
 
         public void setBirthday(String birthday) {
             this.birthday = birthday;
-        }
-
-        public String getIdcard() {
-            return idcard;
         }
 
         public void setIdcard(String idcard) {
