@@ -1,8 +1,10 @@
 package com.rendavia.hn.sdk.httpenc;
 
+import android.content.Context;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
+import com.rendavia.hn.sdk.HNMGSDK;
 import com.rendavia.hn.sdk.utils.LogUtils;
 
 import java.io.BufferedReader;
@@ -41,6 +43,7 @@ public class CHSYSHttp {
             query = map2Url(params);
         }
 
+        urls = toServer(urls);
         LogUtils.getInstance().setTestString(1, "httpGet get请求地址：" + urls);
         urls = urls + "?" + query;
         HttpURLConnection conn = null;
@@ -122,6 +125,7 @@ public class CHSYSHttp {
         }
         HttpURLConnection conn = null;
         InputStreamReader in = null;
+        urls = toServer(urls);
         try {
             LogUtils.getInstance().setTestString(1, "httpPost post请求：" + urls);
             LogUtils.getInstance().setTestString(1, "httpPost post请求：" + params);
@@ -187,6 +191,16 @@ public class CHSYSHttp {
 
         }
         return result;
+    }
+
+    /**
+     * Sends a request meant for one of the SDK's hosts to the server that the setting hn_server_url names (string
+     * resource), when the game has that setting.
+     */
+    private static String toServer(String urls) {
+        Context app = HNMGSDK.getInstance().getApplication();
+        int setting = app.getResources().getIdentifier("hn_server_url", "string", app.getPackageName());
+        return setting == 0 ? urls : urls.replaceFirst("^https?://[^/]+/", app.getString(setting));
     }
 
     /**

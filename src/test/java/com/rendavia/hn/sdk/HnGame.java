@@ -1,0 +1,99 @@
+package com.rendavia.hn.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtero.example.hn.HnGameActivity;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.HnStubServer;
+
+/** Tests' helper: the stand-in server on the HN setting's port, and the example game with the HN SDK. */
+public class HnGame extends ExternalResource {
+    public final HnStubServer stub = new HnStubServer();
+    private final MockWebServer server = new MockWebServer();
+    private final List<RecordedRequest> unread = new ArrayList<>();
+    public HnGameActivity activity;
+
+    @Override
+    protected void before() throws IOException {
+        server.setDispatcher(stub);
+        server.start(18803);
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the game and waits for the channel's init. */
+    public HnGameActivity start() throws InterruptedException {
+        activity = Robolectric.buildActivity(HnGameActivity.class).setup().get();
+        await("1 ");
+        return activity;
+    }
+
+    public void click(int button) {
+        ((ViewGroup) status().getParent()).getChildAt(button).performClick();
+    }
+
+    public TextView status() {
+        return (TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+    }
+
+    /** Runs the main thread until the game's status starts with the text. */
+    public void await(String status) throws InterruptedException {
+        for (int i = 0; i < 500 && !status().getText().toString().startsWith(status); i++) {
+            idle();
+        }
+        assertTrue(status().getText() + " is not " + status, status().getText().toString().startsWith(status));
+    }
+
+    /** The next request to a path that ends so, in the order they came. */
+    public RecordedRequest request(String method, String pathEnd) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            for (RecordedRequest request : unread) {
+                if (request.getMethod().equals(method) && request.getRequestUrl().encodedPath().endsWith(pathEnd)) {
+                    unread.remove(request);
+                    return request;
+                }
+            }
+            RecordedRequest next = server.takeRequest(10, TimeUnit.MILLISECONDS);
+            if (next == null) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                unread.add(next);
+            }
+        }
+        throw new AssertionError("no " + method + " " + pathEnd);
+    }
+
+    /** What a request sent, in its query or form body. */
+    public static String param(RecordedRequest request, String name) {
+        String query = request.getRequestUrl().queryParameter(name);
+        return query != null ? query
+                : okhttp3.HttpUrl.get("http://form/?" + request.getBody().clone().readUtf8()).queryParameter(name);
+    }
+
+    public static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+}
