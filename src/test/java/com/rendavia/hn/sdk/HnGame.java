@@ -11,6 +11,7 @@ import com.ixtero.example.hn.HnGameActivity;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ public class HnGame extends ExternalResource {
     public final HnStubServer stub = new HnStubServer();
     private final MockWebServer server = new MockWebServer();
     private final List<RecordedRequest> unread = new ArrayList<>();
+    public ActivityController<HnGameActivity> controller;
     public HnGameActivity activity;
 
     @Override
@@ -45,9 +47,17 @@ public class HnGame extends ExternalResource {
 
     /** Starts the game and waits for the channel's init. */
     public HnGameActivity start() throws InterruptedException {
-        activity = Robolectric.buildActivity(HnGameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HnGameActivity.class).setup();
+        activity = controller.get();
         await("1 ");
         return activity;
+    }
+
+    /** Starts the game and logs in; the server has confirmed the account. */
+    public void login() throws InterruptedException {
+        start();
+        click(1);
+        await("playing as");
     }
 
     public void click(int button) {

@@ -62,7 +62,7 @@ public class PayOrderTask extends AsyncTask<CHPayParamsBean, String, CHSysOrderB
             // The first response picks which endpoint gives the final order. The getOrderUrl
             // endpoint is used when flag is not "0", or when the hex of getCheckY() matches the
             // fixed value. Otherwise the default getOrder is used.
-            if (ChSysVerify.flag == "0") {
+            if (TextUtils.equals(ChSysVerify.flag, "0")) {
                 if (TextUtils.equals(mCHSysOrderBean.getFlag(), FLAGYY)) {
                     String keys = ChSysDuToolsUtils.encodeHex(
                             mCHSysOrderBean.getCheckY());
