@@ -3,6 +3,7 @@ package com.rendavia.hn.sdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,9 +46,13 @@ public class HnGame extends ExternalResource {
         }
     }
 
-    /** Starts the game and waits for the channel's init. */
     public HnGameActivity start() throws InterruptedException {
-        controller = Robolectric.buildActivity(HnGameActivity.class).setup();
+        return start(null);
+    }
+
+    /** Starts the game (by the intent that started it, if any) and waits for the channel's init. */
+    public HnGameActivity start(Intent launch) throws InterruptedException {
+        controller = Robolectric.buildActivity(HnGameActivity.class, launch).setup();
         activity = controller.get();
         await("1 ");
         return activity;
