@@ -97,8 +97,11 @@ public class HnGameActivity extends Activity {
         role.setServerName("S1");
         role.setRoleID("r100");
         role.setRoleName("Hero");
+        role.setRoleGameName("Hero");
         role.setRoleLevel("12");
         role.setMoneyNum("300");
+        role.setOthers("1500");
+        role.setGameName("HN example");
         return role;
     }
 
