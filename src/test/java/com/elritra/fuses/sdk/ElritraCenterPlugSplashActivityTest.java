@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 
 import com.ixtero.example.Screens;
 import com.nirvana.unity.NirvanaPlayerActivity;
@@ -49,7 +50,9 @@ public class ElritraCenterPlugSplashActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, consent(splash));
-        assertEquals(NirvanaPlayerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent engine = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NirvanaPlayerActivity.class.getName(), engine.getComponent().getClassName());
+        Screens.shoot(Robolectric.buildActivity(NirvanaPlayerActivity.class, engine).setup().get(), "hn-engine");
 
         ShadowDialog.reset();
         ElritraCenterPlugSplashActivity again = splash();

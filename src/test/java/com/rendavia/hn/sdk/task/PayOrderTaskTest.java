@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.ixtero.example.Screens;
 import com.ixtero.example.hn.HnGameActivity;
 import com.rendavia.hn.sdk.HNMGSDK;
 import com.rendavia.hn.sdk.HnGame;
@@ -21,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HNMGApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayOrderTaskTest {
     @Rule
     public final HnGame game = new HnGame();
@@ -80,6 +83,7 @@ public class PayOrderTaskTest {
         nothing.setProductId(null);
         HNMGSDK.getInstance().pay(nothing);
         Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.shoot(progress.getWindow().getDecorView(), "hn-order").contains("正在获取订单号"));
         game.request("POST", "/pay/getOrderNo.html");
         for (int i = 0; i < 500 && progress.isShowing(); i++) {
             HnGame.idle();
