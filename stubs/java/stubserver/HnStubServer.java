@@ -83,7 +83,7 @@ public class HnStubServer extends Dispatcher {
     }
 
     /** The query's parameters and, for a form POST, the body's. */
-    private static Map<String, String> params(RecordedRequest request) {
+    public static Map<String, String> params(RecordedRequest request) {
         Map<String, String> params = new HashMap<String, String>();
         HttpUrl url = request.getRequestUrl();
         for (String name : url.queryParameterNames()) {

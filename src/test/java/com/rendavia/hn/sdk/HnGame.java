@@ -102,9 +102,7 @@ public class HnGame extends ExternalResource {
 
     /** What a request sent, in its query or form body. */
     public static String param(RecordedRequest request, String name) {
-        String query = request.getRequestUrl().queryParameter(name);
-        return query != null ? query
-                : okhttp3.HttpUrl.get("http://form/?" + request.getBody().clone().readUtf8()).queryParameter(name);
+        return HnStubServer.params(request).get(name);
     }
 
     public static void idle() throws InterruptedException {
