@@ -24,7 +24,7 @@ import com.ixtero.sdk.config.ConfigManager;
 import com.ixtero.sdk.decor.DividerDecoration;
 import com.ixtero.sdk.reward.GiftPresenter2;
 import com.ixtero.sdk.ui2.ListFragment;
-import com.ixtero.sdk.user.UserSession;
+import com.ixtero.sdk.session.UserSession;
 import com.ixtero.sdk.common.AppUtil;
 import com.ixtero.sdk.common.DeviceInfo;
 import com.ixtero.sdk.common.DrawableUtil;

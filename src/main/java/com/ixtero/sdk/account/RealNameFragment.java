@@ -161,9 +161,9 @@ public class RealNameFragment extends ViewStateFragment<RegisterPresenter> imple
         // Local user info is marked verified (status 1) with the submitted name and ID only when a
         // session user exists.
         if (userInfo != null) {
-            userInfo.setAuthStatus(1);
-            userInfo.setRealName(name);
-            userInfo.setIdNumber(idNumber);
+            userInfo.setIsIdentityReg(1);
+            userInfo.setCardName(name);
+            userInfo.setCardNumber(idNumber);
             UserSession.saveUserInfo(userInfo);
         }
 

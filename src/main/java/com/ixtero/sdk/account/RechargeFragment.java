@@ -37,7 +37,7 @@ import com.ixtero.sdk.pay.PayLauncher;
 import com.ixtero.sdk.pay.PayTypeChecker;
 import com.ixtero.sdk.reward.UserInfoPresenter2;
 import com.ixtero.sdk.ui.widget.AlphaTextView;
-import com.ixtero.sdk.user.UserSession;
+import com.ixtero.sdk.session.UserSession;
 import com.ixtero.sdk.util.DisplayUtil;
 import com.ixtero.sdk.common.DrawableUtil;
 import com.ixtero.sdk.common.ResourceIds;

@@ -15,7 +15,7 @@ import com.ixtero.sdk.dialog.PayContainer;
 import com.ixtero.sdk.dialog.PrivacyContainer;
 import com.ixtero.sdk.dialog2.ActivityCardDialog;
 import com.ixtero.sdk.floatview.RedPointFloatView;
-import com.ixtero.sdk.user.UserSession;
+import com.ixtero.sdk.session.UserSession;
 
 /**
  * Public UI entry points: exit, privacy, login, pay, logout and float view; each keeps one live

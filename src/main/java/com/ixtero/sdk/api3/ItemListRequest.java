@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * Fetches the item list via command 802 and stores it through setList.
+ * Fetches the config list via command 802 into ConfigStore; success is whether it parsed.
  */
 public class ItemListRequest extends BatchRequest {
 
@@ -29,9 +29,8 @@ public class ItemListRequest extends BatchRequest {
 
     @Override
     public boolean handleSuccessResult(int part, String value, String extra) {
-        // Success is never set here; callers must judge the result from the stored list.
         if (part == 802 && !TextUtils.isEmpty(value)) {
-            setList(ConfigStore.parseConfig(value));
+            setSuccess(ConfigStore.parseConfig(value));
 
         }
 

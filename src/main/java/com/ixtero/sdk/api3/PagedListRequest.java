@@ -93,6 +93,27 @@ public class PagedListRequest<M> extends BatchRequest {
         this.callback = callback;
     }
 
+    // The names the presenters and loaders use for getCallback / setCallback.
+    public PageResult<M> getPageResult() {
+        return callback;
+    }
+
+    public void setPageResult(PageResult<M> pageResult) {
+        callback = pageResult;
+    }
+
+    public PageResult<M> getData() {
+        return callback;
+    }
+
+    public void setData(PageResult<M> data) {
+        callback = data;
+    }
+
+    public PageResult<M> getList() {
+        return callback;
+    }
+
     // Hook for results of other commands in the same batch; nothing by default.
     public void handleOtherResult(int cmd, String result, String msg) {
 

@@ -23,8 +23,8 @@ public class SubAccountRequest2 extends BatchRequest {
     @Override
     public boolean handleSuccessResult(int requestId, String key, String name) {
         if (requestId == 123) {
-            // Success is set for 123 even with an empty body, whatever fromJson4 returns.
-            setSubAccount(SubAccountInfo.fromJson4(key));
+            // Success is set for 123 even with an empty body, whatever fromJson returns.
+            setSubAccount(SubAccountInfo.fromJson(key));
             setSuccess(true);
         } else if (requestId == 811) {
             if (!TextUtils.isEmpty(key)) {

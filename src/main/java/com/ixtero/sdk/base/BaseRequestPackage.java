@@ -14,7 +14,7 @@ import com.ixtero.sdk.common.DeviceInfo;
 import com.ixtero.sdk.common.OaidProvider;
 import com.ixtero.sdk.config.AppStateHelper;
 import com.ixtero.sdk.core.SdkFacade;
-import com.ixtero.sdk.user.UserSession;
+import com.ixtero.sdk.session.UserSession;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -133,7 +133,6 @@ public abstract class BaseRequestPackage implements RequestPackage {
         commonParam.put("appversioncode", String.valueOf(DeviceInfo.getVersionCode()));//应用版本号
         commonParam.put("appversionname", DeviceInfo.getVersionName());//应用版本名称
         commonParam.put("channelid", String.valueOf(SdkFacade.getChannelId()));
-        commonParam.put("", 0);
         commonParam.put("sdkid", 10000);
         commonParam.put("oaid", OaidProvider.getInstance().getOaid());
         if (!TextUtils.isEmpty(UserSession.getUserId())) {

@@ -96,14 +96,14 @@ public abstract class ListPresenter<V extends ListPresenter.ListView2, M> extend
             case 4099:
                 if (mView != null && msg.obj instanceof PageResult) {
                     PageResult<M> result = (PageResult<M>) msg.obj;
-                    mView.showPage(result.getList(), result.getHasNext() == 0);
+                    mView.showPage(result.getList(), result.getHasNext() != 0);
                 }
                 break;
             case 65537:
 
                 if (mView != null && msg.obj instanceof PageResult) {
                     PageResult<M> result = (PageResult<M>) msg.obj;
-                    mView.showCachedPage(result.getList(), result.getHasNext() == 0);
+                    mView.showCachedPage(result.getList(), result.getHasNext() != 0);
                 }
                 break;
             case 65538:
@@ -159,9 +159,9 @@ public abstract class ListPresenter<V extends ListPresenter.ListView2, M> extend
 
         void showError(int errCode);
 
-        void showPage(List<M> list, boolean noMore);
+        void showPage(List<M> list, boolean hasMore);
 
-        void showCachedPage(List<M> list, boolean noMore);
+        void showCachedPage(List<M> list, boolean hasMore);
 
         void onItemClicked(int position, M model);
     }

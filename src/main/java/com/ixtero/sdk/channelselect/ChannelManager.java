@@ -115,14 +115,12 @@ public class ChannelManager {
     public void init(Context context, LogListener listener) {
         // The ISCLOUD check comes first, so a package carrying both markers gets YsyCloudGame. A
         // package with neither leaves any earlier service unchanged.
+        this.listener = listener;
         if (hasChannelMarker(context, "ISCLOUD")) {
-            // The service receives the listener field as it was before this call; the new listener
-            // is only stored on the next line. On the first call that value is null.
             service = new YsyCloudGame(this.listener);
         } else if (hasChannelMarker(context, "ISHAIMACLOUD")) {
             service = new HmyCloudGame(this.listener);
         }
-        this.listener = listener;
     }
 
     /**

@@ -21,7 +21,7 @@ import com.ixtero.sdk.api3.ItemListRequest;
 import com.ixtero.sdk.api3.RoleReportRequest;
 import com.ixtero.sdk.config.GameActivityHelper;
 import com.ixtero.sdk.core.SdkFacade;
-import com.ixtero.sdk.user.UserSession;
+import com.ixtero.sdk.session.UserSession;
 
 import dalvik.system.BaseDexClassLoader;
 import dalvik.system.DexFile;

@@ -26,6 +26,10 @@ public class AsyncTaskHelper {
         public abstract void onResult(T result);
     }
 
+    /** The name the presenters use for ResultCallback. */
+    public abstract static class TaskCallback<T> extends ResultCallback<T> {
+    }
+
     public abstract static class StartableCallback<T> extends ResultCallback<T> {
         public abstract void onStart();
     }

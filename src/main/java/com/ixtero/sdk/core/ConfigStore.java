@@ -73,7 +73,7 @@ public class ConfigStore {
             JSONObject rootJson = new JSONObject(configJson);
 
             // 解析服务信息
-            ServiceInfo serviceInfo = ServiceInfo.fromJson3(rootJson.getString("serviceinfo"));
+            ServiceInfo serviceInfo = ServiceInfo.fromJson(rootJson.getString("serviceinfo"));
             getInstance().setServiceInfo(serviceInfo);
 
             // 解析身份配置信息

@@ -56,7 +56,7 @@ public class LoginPresenter extends BaseWorkerPresenter<LoginPresenter.LoginView
                         mView.onLoginSuccess(request.getState(), request.getMoney(), request.getTimestring(), request.getMessage());
                     }
                 });
-            } else if (request.isNeedRegister()) {
+            } else if (request.isResponseEmpty()) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -43,6 +43,11 @@ public class RegisterPresenter extends BaseWorkerPresenter<RegisterPresenter.Reg
         });
     }
 
+    /** The real-name page's name for submitLogin. */
+    public void submitRealName(String realName, String idCard) {
+        submitLogin(realName, idCard);
+    }
+
     /**
      * 提交实名信息（带当前用户的 token 和 userId）
      */
@@ -53,7 +58,7 @@ public class RegisterPresenter extends BaseWorkerPresenter<RegisterPresenter.Reg
             public RealNameRequest run() {
                 String token = UserSession.getToken();
                 String userId = UserSession.getUserId();
-                return new RealNameRequest().requestRealName(token, userId, realName, idCard);
+                return new RealNameRequest().requestRealName(userId, token, realName, idCard);
             }
         }, new AsyncTaskHelper.TaskCallback<RealNameRequest>() {
             @Override

@@ -13,7 +13,7 @@ import com.ixtero.framework.base.BaseWorkerPresenter;
 import com.ixtero.framework.container.impl.ContainerInterface;
 import com.ixtero.framework.debug.LogUtil;
 import com.ixtero.framework.utils.ToastUtil;
-import com.ixtero.sdk.account.UserSession;
+import com.ixtero.sdk.session.UserSession;
 import com.ixtero.sdk.api3.FcmInfoRequest;
 import com.ixtero.sdk.bind.ConfirmDialog;
 import com.ixtero.sdk.common.entity.IdConfigInfo;

@@ -1,7 +1,7 @@
 package com.ixtero.sdk.reward;
 
 import com.ixtero.framework.base.BasePresenter;
-import com.ixtero.sdk.account.UserSession;
+import com.ixtero.sdk.session.UserSession;
 import com.ixtero.sdk.api3.PhoneLoginRequest;
 import com.ixtero.sdk.config.AsyncTaskHelper;
 

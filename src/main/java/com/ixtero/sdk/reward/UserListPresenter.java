@@ -3,7 +3,7 @@ package com.ixtero.sdk.reward;
 import android.os.Message;
 
 import com.ixtero.framework.base.BaseWorkerPresenter;
-import com.ixtero.sdk.account.UserSession;
+import com.ixtero.sdk.session.UserSession;
 import com.ixtero.sdk.account.UserStore;
 import com.ixtero.sdk.api3.RegisterRequest;
 import com.ixtero.sdk.common.user.UserInfo;

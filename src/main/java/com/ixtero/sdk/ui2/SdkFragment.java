@@ -28,6 +28,11 @@ public class SdkFragment extends BaseFragment {
     return AppUtil.isAlive((Object) getActivity()) && !isRemoving();
   }
 
+  /** The screens' name for isUsable. */
+  public boolean isViewAlive() {
+    return isUsable();
+  }
+
   public void hideKeyboard() {
     if (getActivity() == null) {
       return;

@@ -1,0 +1,8 @@
+package com.ixtero.framework.http;
+
+/**
+ * Receives the body of a reply.
+ */
+public interface ResponsePackage {
+    void setResponseData(byte[] data);
+}

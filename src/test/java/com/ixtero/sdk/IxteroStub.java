@@ -1,0 +1,60 @@
+package com.ixtero.sdk;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.ixtero.example.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockWebServer;
+import stubserver.IxteroStubServer;
+
+/** Test helper: the stand-in server on the settings' port, with the example game's app, and waiting for replies. */
+public final class IxteroStub implements AutoCloseable {
+    public final IxteroStubServer server;
+    private final MockWebServer web = new MockWebServer();
+
+    private IxteroStub() {
+        Application app = RuntimeEnvironment.getApplication();
+        server = new IxteroStubServer().addApp(new IxteroStubServer.App(
+                Long.parseLong(app.getString(R.string.ixtero_example_app_id)), app.getString(R.string.ixtero_example_app_key)));
+        web.setDispatcher(server);
+    }
+
+    public static IxteroStub start() throws Exception {
+        IxteroStub stub = new IxteroStub();
+        stub.web.start(18801);
+        return stub;
+    }
+
+    /** Starts the SDK again as the example game's Application does, now that the server listens. */
+    public void initSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.onCreate();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s): the SDK's requests run on other threads. */
+    public void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Override
+    public void close() throws Exception {
+        web.shutdown();
+    }
+}
