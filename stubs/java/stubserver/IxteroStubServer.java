@@ -27,7 +27,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -116,7 +115,7 @@ public class IxteroStubServer extends Dispatcher {
                 if (refusal != OK) {
                     answer(reply, refusal, refusal == BAD_SIGN ? "bad sign" : "unknown app", null);
                 } else {
-                    handle(app, command, params, request.getRequestUrl(), reply);
+                    handle(app, command, params, request.getHeader("Host"), reply);
                     if (reply.optInt("code") == OK) {
                         calls.add(new Call(command, params));
                     }
@@ -129,11 +128,11 @@ public class IxteroStubServer extends Dispatcher {
         return new MockResponse().setBody(replies.toString());
     }
 
-    private void handle(App app, JSONObject command, Map<String, String> params, HttpUrl url, JSONObject reply)
+    private void handle(App app, JSONObject command, Map<String, String> params, String host, JSONObject reply)
             throws JSONException {
         switch (command.optInt("cmd")) {
             case 802:
-                answer(reply, OK, "", configOf(app, url));
+                answer(reply, OK, "", configOf(app, host));
                 break;
             case 901:
                 boolean complete = command.has("id") && command.has("dataid") && command.has("errorlog");
@@ -168,8 +167,8 @@ public class IxteroStubServer extends Dispatcher {
     }
 
     /** The app's back-office config (802); its pages live on this server. */
-    private static JSONObject configOf(App app, HttpUrl url) throws JSONException {
-        String pages = url.newBuilder().encodedPath("/pages/" + app.id + "/").query(null).build().toString();
+    private static JSONObject configOf(App app, String host) throws JSONException {
+        String pages = "http://" + host + "/pages/" + app.id + "/";
         return new JSONObject()
                 .put("serviceinfo", new JSONObject().put("qq", app.serviceQq).put("phone", app.servicePhone))
                 .put("idconf", new JSONObject().put("fcmstate", app.fcmState))

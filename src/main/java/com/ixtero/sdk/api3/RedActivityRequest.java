@@ -47,8 +47,8 @@ public class RedActivityRequest extends BatchRequest {
                 setActivity(new Gson().fromJson(root_task.getString("activity"), RedActivityInfo.class));
 
 
-                // The "task" value is itself a JSON array string; getJSONObject(0) and get(1),
-                // get(2) throw when it has fewer than three slots, leaving success unset.
+                // The "task" value is itself a JSON array string; getJSONObject(0) and get(1) to
+                // get(3) throw when it has fewer than four slots, leaving success unset.
                 JSONArray moneyArray = new JSONArray(root_task.getString("task"));
                 //创建角色
                 setRole(new Gson().fromJson(String.valueOf(moneyArray.getJSONObject(0)), RedCreateRoleInfo.class));
@@ -88,7 +88,7 @@ public class RedActivityRequest extends BatchRequest {
                 }
 
                 //创角、等级、战力 三合一红包任务
-                Object moneyArrayAll1 = moneyArray.get(2);
+                Object moneyArrayAll1 = moneyArray.get(3);
                 if (moneyArrayAll1 instanceof JSONArray) {
                     ArrayList<RedLevelOrPowerTaskInfo> mRedAllEntities = new ArrayList<>();
                     JSONArray mTaskAllArray = (JSONArray) moneyArrayAll1;

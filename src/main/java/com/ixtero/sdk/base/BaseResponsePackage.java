@@ -30,6 +30,11 @@ public abstract class BaseResponsePackage implements ResponsePackage {
         return message;
     }
 
+    /** The name the presenters use for getMessage. */
+    public String getMsg() {
+        return getMessage();
+    }
+
     public boolean isSuccess() {
         return success;
     }

@@ -1,6 +1,6 @@
 package com.ixtero.sdk.callback2;
 
-import com.ixtero.sdk.payment.PayChannel;
+import com.ixtero.sdk.model.PayChannel;
 
 /**
  * Callback that hands back a single PayChannel as the result.

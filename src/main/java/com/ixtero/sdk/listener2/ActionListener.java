@@ -1,6 +1,6 @@
 package com.ixtero.sdk.listener2;
 
-import com.ixtero.sdk.pay.PayChannel;
+import com.ixtero.sdk.model.PayChannel;
 
 /**
  * Callback that receives the chosen pay channel.

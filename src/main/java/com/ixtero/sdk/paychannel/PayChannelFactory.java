@@ -1,6 +1,6 @@
 package com.ixtero.sdk.paychannel;
 
-import com.ixtero.sdk.channel.PayChannel;
+import com.ixtero.sdk.model.PayChannel;
 
 public interface PayChannelFactory {
     /**

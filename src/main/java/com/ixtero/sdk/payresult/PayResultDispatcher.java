@@ -22,6 +22,9 @@ public class PayResultDispatcher {
          * Instance created when Holder is first touched; it is the shared dispatcher.
          */
         public static PayResultDispatcher instance = new PayResultDispatcher();
+
+        /** The name PayApi and AlipayH5Activity read: the same dispatcher. */
+        public static final PayResultDispatcher INSTANCE = instance;
     }
 
     public void notifySuccess() {

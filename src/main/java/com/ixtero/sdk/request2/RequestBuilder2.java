@@ -2,7 +2,7 @@ package com.ixtero.sdk.request2;
 
 import com.ipaynow.plugin.manager.route.dto.RequestParams;
 import com.ipaynow.plugin.utils.StringUtils;
-import com.ixtero.sdk.constant.ApiFuncode;
+import com.ixtero.sdk.api.ApiFuncode;
 import com.ixtero.sdk.pay3.PaySession;
 import com.ixtero.sdk.report.ErrorReporter;
 

@@ -8,7 +8,7 @@ import com.ixtero.sdk.dialog.LoadingDialog;
 import com.ixtero.sdk.dispatch.HandlerFactory;
 import com.ixtero.sdk.listener2.ActionListener;
 import com.ixtero.sdk.model.PayChannel;
-import com.ixtero.sdk.protocol.ApiFuncode;
+import com.ixtero.sdk.api.ApiFuncode;
 import com.ixtero.sdk.protocol.Request;
 import com.ixtero.sdk.network.Requester;
 

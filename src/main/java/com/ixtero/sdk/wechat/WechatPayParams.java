@@ -1,6 +1,6 @@
 package com.ixtero.sdk.wechat;
 
-import com.ixtero.sdk.channel.PayChannel;
+import com.ixtero.sdk.model.PayChannel;
 import com.ixtero.sdk.dialog.LoadingDialog;
 import com.ixtero.sdk.protocol.BaseProtocol;
 import com.ixtero.sdk.report.ErrorReporter;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixtero.sdk.IxteroStub;
 import com.ixtero.sdk.api3.ItemListRequest;
+import com.ixtero.sdk.api3.RedActivityRequest;
 import com.ixtero.sdk.api3.RoleReportRequest;
 import com.ixtero.sdk.core.SdkFacade;
 import com.ixtero.sdk.paging.PageResult;
@@ -85,6 +86,17 @@ public class BatchRequestTest {
         ShadowLooper.idleMainLooper();
         assertFalse(notice.isSuccess());
         assertEquals("under maintenance", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void redEnvelopeTasksAreReadFromTheirOwnSlots() {
+        RedActivityRequest request = new RedActivityRequest();
+        request.handleSuccessResult(2404, "{\"red_balance\":\"0\",\"activity\":\"{}\",\"task\":\"[{},"
+                + "[{\\\"type\\\":1}],[{\\\"type\\\":2}],[{\\\"type\\\":1},{\\\"type\\\":2},{\\\"type\\\":3}]]\"}", "");
+        assertTrue(request.isSuccess());
+        assertEquals(1, request.levelTasks.size());
+        assertEquals(1, request.powerTasks.size());
+        assertEquals(3, request.levelOrPowerTasks.size());
     }
 
     @Test

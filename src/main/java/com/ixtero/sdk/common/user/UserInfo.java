@@ -190,6 +190,11 @@ public class UserInfo implements Parcelable {
         this.userName = userName;
     }
 
+    /** The name the screens use for getUserName. */
+    public String getUsername() {
+        return userName;
+    }
+
     public String getPassword() {
         return password;
     }
