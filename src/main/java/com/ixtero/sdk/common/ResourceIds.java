@@ -64,6 +64,7 @@ public class ResourceIds {
         public static int titleText;
         public static int contentText;
         public static int dialogRoot;
+        public static int dialogContainer;
         public static int confirmButton;
         public static int cancelButton;
         public static int n0;
@@ -77,6 +78,7 @@ public class ResourceIds {
         public static int containerLayout;
         public static int titleBar;
         public static int confirmDialog;
+        public static int webLinkDialog;
         public static int I;
     }
 
@@ -97,5 +99,6 @@ public class ResourceIds {
 
     public static class StyleRes {
         public static int commonDialog;
+        public static int sdkDialog;
     }
 }
