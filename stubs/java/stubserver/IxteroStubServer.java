@@ -1,7 +1,8 @@
 // Stand-in for the ixtero SDK's own backend (sign-in, config and billing service; not rebuilt): a mockwebserver
 // Dispatcher that speaks its batch protocol and computes each reply from the request. It keeps apps (id, key and
-// back-office config), signed-in sessions, the logs and roles reported, and orders, which stay unpaid unless a test
-// calls setPaid. Its RSA private key is the stand-in's own; the setting ixtero_rsa_public_key holds the public half.
+// back-office config), signed-in sessions, the commands it accepted (logs, roles, real names) and paid orders; an
+// order is unpaid unless a test calls setPaid. Its RSA private key is the stand-in's own; the setting
+// ixtero_rsa_public_key holds the public half.
 package stubserver;
 
 import android.util.Base64;
@@ -102,7 +103,8 @@ public class IxteroStubServer extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        String form = "POST".equals(request.getMethod()) ? request.getBody().readUtf8() : request.getRequestUrl().encodedQuery();
+        String form = "POST".equals(request.getMethod()) ? request.getBody().readUtf8()
+                : request.getRequestUrl().encodedQuery();
         Map<String, String> params = parseForm(form);
         JSONArray replies = new JSONArray();
         try {
@@ -139,13 +141,22 @@ public class IxteroStubServer extends Dispatcher {
                 answer(reply, complete ? OK : BAD_PARAMS, complete ? "" : "id, dataid and errorlog are needed", null);
                 break;
             case 902:
-                String userId = command.optString("userid");
-                boolean signedIn = !userId.isEmpty() && decrypt(command.optString("token")).equals(sessions.get(userId));
+                boolean signedIn = isSession(command.optString("userid"), command.optString("token"));
                 boolean named = !command.optString("roleid").isEmpty() || !command.optString("rolename").isEmpty();
                 if (!signedIn) {
                     answer(reply, NOT_SIGNED_IN, "please sign in", null);
                 } else {
                     answer(reply, named ? OK : BAD_PARAMS, named ? "" : "roleid or rolename is needed", null);
+                }
+                break;
+            case 113:
+                boolean verified = command.optString("idcard").matches("[0-9]{17}[0-9Xx]")
+                        && !command.optString("name").isEmpty();
+                if (!isSession(command.optString("username"), command.optString("token"))) {
+                    answer(reply, NOT_SIGNED_IN, "please sign in", null);
+                } else {
+                    answer(reply, verified ? OK : BAD_PARAMS, verified ? "" : "name and an 18-character id card needed",
+                            verified ? new JSONObject().put("state", 1).put("tip", "") : null);
                 }
                 break;
             case 202:
@@ -157,6 +168,11 @@ public class IxteroStubServer extends Dispatcher {
                 answer(reply, UNKNOWN_CMD, "unknown cmd " + command.optInt("cmd"), null);
                 break;
         }
+    }
+
+    /** Whether the RSA-encrypted token is the session token of that user. */
+    private boolean isSession(String userId, String encryptedToken) {
+        return !userId.isEmpty() && decrypt(encryptedToken).equals(sessions.get(userId));
     }
 
     private static void answer(JSONObject reply, int code, String message, JSONObject data) throws JSONException {
