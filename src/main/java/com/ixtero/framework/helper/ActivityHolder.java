@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds the app's live activities so they can all be finished when the user leaves the game.
+ * Holds the app's live activities, so they can all be finished when the user leaves the game, and the one in front.
  */
 public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
     private static final ActivityHolder INSTANCE = new ActivityHolder();
     private final List<Activity> activities = new CopyOnWriteArrayList<>();
+    private WeakReference<Activity> current = new WeakReference<>(null);
     private boolean registered;
 
     public static ActivityHolder getInstance() {
@@ -26,6 +28,11 @@ public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    /** The activity last resumed, or null when it has been destroyed. */
+    public Activity getCurrentActivity() {
+        return current.get();
+    }
+
     public void finishAllOnExit() {
         for (Activity activity : activities) {
             activity.finish();
@@ -36,11 +43,15 @@ public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
+        current = new WeakReference<>(activity);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
+        if (current.get() == activity) {
+            current = new WeakReference<>(null);
+        }
     }
 
     @Override
@@ -49,6 +60,7 @@ public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
+        current = new WeakReference<>(activity);
     }
 
     @Override
