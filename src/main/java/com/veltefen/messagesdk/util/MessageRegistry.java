@@ -183,7 +183,7 @@ public class MessageRegistry {
         bean.setConfigType(ConfigType.CONFIG_INFO);
         bean.setConfigFile(pkgName + ".info");
         filters.add(bean);
-        fileObserver.setPath("/sdcard/hmcp-apkinfos/");
+        fileObserver.setPath(ApkInfoReader.getStoragePath() + "/hmcp-apkinfos/");
         fileObserver.setMask(FileObserver.CLOSE_WRITE);
         fileObserver.setFilters(filters);
         observerList.add(fileObserver);
@@ -192,9 +192,9 @@ public class MessageRegistry {
             List<ObserverItem> authFilters = new ArrayList<>();
             ObserverItem authBean = new ObserverItem();
             authBean.setConfigType(ConfigType.PAY_INFO);
-            authBean.setConfigFile(cidInfo.getCid() + "-AuthInfo.info");
+            authBean.setConfigFile(pkgName + "-AuthInfo.info");
             authFilters.add(authBean);
-            authObserver.setPath("/sdcard/hmcp-apkinfos/AuthInfo");
+            authObserver.setPath(ApkInfoReader.getStoragePath() + "/hmcp-apkinfos/AuthInfo");
             authObserver.setMask(FileObserver.CLOSE_WRITE);
             authObserver.setFilters(authFilters);
             observerList.add(authObserver);
