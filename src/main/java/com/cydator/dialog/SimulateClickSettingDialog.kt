@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.cydator.base.BaseDialog
 import com.cydator.floatwindow.SettingsHolder
-import com.cydator.util.DeviceInfo
+import com.cydator.device.DeviceInfo
 import com.ixtero.sdk.autoclick.ClickRecordStore
 import com.ixtero.sdk.model.PathRecordList
 import com.ixtero.sdk.util.DebugLog
@@ -130,7 +130,7 @@ class SimulateClickSettingDialog : BaseDialog() {
     lateinit var hourEdit: EditText
     lateinit var minuteEdit: EditText
     lateinit var secondEdit: EditText
-    val originalConfig: PathRecordList? = SettingsHolder.currentRecord()?.deepCopy()
+    val originalConfig: PathRecordList? = SettingsHolder.currentRecord()?.copy()
     val loopTabs = mutableListOf<TextView>()
     val runModeTabs = mutableListOf<TextView>()
     var loopMode = SettingsHolder.currentRecord()?.loopType ?: 0
@@ -141,7 +141,7 @@ class SimulateClickSettingDialog : BaseDialog() {
     fun highlightTab(tabs: List<TextView>, index: Int) {
         if (tabs.isNotEmpty() && index < tabs.size) {
             val tab = tabs[index]
-            tab.setBackgroundColor(Color.parseColor(""))
+            tab.setBackgroundColor(Color.parseColor("#00BCC6"))
             tab.setTextColor(Color.WHITE)
         }
     }
@@ -150,7 +150,7 @@ class SimulateClickSettingDialog : BaseDialog() {
         if (tabs.isNotEmpty() && index < tabs.size) {
             val tab = tabs[index]
             tab.setBackgroundColor(Color.WHITE)
-            tab.setTextColor(Color.parseColor(""))
+            tab.setTextColor(Color.parseColor("#00BCC6"))
         }
     }
 

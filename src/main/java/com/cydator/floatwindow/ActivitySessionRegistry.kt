@@ -25,7 +25,7 @@ object ActivitySessionRegistry {
         // A cached config is disabled on every lookup; a newly created one keeps its default
         // state.
         if (session != null) {
-            session.setEnabled(false)
+            session.enabled = false
         }
         if (session == null) {
             session = SpaceLinkerConfig()

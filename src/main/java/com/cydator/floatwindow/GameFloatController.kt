@@ -90,7 +90,7 @@ class GameFloatController() : Application.ActivityLifecycleCallbacks, GmOnPermis
     fun showFloatWindow(activity: Activity) {
         this.activity = activity
         val pipMode = ConfigCenter.instance.pipConfig?.let { config ->
-            config.pipModeConfigs.firstOrNull { item ->
+            config.pipMode.firstOrNull { item ->
                 Build.VERSION.SDK_INT.toString() == item?.targetVersion || item?.targetVersion!!.isEmpty()
             }?.pipMode
         } ?: 1
@@ -159,7 +159,7 @@ class GameFloatController() : Application.ActivityLifecycleCallbacks, GmOnPermis
         GmLifecycleUtils.application.registerActivityLifecycleCallbacks(this)
         val windowDecorView = activity.window.decorView
         val beforeTime = System.currentTimeMillis()
-        val gameView = ViewFinder.findTargetView(windowDecorView)
+        val gameView = ViewFinder.findView(windowDecorView)
         if (gameView != null) {
             // Measured sizes are taken while the view is still attached to the activity layout,
             // before it is removed.
@@ -293,7 +293,7 @@ class GameFloatController() : Application.ActivityLifecycleCallbacks, GmOnPermis
         // Same version matching as pipMode. The default of 0 makes setInitialScale use the
         // WebView's default scaling.
         var webScaleL = ConfigCenter.instance.pipConfig?.let { config ->
-            config.webScaleConfigs.firstOrNull { item: PipConfigItem? ->
+            config.webScale.firstOrNull { item: PipConfigItem? ->
                 Build.VERSION.SDK_INT.toString() == item?.targetVersion || item?.targetVersion!!.isEmpty()
             }?.scale
         } ?: 0
@@ -691,9 +691,9 @@ class GameFloatController() : Application.ActivityLifecycleCallbacks, GmOnPermis
         // methods and GLSurfaceView.onResume both run after this delay, while the other view types
         // resume right away.
         val delayTime = ConfigCenter.instance.pipConfig?.let { config ->
-            config.resumeDelayConfigs.firstOrNull { item ->
+            config.delayResume.firstOrNull { item ->
                 Build.VERSION.SDK_INT.toString() == item?.targetVersion || item?.targetVersion!!.isEmpty()
-            }?.delayTime
+            }?.timeMillis
         } ?: 300L
         //唤醒game之前的需要计算方法调用 / 执行
         Handler(Looper.getMainLooper()).postDelayed({

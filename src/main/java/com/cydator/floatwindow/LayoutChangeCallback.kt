@@ -18,7 +18,7 @@ class LayoutChangeCallback(
             activity.moveTaskToBack(true)
         } else {
             // 执行等待的动作。
-            val helper = InstrumentationHelper.instance
+            val helper = InstrumentationHelper.getInstance()
             helper.pendingAction?.invoke()
         }
         // Runs in both branches, so the container reappears either way.

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.gson.Gson
 import com.cydator.util.Crypto
-import com.cydator.util.DeviceInfo
+import com.cydator.device.DeviceInfo
 import com.cydator.net.NetCallback
 import com.cydator.sdk.feature.adapter.GmSimulateClickRemotePlansAdapter
 import com.cydator.sdk.feature.view.GmPagerListView
@@ -67,9 +67,9 @@ class PlanFragment : Fragment() {
             return
         }
         val map = DeviceInfoScreen.collect(activity)
-        map.buildNumber = page
+        map.setBuildNumber(page)
         // deviceKey is lazy, so the activity is only read when the filter is first used.
-        map.brand = if (useDeviceKey == 0) "" else deviceKey
+        map.setBrand(if (useDeviceKey == 0) "" else deviceKey)
         AssistantApi.listAssistants(map, object : NetCallback<GmResponseModel> {
             override fun onNetException(e: Exception) {
 
@@ -87,7 +87,7 @@ class PlanFragment : Fragment() {
 
 
                     val gmPublishModel = Gson().fromJson(
-                        Crypto.decrypt(data, "REPLACE_WITH_RESPONSE_KEY"),
+                        Crypto.decrypt(data, ToastLogger.string("toolbox_response_key")),
                         ClickPlansResponse::class.java
                     )
                     // Forwarded before the list is updated; nothing is forwarded if extra or
@@ -134,7 +134,7 @@ class PlanFragment : Fragment() {
     /**
      * Read once when the adapter is built, so it must be assigned before onViewCreated runs.
      */
-    var onDataChanged: (() -> Unit)? = null
+    var onDataChanged: ((Int) -> Unit)? = null
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

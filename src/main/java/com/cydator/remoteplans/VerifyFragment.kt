@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.cydator.floatwindow.Scale
 import com.cydator.util.Crypto
-import com.cydator.util.DeviceInfo
+import com.cydator.device.DeviceInfo
 import com.cydator.net.NetCallback
 import com.cydator.sdk.feature.adapter.GmSimulateClickRemoteVerifyPlansAdapter
 import com.cydator.sdk.feature.view.GmPagerListView
@@ -65,8 +65,8 @@ class VerifyFragment : Fragment() {
             return
         }
         val map = DeviceInfoScreen.collect(activity)
-        map.buildNumber  = page
-        map.brand= if (useDeviceKey == 0) "" else deviceKey
+        map.setBuildNumber(page)
+        map.setBrand(if (useDeviceKey == 0) "" else deviceKey)
 
         AssistantApi.listWaitingAssistants(map, object : NetCallback<GmResponseModel> {
             override fun onNetException(e: Exception) {
@@ -85,7 +85,7 @@ class VerifyFragment : Fragment() {
 
 
                     val gmPublishModel = Gson().fromJson(
-                        Crypto.decrypt(data, "REPLACE_WITH_RESPONSE_KEY"),
+                        Crypto.decrypt(data, ToastLogger.string("toolbox_response_key")),
                         ClickPlansResponse::class.java
                     )
                     // An empty page switches the list into its no-more-data state but leaves page
@@ -120,7 +120,7 @@ class VerifyFragment : Fragment() {
      * Captured by the adapter when it is built; setting it after onViewCreated has no effect on
      * the adapter.
      */
-    var onDataChanged: (() -> Unit)? = null
+    var onDataChanged: ((Int) -> Unit)? = null
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -217,8 +217,7 @@ object ClickRecordStore {
                 return true
             }
         }
-        // This returns true even when no entry matched, unlike deleteRecord, which returns false.
-        return true
+        return false
     }
 
     @JvmStatic
@@ -288,8 +287,8 @@ object ClickRecordStore {
             if (r.recordId == id) {
                 // Records marked as coming from the remote side get a modified flag so local step
                 // edits can be told apart.
-                if (r.isFromRemote) {
-                    r.isModified = true // 本地数据修改标记
+                if (r.fromRemote) {
+                    r.modified = true // 本地数据修改标记
                 }
                 r.records = gmNormalSimulateClickRecordModelList
                 records[i] = r

@@ -9,7 +9,7 @@ import com.cydator.dialog.PipDialog;
 import com.cydator.dialog.RemotePlansDialog;
 import com.cydator.dialog.ScreenRecordPanel;
 import com.cydator.dialog.SimulateClickPanel;
-import com.cydator.global.ConfigHolder;
+import com.cydator.config.ConfigHolder;
 import com.cydator.log.DebugLog;
 import com.cydator.sdk.common.base.inerface.GmtBoxViewListener;
 import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
@@ -34,6 +34,8 @@ public class FloatBarManager {
     public static boolean enabled = false;
 
     public static int recordMode = 1;
+
+    public static int selectedPlanTab = 0;
 
     public static SimulateClickPanel simulateClickPanel = null;
 

@@ -43,6 +43,26 @@ class InstrumentationHelper : Instrumentation() {
         pendingActivity = ""
     }
 
+    // 小窗显示时本次离开不进入画中画
+    fun setFloatMode(floatMode: Boolean) {
+        suppressed = floatMode
+    }
+
+    fun setActivityName(activityName: String) {
+        pendingActivity = activityName
+    }
+
+    fun setCallback(callback: () -> Unit) {
+        pendingAction = callback
+    }
+
+    fun currentState(): String = "pending=$pendingActivity suppressed=$suppressed pip=$gmPipActive"
+
+    override fun callActivityOnUserLeaving(activity: Activity) {
+        onUserLeave(activity)
+        super.callActivityOnUserLeaving(activity)
+    }
+
     // 目标界面或画中画时抑制Pause事件
     override fun callActivityOnPause(activity: Activity) {
         // run真是的pause, 过滤content界面
@@ -99,6 +119,39 @@ class InstrumentationHelper : Instrumentation() {
         private val instance: Lazy<InstrumentationHelper> = lazy { InstrumentationHelper() }
         fun getInstance(): InstrumentationHelper {
             return instance.value
+        }
+
+        private fun activityThread(): Pair<Any, Field> {
+            val threadClass = Class.forName("android.app.ActivityThread")
+            val field = threadClass.getDeclaredField("mInstrumentation")
+            field.isAccessible = true
+            return threadClass.getMethod("currentActivityThread").invoke(null) to field
+        }
+
+        @JvmStatic
+        fun isInitSuccess(): Boolean = try {
+            activityThread().let { (thread, field) -> field.get(thread) === getInstance() }
+        } catch (e: Exception) {
+            false
+        }
+
+        // 替换 ActivityThread 的 Instrumentation, 原有状态复制过来
+        @JvmStatic
+        fun install() {
+            try {
+                val (thread, field) = activityThread()
+                val base = field.get(thread) as Instrumentation
+                if (base === getInstance()) return
+                for (f in Instrumentation::class.java.declaredFields) {
+                    if (!java.lang.reflect.Modifier.isStatic(f.modifiers)) {
+                        f.isAccessible = true
+                        f.set(getInstance(), f.get(base))
+                    }
+                }
+                field.set(thread, getInstance())
+            } catch (e: Exception) {
+                Log.d("hooklog", ">>>>>>>>>>>>>>>> install instrumentation error " + e.message)
+            }
         }
 
         @JvmField

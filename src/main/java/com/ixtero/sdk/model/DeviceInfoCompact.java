@@ -10,13 +10,22 @@ import com.cydator.device.DeviceInfo;
 import com.ixtero.sdk.appinfo.AppInfo;
 
 /**
- * The setters are no-ops; brand and deviceLevel are never called by collect.
+ * Only brand (the plan id) and deviceLevel (the rating) are kept and sent; collect sets neither, and the other
+ * setters discard input.
  */
 public class DeviceInfoCompact {
 
-    public void setBrand(String brand) {}
+    private String brand;
 
-    public void setDeviceLevel(int deviceLevel) {}
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    private int deviceLevel;
+
+    public void setDeviceLevel(int deviceLevel) {
+        this.deviceLevel = deviceLevel;
+    }
 
     /**
      * collect calls setters declared below it; the order of declaration has no effect in Java.

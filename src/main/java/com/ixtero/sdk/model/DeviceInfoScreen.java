@@ -11,7 +11,7 @@ import com.cydator.device.ScreenInfo;
 import com.ixtero.sdk.appinfo.AppInfo;
 
 /**
- * The setters discard input, including screen resolution and build number.
+ * Only the brand filter and the page (build number) are kept and sent; the other setters discard input.
  */
 public class DeviceInfoScreen {
 
@@ -37,9 +37,17 @@ public class DeviceInfoScreen {
 
     public void setOsType(String osType) {}
 
-    public void setBrand(String brand) {}
+    private String brand;
 
-    public void setBuildNumber(int buildNumber) {}
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    private int buildNumber;
+
+    public void setBuildNumber(int buildNumber) {
+        this.buildNumber = buildNumber;
+    }
 
     /**
      * Throws RuntimeException if this package's info is missing.

@@ -13,6 +13,9 @@ class PathRecordList : RecordBase() {
 
     var runType: Int = 0 // 0: countdown, 1: scheduled
 
+    @SerializedName("repeatType")
+    var repeatType: Int = 0
+
     @SerializedName("totalTime")
 
     var totalTime: Long = 0

@@ -4,14 +4,14 @@ import com.cydator.net.NetCallback
 import com.cydator.sdk.common.base.inerface.GmNetCallback
 import com.ixtero.sdk.model.GmResponseModel
 
-class NetCallbackAdapter(private val callback: GmNetCallback<Boolean>): NetCallback {
+class NetCallbackAdapter(private val callback: GmNetCallback<Boolean>): NetCallback<GmResponseModel> {
     override fun onNetException(e: Exception) {
         callback.onError("请求异常~")
     }
 
-    override fun onResult(result: Any?) {
+    override fun onResult(result: GmResponseModel?) {
         // Only code 0 counts as success. A null result or any other code is reported as an error.
-        val res = result as GmResponseModel?
+        val res = result
         if (res?.code == 0) {
             callback.onSuccess(true)
         } else {

@@ -17,7 +17,7 @@ import com.cydator.device.DeviceInfo
 import com.cydator.floatwindow.ConfigCenter
 import com.cydator.floatwindow.GameFloatController
 import com.cydator.floatwindow.SettingsHolder
-import com.cydator.floatwindow.SpaceLinkerConfigStore
+import com.cydator.floatwindow.ActivitySessionRegistry
 import com.cydator.floatwindow.TouchSpotRegistry
 import com.cydator.handler.RecordHandler
 import com.cydator.handler.SimulateClickHandler
@@ -89,9 +89,9 @@ object RecordManager {
                         VideoModel(
                             fileName = file.name,
                             filePath = file.absolutePath,
-                            lastModifiedTime = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(file.lastModified())),
-                            lastModifiedTimeStamp = file.lastModified(),
-                            uid = UUID.randomUUID().toString()
+                            lastModified = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(file.lastModified())),
+                            lastModifiedTime = file.lastModified(),
+                            id = UUID.randomUUID().toString()
                         )
                     )
                 }
@@ -137,7 +137,7 @@ object RecordManager {
             return false
         }
         if (item is GmNormalRecordList) {
-            val spaceLinkerConfig = SpaceLinkerConfigStore.loadFromActivity(activity)
+            val spaceLinkerConfig = ActivitySessionRegistry.getSession(activity)!!
             ToastUtil.ToastLogger.info(">>>>>>>>> config $spaceLinkerConfig")
             // Spots are removed through the old tags before the tag list is cleared. After
             // clearing, nothing is left to find them by.
@@ -145,12 +145,12 @@ object RecordManager {
                 TouchSpotRegistry.removeSpot(it)
                 TouchSpotRegistry.removeSwipeSpot(it)
             }
-            spaceLinkerConfig.isActive = false
+            spaceLinkerConfig.enabled = false
             spaceLinkerConfig.tagList.clear()
-            spaceLinkerConfig.recordBeanList = item.list
+            spaceLinkerConfig.recordBeanList = item.records
             spaceLinkerConfig.savedName = item.name
             spaceLinkerConfig.savedId = item.recordId
-            spaceLinkerConfig.verbose = item.isVerified
+            spaceLinkerConfig.verbose = item.verified
             spaceLinkerConfig.recordBeanList.forEach {
                 // Type 4 entries go to the simulate-click handler; every other type goes to
                 // RecordHandler.
@@ -166,13 +166,13 @@ object RecordManager {
                     // Edits made in the bar are written back to the list item only through this
                     // callback.
                     item.name = config.savedName
-                    item.list = ArrayList( config.recordBeanList)
+                    item.records = ArrayList( config.recordBeanList)
                 }
             }
         } else if(FloatBarManager.simulateClickBars.containsKey(activity.javaClass.name).not()){
             // The bar edits a copy, so the item changes only when the callback below writes the
             // result back.
-            SettingsHolder.pathRecordList = (item as PathRecordList).copy()
+            SettingsHolder.record = (item as PathRecordList).copy()
             GmSimulateClickRecordFloatBar.show(activity, forceCreate = true, fromScheme = false) { pathRecordList ->
                 ToastUtil.ToastLogger.debug(">>>>>>>>> GmPathRecordList  $pathRecordList")
                 pathRecordList?.let {
@@ -239,10 +239,10 @@ object RecordManager {
         GmRecordFloatBar.useApplicationContext = isOverlayPermission
         val recordFloatBar = GmRecordFloatBar(activity)
         recordFloatBar.windowManager.addView(recordFloatBar, recordFloatBar.params)
-        FloatBarManager.recordFloatBar = recordFloatBar
+        FloatBarManager.recordBar = recordFloatBar
         // This is the same host choice as the check above, so later lookups use a matching key.
         val hostName = (if (isOverlayPermission) GmLifecycleUtils.application else activity).javaClass.name
-        val hostNames = FloatBarManager.recordBarHosts
+        val hostNames = FloatBarManager.screenRecordBars
         if (!hostNames.contains(hostName)) {
             hostNames.add(hostName)
         }
@@ -251,7 +251,7 @@ object RecordManager {
 
     private fun compareByModifiedDesc(s1: VideoModel, s2: VideoModel): Int {
         // The arguments are swapped on purpose, giving descending order by timestamp.
-        return s2.lastModifiedTimeStamp.compareTo(s1.lastModifiedTimeStamp)
+        return s2.lastModifiedTime.compareTo(s1.lastModifiedTime)
     }
 
     private fun notifyCallback(callback: Callback?) {

@@ -1,0 +1,3 @@
+package com.ixtero.sdk.log
+
+typealias DebugLog = com.ixtero.sdk.util.DebugLog

@@ -1,0 +1,3 @@
+package com.ixtero.sdk.res
+
+typealias ToastLogger = com.ixtero.sdk.util.DebugLog
