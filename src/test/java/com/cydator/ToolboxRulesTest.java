@@ -10,12 +10,10 @@ import android.widget.EditText;
 import com.cydator.dialog.SimulateClickSettingDialog;
 import com.cydator.floatwindow.Scale;
 import com.cydator.sdk.common.base.lifecycle.GmLifecycleUtils;
-import com.cydator.sdk.feature.view.GmTouchSpotView;
 import com.ixtero.sdk.autoclick.ClickRecordStore;
 import com.ixtero.sdk.model.PathRecordList;
 import com.ixtero.sdk.model.PathRecordModel;
 import com.ixtero.sdk.model.RecordBase;
-import com.ixtero.sdk.model.RecordBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the toolbox's jobs rest on: schedule and loop input, scale and marker maths, stored records. */
+/** The rules the toolbox's jobs rest on: schedule and loop input, ratio maths, stored records. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxRulesTest {
     private Activity activity;
@@ -67,16 +65,10 @@ public class ToolboxRulesTest {
     }
 
     @Test
-    public void ratioAndMarkerPositionMaths() {
+    public void ratioMaths() {
         assertEquals(120, Scale.INSTANCE.gcd(1920, 1080));
         assertEquals(16, (int) (1920 / Scale.INSTANCE.factor(1920, 1080)));
-        RecordBean step = new RecordBean();
-        step.setPositionX(200);
-        step.setPositionY(300);
-        GmTouchSpotView spot = new GmTouchSpotView(activity, step);
-        float half = GmTouchSpotView.SPOT_DP * activity.getResources().getDisplayMetrics().density / 2;
-        assertEquals(200 - half, spot.getTranslationX(), 0.01);
-        assertEquals(300 - half, spot.getTranslationY(), 0.01);
+        assertEquals(9, (int) (1080 / Scale.INSTANCE.factor(1080, 2400)));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.view.ViewParent;
 
 import com.ixtero.example.R;
@@ -255,6 +256,8 @@ public class ToolboxJobsTest {
             ShadowLooper.idleMainLooper();
             View detail = dialog("gm_plan_detail").getView();
             Screens.shoot(detail, "toolbox-plan-detail");
+            assertEquals("720*1280（9:16）", ((TextView) child(detail, "gamehelper_simulate_click_plan_detail_resolution")).getText().toString());
+            assertEquals(View.VISIBLE, child(detail, "gamehelper_simulate_click_plan_detail_resolution_tip").getVisibility());
             child(detail, "gamehelper_simulate_click_plan_detail_good").performClick();
             await(() -> "1".equals(server.plan("p1").get("downUpNum")) && PlanDetailDialog.Companion.getCurrentPlan().useStatus == 2);
             child(plans, "gamehelper_simulate_click_remote_plan_filter").performClick();
@@ -286,8 +289,10 @@ public class ToolboxJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
         View name = dialog("gamehelper_screen_record_input_dialog").getView();
+        EditText input = (EditText) child(name, "et_input");
+        input.scrollTo(0, 0);
         Screens.shoot(name, "toolbox-record-name");
-        ((EditText) child(name, "et_input")).setText("boss");
+        input.setText("boss");
         child(name, "save_ok").performClick();
         assertEquals("boss.mp4", RecordManager.listRecordings().get(0).getFileName());
 
