@@ -35,7 +35,7 @@ import com.sy.sdk.listener.OnPayCallback;
 import com.sy.sdk.listener.OnUploadCallback;
 import com.sy.sdk.listener.OnVerifiedInfoCallback;
 import com.sy.sdk.listener.PayParam;
-import com.sy.sdk.utils.FileUtil;
+import com.rennonix.hongbao.utils.FileUtil;
 import com.rennonix.hongbao.HongBaoSDKManager;
 import com.rennonix.hongbao.bean.request.HBRoleInfo;
 

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import com.vellalio.sdk.dialog.NormalDialog;
 import com.vellalio.sdk.util.MResource;
 import com.sy.sdk.utils.DisplayUtil;
-import com.sy.sdk.utils.FileUtil;
+import com.rennonix.hongbao.utils.FileUtil;
 
 /**
  * Popup that asks the user to accept the user agreement and privacy policy, and remembers
