@@ -11,14 +11,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.rennonix.hongbao.utils.DisplayUtil;
 import com.rennonix.hongbao.utils.ResourceUtil;
-import com.rennonix.hongbao.widget.magicindcator.MagicIndicator;
-import com.rennonix.hongbao.widget.magicindcator.buildins.UIUtil;
-import com.rennonix.hongbao.widget.magicindcator.buildins.commonnavigator.CommonNavigator;
-import com.rennonix.hongbao.widget.magicindcator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import com.rennonix.hongbao.widget.magicindcator.buildins.commonnavigator.abs.IPagerIndicator;
-import com.rennonix.hongbao.widget.magicindcator.buildins.commonnavigator.abs.IPagerTitleView;
-import com.rennonix.hongbao.widget.magicindcator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import com.rennonix.hongbao.widget.magicindcator.buildins.commonnavigator.titles.ImageTitleView;
+import com.vellalio.sdk.weiget.magicindicator.MagicIndicator;
+import com.vellalio.sdk.weiget.magicindicator.buildins.UIUtil;
+import com.vellalio.sdk.weiget.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.vellalio.sdk.weiget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.vellalio.sdk.weiget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.vellalio.sdk.weiget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.vellalio.sdk.weiget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import com.vellalio.sdk.weiget.magicindicator.buildins.commonnavigator.titles.ImageTitleView;
 
 import java.util.List;
 

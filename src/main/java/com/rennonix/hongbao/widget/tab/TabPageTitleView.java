@@ -3,8 +3,8 @@ package com.rennonix.hongbao.widget.tab;
 import android.content.Context;
 
 import com.rennonix.hongbao.utils.DisplayUtil;
-import com.rennonix.hongbao.widget.magicindcator.buildins.UIUtil;
-import com.rennonix.hongbao.widget.magicindcator.buildins.commonnavigator.titles.SimplePagerTitleView;
+import com.vellalio.sdk.weiget.magicindicator.buildins.UIUtil;
+import com.vellalio.sdk.weiget.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * 底部tab

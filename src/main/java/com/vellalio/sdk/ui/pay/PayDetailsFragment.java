@@ -29,12 +29,12 @@ import com.vellalio.sdk.weiget.pickerview.listener.OnOptionsSelectListener;
 import com.vellalio.sdk.weiget.pickerview.listener.OnTimeSelectListener;
 import com.vellalio.sdk.weiget.pickerview.view.OptionsPickerView;
 import com.vellalio.sdk.weiget.pickerview.view.TimePickerView;
-import com.vellalio.sdk.weiget.scwang.refresh.footer.ClassicsFooter;
-import com.vellalio.sdk.weiget.scwang.refresh.header.ClassicsHeader;
-import com.vellalio.sdk.weiget.scwang.refresh.layout.SmartRefreshLayout;
-import com.vellalio.sdk.weiget.scwang.refresh.layout.api.RefreshLayout;
-import com.vellalio.sdk.weiget.scwang.refresh.layout.listener.OnLoadMoreListener;
-import com.vellalio.sdk.weiget.scwang.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vellalio.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 
 import java.text.SimpleDateFormat;

@@ -11,12 +11,12 @@ import com.vellalio.sdk.bean.voucher.MyVoucherItem;
 import com.vellalio.sdk.mvp.IViewContract;
 import com.vellalio.sdk.mvp.presenter2.voucher.MyVoucherPresenter;
 import com.vellalio.sdk.util.MResource;
-import com.vellalio.sdk.weiget.scwang.refresh.footer.ClassicsFooter;
-import com.vellalio.sdk.weiget.scwang.refresh.header.ClassicsHeader;
-import com.vellalio.sdk.weiget.scwang.refresh.layout.SmartRefreshLayout;
-import com.vellalio.sdk.weiget.scwang.refresh.layout.api.RefreshLayout;
-import com.vellalio.sdk.weiget.scwang.refresh.layout.listener.OnLoadMoreListener;
-import com.vellalio.sdk.weiget.scwang.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vellalio.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.sy.sdk.utils.DisplayUtil;
 

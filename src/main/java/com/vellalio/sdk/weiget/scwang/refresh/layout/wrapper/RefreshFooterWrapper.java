@@ -2,12 +2,12 @@ package com.vellalio.sdk.weiget.scwang.refresh.layout.wrapper;
 
 import android.view.View;
 
-import com.vellalio.sdk.weiget.scwang.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
 /**
  * Adapts any plain View into a RefreshFooter; all behaviour comes from SimpleComponent.
  */
-public class RefreshFooterWrapper extends com.vellalio.sdk.weiget.scwang.refresh.layout.simple.SimpleComponent implements RefreshFooter
+public class RefreshFooterWrapper extends com.scwang.smart.refresh.layout.simple.SimpleComponent implements RefreshFooter
 {
     public RefreshFooterWrapper(View wrappedView) {
         super(wrappedView);

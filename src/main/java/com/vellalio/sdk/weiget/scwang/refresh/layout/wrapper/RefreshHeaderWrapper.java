@@ -2,12 +2,12 @@ package com.vellalio.sdk.weiget.scwang.refresh.layout.wrapper;
 
 import android.view.View;
 
-import com.vellalio.sdk.weiget.scwang.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
  * Adapts any plain View into a RefreshHeader; all behaviour comes from SimpleComponent.
  */
-public class RefreshHeaderWrapper extends com.vellalio.sdk.weiget.scwang.refresh.layout.simple.SimpleComponent implements RefreshHeader
+public class RefreshHeaderWrapper extends com.scwang.smart.refresh.layout.simple.SimpleComponent implements RefreshHeader
 {
 
     public RefreshHeaderWrapper(View wrapperView) {

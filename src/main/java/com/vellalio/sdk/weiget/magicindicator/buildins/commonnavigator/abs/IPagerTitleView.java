@@ -1,0 +1,11 @@
+package com.vellalio.sdk.weiget.magicindicator.buildins.commonnavigator.abs;
+
+/**
+ * A tab title that shows whether its page is the selected one.
+ */
+public interface IPagerTitleView {
+
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+}
