@@ -16,7 +16,7 @@ import com.vellalio.sdk.ui.FloatActivity;
 import com.vellalio.sdk.ui.gift.FragmentAdapter;
 import com.vellalio.sdk.util.MResource;
 import com.vellalio.sdk.view.OnClick;
-import com.vellalio.sdk.widget.tab.TabLayout;
+import com.rennonix.hongbao.widget.tab.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
