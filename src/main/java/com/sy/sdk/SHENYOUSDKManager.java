@@ -28,6 +28,11 @@ public class SHENYOUSDKManager {
         return instance;
     }
 
+    /** The channel SDK itself, for the game's calls (the example game's Application and Activity). */
+    public SHENYOUSDKImpl getImpl() {
+        return impl;
+    }
+
     public void login(Context context, boolean isSwitch) {
         impl.login(context, isSwitch);
     }
