@@ -40,7 +40,8 @@ public class VellalioStubServer extends Dispatcher {
     private static class Account {
         final int id;
         final String username;
-        final String password;
+        String password;
+        String mobile;
         String realname;
         String idcard;
 
@@ -99,7 +100,7 @@ public class VellalioStubServer extends Dispatcher {
                 startups.add(req.get("channel_id"));
                 return reply(1, "ok", "");
             case "v2.config/getconfig":
-                return reply(1, "ok", map("qqLogin", 0, "wxLogin", 0, "wx_apppid", ""));
+                return reply(1, "ok", map("qqLogin", qqLogin ? 1 : 0, "wxLogin", 0, "wx_apppid", ""));
             case "v1.login/index.html":
                 return login(req);
             case "v1.login/logout.html":
@@ -113,9 +114,139 @@ public class VellalioStubServer extends Dispatcher {
                 Account account = sessions.get(String.valueOf(req.get("token")));
                 return account == null ? reply(0, "登录已失效，请重新登录", "") : session(path, req, account);
             default:
-                return new MockResponse().setResponseCode(404);
+                MockResponse login = loginScreens(path, req);
+                return login != null ? login : new MockResponse().setResponseCode(404);
         }
     }
+
+    // ---- vellalio start and login screens: notice, agreements, registration, SMS codes, forgotten password, bind
+    // phone, token check, QQ login ----
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Account> resetTokens = new HashMap<>();
+    private String[] notice;
+    private boolean qqLogin;
+    private boolean bindPhone;
+
+    /** The game notice that the server hands out after start-up (none until set). */
+    public synchronized void setNotice(String title, String content) {
+        notice = new String[]{title, content};
+    }
+
+    /** Turns on QQ login in the client settings. */
+    public synchronized void openQqLogin() {
+        qqLogin = true;
+    }
+
+    /** Asks each account without a phone to bind one after login. */
+    public synchronized void askToBindPhone() {
+        bindPhone = true;
+    }
+
+    /** The last code texted to a phone, as its owner reads it. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public synchronized String mobile(String username) {
+        Account account = accounts.get(username);
+        return account == null ? null : account.mobile;
+    }
+
+    private MockResponse loginScreens(String path, Map<String, Object> req) {
+        String phone = String.valueOf(req.containsKey("mobile") ? req.get("mobile") : req.get("phone"));
+        Account session = sessions.get(String.valueOf(req.get("token")));
+        switch (path) {
+            case "v1.game_notify/index.html":
+                return reply(1, "ok", notice == null ? map() : map("title", notice[0], "content", notice[1]));
+            case "v2.privacy/privacy":
+                return reply(1, "ok", map("userAgreement", "<b>用户协议</b><br />您注册即同意本协议。",
+                        "privacyAgreement", "<b>隐私政策</b><br />我们只为登录保存您的账号。",
+                        "preventing", "<b>防沉迷说明</b><br />未成年人每日游戏时间受限。"));
+            case "v1.send_sms/index.html":
+            case "v2.forget/resetPwdSendCode":
+            case "v2.user/getBindPhoneCode":
+                if (!phone.matches("1\\d{10}")) {
+                    return reply(0, "手机号格式不正确", "");
+                }
+                List<Object> owners = new ArrayList<>();
+                for (Account a : accounts.values()) {
+                    if (phone.equals(a.mobile)) {
+                        owners.add(map("id", String.valueOf(a.id), "username", a.username));
+                    }
+                }
+                if (path.startsWith("v2.forget") && owners.isEmpty()) {
+                    return reply(0, "该手机号未绑定账号", "");
+                }
+                if (!path.startsWith("v2.forget") && !owners.isEmpty()) {
+                    return reply(0, "该手机号已绑定账号", "");
+                }
+                if (path.startsWith("v2.user") && session == null) {
+                    return reply(0, "登录已失效，请重新登录", "");
+                }
+                smsCodes.put(phone, String.format(Locale.ROOT, "%06d", (int) (Math.random() * 1000000)));
+                return reply(1, "短信已发送", path.startsWith("v2.forget") ? map("userEntity", owners) : "");
+            case "v1.register/index.html":
+                boolean byPhone = "mobile".equals(req.get("type"));
+                String username = String.valueOf(req.get("username"));
+                if (byPhone ? !codeMatches(username, req.get("smsCode")) : !username.matches("[A-Za-z0-9]{6,11}")) {
+                    return reply(0, byPhone ? "验证码错误" : "账号须为6-11位字母或数字", "");
+                }
+                if (accounts.containsKey(username)) {
+                    return reply(0, "该账号已被注册", "");
+                }
+                addUser(username, String.valueOf(req.get("password")));
+                accounts.get(username).mobile = byPhone ? username : null;
+                return login(req);
+            case "v2.forget/resetPwdCheckCode":
+                if (!codeMatches(phone, req.get("code"))) {
+                    return reply(0, "验证码错误", "");
+                }
+                for (Account a : accounts.values()) {
+                    if (phone.equals(a.mobile) && String.valueOf(a.id).equals(String.valueOf(req.get("userId")))) {
+                        String checkToken = UUID.randomUUID().toString();
+                        resetTokens.put(checkToken, a);
+                        return reply(1, "ok", map("checkToken", checkToken));
+                    }
+                }
+                return reply(0, "账号不存在", "");
+            case "v2.forget/forgetPwdToReset":
+                Account reset = resetTokens.get(String.valueOf(req.get("checkToken")));
+                if (reset == null || !String.valueOf(req.get("password")).equals(req.get("rePassword"))) {
+                    return reply(0, reset == null ? "验证已失效" : "两次密码不一致", "");
+                }
+                resetTokens.remove(String.valueOf(req.get("checkToken")));
+                reset.password = String.valueOf(req.get("password"));
+                return reply(1, "ok", "");
+            case "v2.user/bindPhone":
+                if (session == null || !codeMatches(phone, req.get("code"))) {
+                    return reply(0, session == null ? "登录已失效，请重新登录" : "验证码错误", "");
+                }
+                session.mobile = phone;
+                return reply(1, "绑定成功", "");
+            case "v1.login/checkToken.html":
+                return session == null ? reply(0, "登录已失效，请重新登录", "") : reply(1, "ok", "");
+            case "v1.login/third":
+                String qqUser = "qq_" + req.get("username");
+                if (!accounts.containsKey(qqUser)) {
+                    addUser(qqUser, UUID.randomUUID().toString());
+                }
+                req.put("password", accounts.get(qqUser).password);
+                req.put("username", qqUser);
+                return login(req);
+            default:
+                return null;
+        }
+    }
+
+    /** A code is good once: for the phone it was texted to. */
+    private boolean codeMatches(String phone, Object code) {
+        boolean ok = code != null && String.valueOf(code).equals(smsCodes.get(phone));
+        if (ok) {
+            smsCodes.remove(phone);
+        }
+        return ok;
+    }
+    // ---- end of the start and login screens ----
 
     private MockResponse session(String path, Map<String, Object> req, Account account) {
         boolean verified = account.realname != null;
@@ -124,8 +255,9 @@ public class VellalioStubServer extends Dispatcher {
                 sessions.remove(String.valueOf(req.get("token")));
                 return reply(1, "ok", "");
             case "v2.user/userinfo":
-                return reply(1, "ok", map("userInfo", map("mobile", "", "isVisitor", "0", "realName", account.realname,
-                        "idCard", account.idcard), "bindMobile", 0, "systemMessageCount", 0));
+                return reply(1, "ok", map("userInfo", map("mobile", account.mobile == null ? "" : account.mobile, "isVisitor", "0",
+                        "realName", account.realname, "idCard", account.idcard), "bindMobile", bindPhone ? 1 : 0,
+                        "systemMessageCount", 0));
             case "v1.is_identity/isVerified.html":
                 return reply(1, "ok", map("isVerified", verified ? 1 : 0));
             case "v1.Is_Identity/isLoginPopup.html":
