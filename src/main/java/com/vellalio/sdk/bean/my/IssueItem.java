@@ -1,7 +1,9 @@
 package com.vellalio.sdk.bean.my;
 
 /**
- * A common question (the service screen reads it).
+ * A common question and its answer (the service screen reads it).
  */
 public class IssueItem {
+    public String title;
+    public String content;
 }

@@ -1,7 +1,10 @@
 package com.vellalio.sdk.bean.my;
 
 /**
- * One system message (the message screens read it).
+ * One system message.
  */
 public class MessageDetailsBean {
+    public String title;
+    public String content;
+    public String time;
 }
