@@ -1,8 +1,11 @@
 package com.rennonix.hongbao;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
+import com.rennonix.hongbao.bean.request.HBRoleInfo;
 import com.rennonix.hongbao.bean.response.InitBean;
 import com.rennonix.hongbao.utils.LogUtil;
 
@@ -10,25 +13,25 @@ import com.rennonix.hongbao.utils.LogUtil;
  * SDK信息管理类
  */
 
-class SDKInfoManager {
+public class HongBaoSDKManager {
 
-    private static SDKInfoManager instance;
+    private static HongBaoSDKManager instance;
     private boolean isInitHongBao = false;
     private InitBean initBean;
 
-    private SDKInfoManager() {
+    private HongBaoSDKManager() {
     }
 
     /**
      * Lazily created singleton; synchronized so concurrent first calls still build only one
      * instance. A call off the main thread is only logged and still returns the instance.
      */
-    public static synchronized SDKInfoManager getInstance() {
+    public static synchronized HongBaoSDKManager getInstance() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Log.e("SDKInfoManager", "实例化失败,未在主线程调用");
+            Log.e("HongBaoSDKManager", "实例化失败,未在主线程调用");
         }
         if (instance == null) {
-            instance = new SDKInfoManager();
+            instance = new HongBaoSDKManager();
         }
         return instance;
     }
@@ -48,5 +51,43 @@ class SDKInfoManager {
 
     public boolean isInitHongBao() {
         return isInitHongBao;
+    }
+
+    public void setInitHongBao(boolean initHongBao) {
+        isInitHongBao = initHongBao;
+    }
+
+    /**
+     * Opens the red-envelope session of the user who has just signed in. The server's address and
+     * the key requests are signed with come from the settings; the AES key is the SDK's, set when
+     * the SDK starts (AESUtil is shared).
+     */
+    public void init(Activity activity, String userName, String token) {
+        Constants.API_BASE_URL = setting(activity, "hongbao_api_base_url");
+        ConfigInfoManager.appKey = setting(activity, "hongbao_app_key");
+        new InitHongBaoPresenter().initHongBao(userName, token);
+    }
+
+    public void uploadRoleInfo(Activity activity, HBRoleInfo roleInfo) {
+        new InitHongBaoPresenter().uploadRoleInfo(roleInfo);
+    }
+
+    /**
+     * Forgets the session, its token and the role, so that the next user starts from init.
+     */
+    public void logout() {
+        isInitHongBao = false;
+        initBean = null;
+        ConfigInfoManager.userName = null;
+        ConfigInfoManager.redToken = null;
+        ConfigInfoManager.roleInfo = null;
+    }
+
+    public void onDestroy(Activity activity) {
+        logout();
+    }
+
+    private static String setting(Context context, String name) {
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 }

@@ -1,7 +1,7 @@
 package com.rennonix.hongbao;
 
 import com.rennonix.hongbao.base.BasePresenter;
-import com.rennonix.hongbao.base.BaseResponse;
+import com.vellalio.sdk.bean.BaseResponse;
 import com.rennonix.hongbao.bean.request.HBRoleInfo;
 import com.rennonix.hongbao.bean.request.ReqInit;
 import com.rennonix.hongbao.bean.request.ReqRoleInfo;

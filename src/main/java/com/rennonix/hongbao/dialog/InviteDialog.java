@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rennonix.hongbao.base.BaseNothingDialog;
 import com.rennonix.hongbao.utils.ResourceUtil;
-import com.rennonix.hongbao.widget.OnClick;
+import com.vellalio.sdk.view.OnClick;
 
 /**
  * 邀请弹框

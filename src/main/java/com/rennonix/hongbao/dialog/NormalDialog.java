@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.rennonix.hongbao.base.BaseNothingDialog;
 import com.rennonix.hongbao.utils.ResourceUtil;
-import com.rennonix.hongbao.widget.OnClick;
+import com.vellalio.sdk.view.OnClick;
 
 /**
  * 通用Dialog，一般会弹出两个按钮（取消和确定）

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rennonix.hongbao.HongBaoActivity;
+import com.rennonix.hongbao.utils.ActivityUtil;
 import com.rennonix.hongbao.base.BaseNothingDialog;
 import com.rennonix.hongbao.bean.response.TaskItem;
 import com.rennonix.hongbao.ui.MyHongBaoFragment;
 import com.rennonix.hongbao.utils.ResourceUtil;
-import com.rennonix.hongbao.widget.OnClick;
+import com.vellalio.sdk.view.OnClick;
 
 /**
  * 查看红包
@@ -71,7 +71,7 @@ public class ReceiveHongBaoDialog extends BaseNothingDialog {
             @Override
             public void onClick(View v) {
                 MyHongBaoFragment myHongBaoFragment = new MyHongBaoFragment();
-                ((HongBaoActivity) mContext).goChildFragmentForWord(myHongBaoFragment);
+                ActivityUtil.goChildFragmentForWord(mContext, myHongBaoFragment);
                 dismiss();
             }
         }));

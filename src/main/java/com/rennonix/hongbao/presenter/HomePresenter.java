@@ -5,7 +5,7 @@ import android.content.Context;
 import com.rennonix.hongbao.ConfigInfoManager;
 import com.rennonix.hongbao.IViewContract;
 import com.rennonix.hongbao.base.BasePresenter;
-import com.rennonix.hongbao.base.BaseResponse;
+import com.vellalio.sdk.bean.BaseResponse;
 import com.rennonix.hongbao.bean.request.ReqBaseInfo;
 import com.rennonix.hongbao.bean.request.ReqTaskList;
 import com.rennonix.hongbao.bean.request.ReqTaskReceive;

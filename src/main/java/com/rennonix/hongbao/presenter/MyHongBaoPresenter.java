@@ -3,7 +3,7 @@ package com.rennonix.hongbao.presenter;
 import com.rennonix.hongbao.ConfigInfoManager;
 import com.rennonix.hongbao.IViewContract;
 import com.rennonix.hongbao.base.BasePresenter;
-import com.rennonix.hongbao.base.BaseResponse;
+import com.vellalio.sdk.bean.BaseResponse;
 import com.rennonix.hongbao.bean.request.ReqMyHongBao;
 import com.rennonix.hongbao.bean.response.MyHongBaoBean;
 import com.rennonix.hongbao.servce.serviceapi.DefaultObserver;

@@ -2,10 +2,10 @@ package com.rennonix.hongbao.presenter;
 
 import com.rennonix.hongbao.IViewContract;
 import com.rennonix.hongbao.base.BasePresenter;
-import com.rennonix.hongbao.base.BaseResponse;
+import com.vellalio.sdk.bean.BaseResponse;
 import com.rennonix.hongbao.bean.request.ReqMyWithdraw;
 import com.rennonix.hongbao.bean.response.MyWithdrawItem;
-import com.rennonix.hongbao.bean.response.PageBean;
+import com.vellalio.sdk.bean.PageBean;
 import com.rennonix.hongbao.servce.serviceapi.DefaultObserver;
 import com.rennonix.hongbao.servce.serviceapi.ServiceApi;
 

@@ -2,7 +2,7 @@ package com.rennonix.hongbao.presenter;
 
 import com.rennonix.hongbao.IViewContract;
 import com.rennonix.hongbao.base.BasePresenter;
-import com.rennonix.hongbao.base.BaseResponse;
+import com.vellalio.sdk.bean.BaseResponse;
 import com.rennonix.hongbao.bean.request.ReqWithdraw;
 import com.rennonix.hongbao.bean.request.ReqWithdrawGear;
 import com.rennonix.hongbao.bean.response.WithdrawBean;

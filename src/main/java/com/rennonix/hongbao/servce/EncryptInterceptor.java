@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.rennonix.hongbao.ConfigInfoManager;
 import com.rennonix.hongbao.utils.AESUtil;
 import com.rennonix.hongbao.utils.LogUtil;
-import com.rennonix.hongbao.utils.MD5Util;
+import com.vellalio.sdk.util.MD5Util;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.base.sdk.base.BaseFirstFragment;
 import com.bumptech.glide.Glide;
-import com.rennonix.hongbao.HongBaoActivity;
+import com.rennonix.hongbao.utils.ActivityUtil;
 import com.rennonix.hongbao.IViewContract;
 import com.rennonix.hongbao.bean.response.MyHongBaoBean;
 import com.rennonix.hongbao.presenter.MyHongBaoPresenter;
 import com.rennonix.hongbao.ui.hongbaodetail.HongBaoDetailFragment;
 import com.rennonix.hongbao.ui.withdraw.WithdrawFragment;
 import com.rennonix.hongbao.utils.ResourceUtil;
-import com.rennonix.hongbao.widget.OnClick;
+import com.vellalio.sdk.view.OnClick;
 
 public class MyHongBaoFragment extends BaseFirstFragment implements IViewContract.IMyHongBao {
 
@@ -82,14 +82,14 @@ public class MyHongBaoFragment extends BaseFirstFragment implements IViewContrac
         backView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HongBaoActivity) mContext).goChildFragmentBack();
+                ActivityUtil.goChildFragmentBack(mContext);
             }
         }));
         hongBaoDetailView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HongBaoDetailFragment hongBaoDetailFragment = new HongBaoDetailFragment();
-                ((HongBaoActivity) mContext).goChildFragmentForWord(hongBaoDetailFragment);
+                ActivityUtil.goChildFragmentForWord(mContext, hongBaoDetailFragment);
             }
         }));
 
@@ -100,7 +100,7 @@ public class MyHongBaoFragment extends BaseFirstFragment implements IViewContrac
                     return;
                 }
                 WithdrawFragment withdrawFragment = new WithdrawFragment("1", myHongBaoBean.ordinaryRed);
-                ((HongBaoActivity) mContext).goChildFragmentForWord(withdrawFragment);
+                ActivityUtil.goChildFragmentForWord(mContext, withdrawFragment);
             }
         }));
 
@@ -111,7 +111,7 @@ public class MyHongBaoFragment extends BaseFirstFragment implements IViewContrac
                     return;
                 }
                 WithdrawFragment withdrawFragment = new WithdrawFragment("2", myHongBaoBean.lightningRed);
-                ((HongBaoActivity) mContext).goChildFragmentForWord(withdrawFragment);
+                ActivityUtil.goChildFragmentForWord(mContext, withdrawFragment);
             }
         }));
     }

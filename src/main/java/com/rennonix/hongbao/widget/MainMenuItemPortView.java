@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennonix.hongbao.utils.ResourceUtil;
+import com.vellalio.sdk.widget.FloatItemInfoPort;
 
 /**
  * Portrait menu entry that inflates its layout into itself and reports clicks with its item.

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennonix.hongbao.utils.ResourceUtil;
+import com.vellalio.sdk.widget.FloatItemInfo;
 
 /**
  * Menu entry that wraps an inflated layout and reports clicks with its item.

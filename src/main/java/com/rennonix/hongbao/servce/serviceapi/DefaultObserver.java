@@ -2,7 +2,7 @@ package com.rennonix.hongbao.servce.serviceapi;
 
 import com.google.gson.JsonParseException;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
-import com.rennonix.hongbao.base.BaseResponse;
+import com.vellalio.sdk.bean.BaseResponse;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -2,7 +2,7 @@ package com.rennonix.hongbao.servce.serviceapi;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.rennonix.hongbao.Constants;
-import com.rennonix.hongbao.servce.SSLSocketFactoryImp;
+import com.vellalio.sdk.service.SSLSocketFactoryImp;
 
 import java.security.KeyManagementException;
 import java.security.KeyStore;

@@ -1,7 +1,7 @@
 package com.rennonix.hongbao.servce.serviceapi;
 
 import com.google.gson.TypeAdapter;
-import com.rennonix.hongbao.base.BaseResponse;
+import com.vellalio.sdk.bean.BaseResponse;
 import com.rennonix.hongbao.servce.EncryptInterceptor;
 import com.rennonix.hongbao.utils.LogUtil;
 

@@ -31,8 +31,8 @@ import com.rennonix.hongbao.ui.inviteuserdetail.InviteRuleFragment;
 import com.rennonix.hongbao.utils.ActivityUtil;
 import com.rennonix.hongbao.utils.FileUtil;
 import com.rennonix.hongbao.utils.ResourceUtil;
-import com.rennonix.hongbao.widget.FragmentAdapter;
-import com.rennonix.hongbao.widget.OnClick;
+import com.vellalio.sdk.ui.gift.FragmentAdapter;
+import com.vellalio.sdk.view.OnClick;
 import com.rennonix.hongbao.widget.tab.TabLayout;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class HongBaoCenterFragment extends BaseFirstFragment implements IViewCon
             @Override
             public void onClick(View v) {
                 MyHongBaoFragment myHongBaoFragment = new MyHongBaoFragment();
-                ((HongBaoActivity) mContext).goChildFragmentForWord(myHongBaoFragment);
+                ActivityUtil.goChildFragmentForWord(mContext, myHongBaoFragment);
             }
         }));
 
@@ -249,7 +249,7 @@ public class HongBaoCenterFragment extends BaseFirstFragment implements IViewCon
                 if(mContext instanceof HongBaoActivity){
                     ((HongBaoActivity) mContext).goChildFragmentForWord(inviteRuleFragment);
                 }else{
-                    ActivityUtil.goChildFragmentForWord(inviteRuleFragment);
+                    ActivityUtil.goChildFragmentForWord(mContext, inviteRuleFragment);
                 }
 
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.sdk.base.BaseFirstFragment;
-import com.rennonix.hongbao.HongBaoActivity;
+import com.rennonix.hongbao.utils.ActivityUtil;
 import com.rennonix.hongbao.IViewContract;
 import com.rennonix.hongbao.bean.response.BaseInfoBean;
 import com.rennonix.hongbao.bean.response.TaskItem;
@@ -22,12 +22,12 @@ import com.rennonix.hongbao.ui.inviteuserdetail.InviteRuleFragment;
 import com.rennonix.hongbao.ui.inviteuserdetail.InviteUserDetailFragment;
 import com.rennonix.hongbao.utils.DisplayUtil;
 import com.rennonix.hongbao.utils.ResourceUtil;
-import com.rennonix.hongbao.widget.OnClick;
-import com.rennonix.hongbao.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
+import com.vellalio.sdk.view.OnClick;
+import com.vellalio.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.rennonix.hongbao.widget.scwangrefresh.refresh.header.HongBaoClassicsHeader;
 import com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.HongBaoSmartRefreshLayout;
-import com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.api.RefreshLayout;
-import com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class InviteHongBaoFragment extends BaseFirstFragment implements IViewCon
             @Override
             public void onClick(View v) {
                 InviteUserDetailFragment inviteUserDetailFragment = new InviteUserDetailFragment();
-                ((HongBaoActivity) mContext).goChildFragmentForWord(inviteUserDetailFragment);
+                ActivityUtil.goChildFragmentForWord(mContext, inviteUserDetailFragment);
             }
         }));
 
@@ -140,7 +140,7 @@ public class InviteHongBaoFragment extends BaseFirstFragment implements IViewCon
             @Override
             public void onClick(View v) {
                 InviteRuleFragment inviteRuleFragment = new InviteRuleFragment("邀请规则", baseInfoBean.inviteRule);
-                ((HongBaoActivity) mContext).goChildFragmentForWord(inviteRuleFragment);
+                ActivityUtil.goChildFragmentForWord(mContext, inviteRuleFragment);
             }
         }));
         inviteNumView.setText(String.format("%s", baseInfoBean.inviteTotal));

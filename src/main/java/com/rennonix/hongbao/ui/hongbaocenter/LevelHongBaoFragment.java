@@ -14,11 +14,11 @@ import com.rennonix.hongbao.dialog.ReceiveHongBaoDialog;
 import com.rennonix.hongbao.presenter.HomePresenter;
 import com.rennonix.hongbao.utils.DisplayUtil;
 import com.rennonix.hongbao.utils.ResourceUtil;
-import com.rennonix.hongbao.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
+import com.vellalio.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.rennonix.hongbao.widget.scwangrefresh.refresh.header.HongBaoClassicsHeader;
 import com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.HongBaoSmartRefreshLayout;
-import com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.api.RefreshLayout;
-import com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

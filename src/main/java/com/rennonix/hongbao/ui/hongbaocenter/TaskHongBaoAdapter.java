@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.rennonix.hongbao.bean.response.TaskItem;
 import com.rennonix.hongbao.utils.ResourceUtil;
 import com.rennonix.hongbao.widget.CountdownView;
-import com.rennonix.hongbao.widget.OnClick;
+import com.vellalio.sdk.view.OnClick;
 
 import java.util.List;
 

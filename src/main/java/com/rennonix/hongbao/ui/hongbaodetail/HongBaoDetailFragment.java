@@ -8,10 +8,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.base.sdk.base.BaseFirstFragment;
-import com.rennonix.hongbao.HongBaoActivity;
+import com.rennonix.hongbao.utils.ActivityUtil;
 import com.rennonix.hongbao.utils.ResourceUtil;
-import com.rennonix.hongbao.widget.FragmentAdapter;
-import com.rennonix.hongbao.widget.OnClick;
+import com.vellalio.sdk.ui.gift.FragmentAdapter;
+import com.vellalio.sdk.view.OnClick;
 import com.rennonix.hongbao.widget.tab.TabLayout;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class HongBaoDetailFragment extends BaseFirstFragment {
         backView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HongBaoActivity) mContext).goChildFragmentBack();
+                ActivityUtil.goChildFragmentBack(mContext);
             }
         }));
         // Titles must stay index-aligned with the fragments list, since tab N is shown over page

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.sdk.base.BaseFirstFragment;
-import com.rennonix.hongbao.HongBaoActivity;
+import com.rennonix.hongbao.utils.ActivityUtil;
 import com.rennonix.hongbao.utils.ResourceUtil;
-import com.rennonix.hongbao.widget.OnClick;
+import com.vellalio.sdk.view.OnClick;
 
 /**
  * Shows a rule text under a title bar; both strings are fixed at construction and only read in
@@ -51,12 +51,11 @@ public class InviteRuleFragment extends BaseFirstFragment {
         // shown joined; other whitespace such as newlines is kept.
         contentView.setText(content.replace(" ", ""));
 
-        // Back returns to the previous child fragment; mContext must be a HongBaoActivity or the
-        // cast throws.
+        // Back returns to the previous child fragment of the screen that shows it.
         backView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HongBaoActivity) mContext).goChildFragmentBack();
+                ActivityUtil.goChildFragmentBack(mContext);
             }
         }));
     }

@@ -11,20 +11,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.sdk.base.BaseFirstFragment;
-import com.rennonix.hongbao.HongBaoActivity;
+import com.rennonix.hongbao.utils.ActivityUtil;
 import com.rennonix.hongbao.IViewContract;
 import com.rennonix.hongbao.bean.response.InviteItem;
 import com.rennonix.hongbao.presenter.InviteUserDetailPresenter;
 import com.rennonix.hongbao.utils.DisplayUtil;
 import com.rennonix.hongbao.utils.ResourceUtil;
-import com.rennonix.hongbao.widget.OnClick;
-import com.rennonix.hongbao.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
+import com.vellalio.sdk.view.OnClick;
+import com.vellalio.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.rennonix.hongbao.widget.scwangrefresh.refresh.footer.HongBaoClassicsFooter;
 import com.rennonix.hongbao.widget.scwangrefresh.refresh.header.HongBaoClassicsHeader;
 import com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.HongBaoSmartRefreshLayout;
-import com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.api.RefreshLayout;
-import com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.listener.OnLoadMoreListener;
-import com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class InviteUserDetailFragment extends BaseFirstFragment implements IView
         backView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HongBaoActivity) mContext).goChildFragmentBack();
+                ActivityUtil.goChildFragmentBack(mContext);
             }
         }));
 

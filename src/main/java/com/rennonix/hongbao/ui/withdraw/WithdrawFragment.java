@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.sdk.base.BaseFirstFragment;
-import com.rennonix.hongbao.HongBaoActivity;
+import com.rennonix.hongbao.utils.ActivityUtil;
 import com.rennonix.hongbao.IViewContract;
 import com.rennonix.hongbao.bean.response.BaseInfoBean;
 import com.rennonix.hongbao.bean.response.WithdrawBean;
@@ -25,8 +25,8 @@ import com.rennonix.hongbao.presenter.BaseInfoPresenter;
 import com.rennonix.hongbao.presenter.WithdrawPresenter;
 import com.rennonix.hongbao.utils.DisplayUtil;
 import com.rennonix.hongbao.utils.ResourceUtil;
-import com.rennonix.hongbao.widget.OnClick;
-import com.rennonix.hongbao.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
+import com.vellalio.sdk.view.OnClick;
+import com.vellalio.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class WithdrawFragment extends BaseFirstFragment implements IViewContract
         backView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HongBaoActivity) mContext).goChildFragmentBack();
+                ActivityUtil.goChildFragmentBack(mContext);
             }
         }));
 
@@ -112,7 +112,7 @@ public class WithdrawFragment extends BaseFirstFragment implements IViewContract
             @Override
             public void onClick(View v) {
                 MyWithdrawFragment fragment = new MyWithdrawFragment(type);
-                ((HongBaoActivity) mContext).goChildFragmentForWord(fragment);
+                ActivityUtil.goChildFragmentForWord(mContext, fragment);
             }
         }));
 

@@ -19,6 +19,7 @@ import com.vellalio.sdk.weiget.magicindicator.buildins.commonnavigator.abs.IPage
 import com.vellalio.sdk.weiget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.vellalio.sdk.weiget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.vellalio.sdk.weiget.magicindicator.buildins.commonnavigator.titles.ImageTitleView;
+import com.vellalio.sdk.widget.tab.TabTitleOnClickListener;
 
 import java.util.List;
 

@@ -3,6 +3,6 @@ package com.vellalio.sdk.widget.tab;
 /**
  * Reports the position of the tab title that was tapped.
  */
-interface TabTitleOnClickListener{
+public interface TabTitleOnClickListener{
     void onTabClick(int position);
 }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Rect;
 
-import com.rennonix.hongbao.widget.scwangrefresh.drawable.PaintDrawable;
+import com.scwang.smart.drawable.PaintDrawable;
 
 /**
  * 经典刷新头-箭头图片

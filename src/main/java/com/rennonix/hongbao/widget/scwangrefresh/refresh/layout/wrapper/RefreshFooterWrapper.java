@@ -2,8 +2,8 @@ package com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.wrapper;
 
 import android.view.View;
 
-import com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.api.RefreshFooter;
-import com.rennonix.hongbao.widget.scwangrefresh.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 /**
  * 刷新底部包裹类
