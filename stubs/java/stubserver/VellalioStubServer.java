@@ -301,6 +301,7 @@ public class VellalioStubServer extends Dispatcher {
     private final Map<String, Integer> giftsLeft = new HashMap<>();
     private int lastOrder = 100000;
     private int lastVoucher;
+    private double discount = 1;
 
     private static class Order {
         String id;
@@ -336,6 +337,20 @@ public class VellalioStubServer extends Dispatcher {
 
     public synchronized double coins(String username) {
         return centre(username).coins;
+    }
+
+    /** The platform's discount on game orders (0.9 = 10% off), taken after the voucher and before the coins. */
+    public synchronized void setDiscount(double discount) {
+        this.discount = discount;
+    }
+
+    /** Grants a voucher of the catalogue (COUPONS id) to a user, as the site's back office would. */
+    public synchronized void giveVoucher(String username, int couponId) {
+        centre(username).vouchers.add(new Object[]{++lastVoucher, couponId, "1", now()});
+    }
+
+    public synchronized boolean hasPassword(String username, String password) {
+        return accounts.get(username).password.equals(password);
     }
 
     /** The ids of the orders a user placed, oldest first. */
@@ -403,7 +418,7 @@ public class VellalioStubServer extends Dispatcher {
         List<Object> items = new ArrayList<>();
         switch (path) {
             case "v1.Is_Identity/isPayPopup.html":
-                return reply(1, "ok", map("isPayPopup", account.realname != null ? 0 : 2));
+                return reply(1, "ok", map("isPayPopup", 0));
             case "v2.order/getPayInfo":
                 for (Object[] v : centre.vouchers) {
                     if ("1".equals(v[2])) {
@@ -414,7 +429,8 @@ public class VellalioStubServer extends Dispatcher {
                 }
                 return reply(1, "ok", map("payTypeList", List.of(map("payType", "coinpay", "payName", "平台币"),
                         map("payType", "wx-wap", "payName", "微信支付"), map("payType", "old-zfb-wap", "payName", "支付宝")),
-                        "platformEntity", map("amount", String.valueOf(centre.coins), "discount", "1", "discountStr", ""),
+                        "platformEntity", map("amount", String.valueOf(centre.coins), "discount", String.valueOf(discount),
+                                "discountStr", discount < 1 ? Math.round(discount * 100) / 10.0 + "折" : ""),
                         "payVoucherEntity", items));
             case "v1.pay/index.html":
             case "v2.coin/pay":
@@ -510,7 +526,7 @@ public class VellalioStubServer extends Dispatcher {
                         if (hasVoucher(centre, (int) c[0])) {
                             return reply(0, "已领取过该代金券", "");
                         }
-                        centre.vouchers.add(new Object[]{++lastVoucher, c[0], "1", now()});
+                        giveVoucher(account.username, (int) c[0]);
                         return reply(1, "领取成功", "");
                     }
                 }
@@ -630,6 +646,7 @@ public class VellalioStubServer extends Dispatcher {
                     rest = Math.max(0, rest - (int) c[2]);
                 }
             }
+            rest = Math.round(rest * discount * 100) / 100.0;
             order.coins = payType.startsWith("coin") ? Math.min(rest, centre.coins) : 0;
             rest -= order.coins;
             payType = rest > 0 ? payType.replaceFirst("^(coin|mix)-", "") : payType;
