@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -39,6 +41,7 @@ import stubserver.VellalioStubServer;
 public class VellalioGame extends ExternalResource {
     private final MockWebServer server = new MockWebServer();
     public VellalioStubServer stub;
+    private final List<Intent> started = new ArrayList<>();
 
     @Override
     protected void before() throws Throwable {
@@ -107,13 +110,22 @@ public class VellalioGame extends ExternalResource {
         }
     }
 
-    /** Waits for the activity that the given one starts next, and starts it. */
+    /** Waits until the given activity has started one of this type (whatever it started before), and starts it. */
     public <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).peekNextStartedActivity()) != null && type.getName().equals(
-                from.getPackageManager().resolveActivity(next[0], 0).activityInfo.name));
-        shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        final Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                started.add(i);
+            }
+            for (Intent i : started) {
+                if (type.getName().equals(from.getPackageManager().resolveActivity(i, 0).activityInfo.name)) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        started.remove(found[0]);
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     /** The login host's screen once the fragment of that class shows. */
