@@ -118,7 +118,7 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
             checkToken(context, token);
         } else {
             /*跳转账号登录页面*/
-            ViewManager.startFragment((Activity) context, "LoginUserNameFragment");
+            ViewManager.startFragment((Activity) context, "com.vellalio.sdk.ui.LoginUserNameFragment");
 
         }
     }
