@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rennonix.hongbao.HongBaoActivity;
 import com.sy.sdk.SHENYOUSDKManager;
 import com.sy.sdk.bean.RoleInfo;
 import com.sy.sdk.impl.SHENYOUSDKImpl;
@@ -80,6 +81,12 @@ public class VellalioGameActivity extends Activity {
                         status.setText("role report failed: " + msg);
                     }
                 });
+            }
+        }));
+        screen.addView(button("Red envelopes", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(VellalioGameActivity.this, HongBaoActivity.class));
             }
         }));
         screen.addView(button("Logout", new View.OnClickListener() {

@@ -19,7 +19,7 @@ public class HongBaoActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mainFragment = new MainFragment();
-        mainFragment.build(HongBaoCenterFragment.class, new Bundle());
+        mainFragment.initFragment();
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, mainFragment).commit();
     }
 
@@ -44,11 +44,12 @@ public class HongBaoActivity extends FragmentActivity {
     }
 
     /**
-     * The pager of pages.
+     * The pager of pages, the centre first; the float centre shows it as a tab when embedded.
      */
     public static class MainFragment extends BaseHViewPagerFragment {
         @Override
         public void initFragment() {
+            build(HongBaoCenterFragment.class, new Bundle());
         }
     }
 }

@@ -51,6 +51,15 @@ public class MyHongBaoFragment extends BaseFirstFragment implements IViewContrac
     }
 
     /**
+     * The pager hosts resume only the page in front, and tell no page that it is visible.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        setUserVisibleHint(true);
+    }
+
+    /**
      * 页面可见时刷新红包数据
      */
     @Override

@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.base.sdk.base.BaseHViewPagerFragment;
+import com.rennonix.hongbao.HongBaoActivity;
+import com.rennonix.hongbao.ui.hongbaocenter.HongBaoCenterFragment;
 import com.vellalio.sdk.ui.gift.GiftMainFragment;
 import com.vellalio.sdk.ui.my.MyMainFragment;
 import com.vellalio.sdk.ui.pay.PayMainFragment;
@@ -29,8 +31,8 @@ import java.util.List;
  */
 public class FloatActivity extends BaseActivity {
 
-    private static final String[] TITLES = {"我的", "充值", "礼包", "代金券", "订单"};
-    private static final String[] ICONS = {"my", "pay", "gift", "voucher", "order"};
+    private static final String[] TITLES = {"我的", "充值", "礼包", "代金券", "订单", "红包"};
+    private static final String[] ICONS = {"my", "pay", "gift", "voucher", "order", "hongbao"};
 
     private final List<BaseHViewPagerFragment> tabs = new ArrayList<>();
     private final List<FloatItemInfo> items = new ArrayList<>();
@@ -58,6 +60,10 @@ public class FloatActivity extends BaseActivity {
         tabs.add(new GiftMainFragment());
         tabs.add(new VoucherMainFragment());
         tabs.add(new WaterMainFragment());
+        if (HongBaoCenterFragment.isEmbeddedAndHongBao(this)) {
+            // The red-envelope centre, embedded as the last tab.
+            tabs.add(new HongBaoActivity.MainFragment());
+        }
         for (int i = 0; i < tabs.size(); i++) {
             int checked = MResource.getIdByName(this, "drawable", "vellalio_ic_menu_" + ICONS[i]);
             if (land) {

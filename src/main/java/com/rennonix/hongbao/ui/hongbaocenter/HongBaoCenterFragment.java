@@ -84,12 +84,12 @@ public class HongBaoCenterFragment extends BaseFirstFragment implements IViewCon
         return mContentView;
     }
 
-    private boolean isEmbeddedAndHongBao(Context context) {
+    public static boolean isEmbeddedAndHongBao(Context context) {
         boolean isHongBao = TextUtils.equals(FileUtil.assetFileName(context, "isHongBao"), "true");
         return isHongBao && isEmbedded(context);
     }
 
-    private boolean isEmbedded(Context context) {
+    private static boolean isEmbedded(Context context) {
         boolean isEmbedded = false;
         PackageManager pm = context.getPackageManager();
         ApplicationInfo appinfo = null;

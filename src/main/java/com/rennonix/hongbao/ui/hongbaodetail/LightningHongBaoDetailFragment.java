@@ -31,7 +31,7 @@ import java.util.List;
 public class LightningHongBaoDetailFragment extends BaseFirstFragment implements IViewContract.IRefreshDataView<MyHongBaoItem> {
     private HongBaoSmartRefreshLayout refreshLayout;
     private HongBaoDetailPresenter presenter;
-    private NormalHongBaoDetailAdapter adapter;
+    private LightningHongBaoDetailAdapter adapter;
     /**
      * The adapter holds this same list instance, so it must be cleared and refilled in place, not
      * reassigned.
@@ -71,9 +71,8 @@ public class LightningHongBaoDetailFragment extends BaseFirstFragment implements
                 //设置列表边缘divider厚度
                 .setSideDividerThickness(DisplayUtil.dp2px(mContext,14))
                 .build();
-        // The normal adapter is used, so amounts show without the plus sign that the lightning
-        // adapter adds.
-        recyclerView.setAdapter(adapter=new NormalHongBaoDetailAdapter(list));
+        // Lightning amounts show with a plus sign.
+        recyclerView.setAdapter(adapter=new LightningHongBaoDetailAdapter(list));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(divider);
         refreshLayout.setRefreshHeader(new HongBaoClassicsHeader(mContext));

@@ -72,6 +72,15 @@ public class WithdrawFragment extends BaseFirstFragment implements IViewContract
         presenter.getWithdrawGear(type);
     }
 
+    /**
+     * The pager hosts resume only the page in front, and tell no page that it is visible.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        setUserVisibleHint(true);
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -205,7 +214,10 @@ public class WithdrawFragment extends BaseFirstFragment implements IViewContract
 
     @Override
     public void data(ArrayList<WithdrawGearBean> data) {
-        amount = data.get(0).amount;
+        // No gear may be left today; then nothing is chosen.
+        if (!data.isEmpty()) {
+            amount = data.get(0).amount;
+        }
         moneyList.clear();
         moneyList.addAll(data);
         adapter.notifyDataSetChanged();
