@@ -12,6 +12,9 @@ import com.vellalio.sdk.listener.OnLoginListener;
 import com.vellalio.sdk.listener.OnLogoutListener;
 import com.vellalio.sdk.listener.OnPayResultListenter;
 import com.vellalio.sdk.mvp.Iface.ISDKManagerPresenter;
+import com.rennonix.hongbao.utils.AESUtil;
+import com.vellalio.sdk.util.Constants;
+import com.vellalio.sdk.util.DesUtil;
 import com.vellalio.sdk.util.MgLog;
 import com.sy.sdk.listener.OnUploadCallback;
 import com.sy.sdk.listener.OnVerifiedInfoCallback;
@@ -50,6 +53,10 @@ public class SDkManager {
 	}
 
 	public void initApplication(Context context){
+		// The server's address and traffic keys are there from the start: the splash's agreement pages ask the
+		// server before the game's onCreate.
+		Constants.init(context);
+		AESUtil.setKey(DesUtil.AES_KEY);
 		//初始化OaidManager
 		OaidManager.getInstance().initOaid(context);
 		//初始化下载管理器
