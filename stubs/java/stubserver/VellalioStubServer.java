@@ -511,9 +511,9 @@ public class VellalioStubServer extends Dispatcher {
             case "v2.coupon/getcoupon":
                 for (Object[] c : COUPONS) {
                     if (String.valueOf(c[4]).isEmpty()) {
-                        items.add(map("id", c[0], "name", c[1], "content", "全部游戏可用", "money", c[2], "minMoney", c[3],
-                                "typeId", 1, "endTime", "2099-12-31", "couponEndTime", "2099-12-31", "percentage", 100,
-                                "gameName", "全部游戏", "receive", hasVoucher(centre, (int) c[0]) ? 2 : 1, "code", ""));
+                        items.add(map("id", c[0], "name", c[1], "content", "全部游戏可用", "money", c[2], "min_money", c[3],
+                                "type_id", 1, "start_time", "2024-01-01", "end_time", "2099-12-31", "coupon_end_time", "2099-12-31",
+                                "percentage", 100, "game_name", "全部游戏", "receive", hasVoucher(centre, (int) c[0]) ? 2 : 1, "code", ""));
                     }
                 }
                 return reply(1, "ok", page(items, req));
@@ -536,8 +536,8 @@ public class VellalioStubServer extends Dispatcher {
                     if (v[2].equals(String.valueOf(req.get("typeId")))) {
                         Object[] c = COUPONS[(int) v[1] - 1];
                         items.add(map("id", v[0], "coupon_id", c[0], "name", c[1], "content", "全部游戏可用", "money", c[2],
-                                "minMoney", c[3], "typeId", 1, "endTime", "2099-12-31", "couponEndTime", "2099-12-31",
-                                "useTime", v[3], "gameName", "全部游戏", "code", ""));
+                                "min_money", c[3], "type_id", 1, "start_time", "2024-01-01", "end_time", "2099-12-31",
+                                "coupon_end_time", "2099-12-31", "use_time", v[3], "game_name", "全部游戏", "code", ""));
                     }
                 }
                 return reply(1, "ok", page(items, req));
