@@ -179,7 +179,7 @@ public class FloatActivityTest {
         View rebind = page(centre);
         String old = game.stub.smsCode("13600136000");
         click(rebind, "vellalio_verify_code_send");
-        game.await(() -> !game.stub.smsCode("13600136000").equals(old));
+        game.await(() -> game.stub.smsCode("13600136000") != null && !game.stub.smsCode("13600136000").equals(old));
         type(rebind, "vellalio_verify", game.stub.smsCode("13600136000"));
         click(rebind, "vellalio_rebind_phone_confirm");
         game.await(() -> "确认绑定".equals(text(rebind, "vellalio_rebind_phone_confirm")));
