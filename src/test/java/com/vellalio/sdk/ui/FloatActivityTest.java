@@ -116,6 +116,7 @@ public class FloatActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void theFloatBallOpensTheUserCentreWithItsFiveTabs() throws Exception {
         FloatActivity centre = centre();
         String[] shots = {"my", "pay", "gift", "voucher", "order"};
