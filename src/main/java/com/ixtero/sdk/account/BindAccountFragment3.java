@@ -91,7 +91,7 @@ public class BindAccountFragment3 extends PresenterFragment<DelayedActionPresent
     @Override
     public void onClick(View v) {
         if (v == actionButton) {
-            AccountStore.clear();
+            presenter.reset();
         }
     }
 
@@ -144,7 +144,7 @@ public class BindAccountFragment3 extends PresenterFragment<DelayedActionPresent
                 "",
                 userName));
 
-        AccountStore.save(userName, token, userid);
+        presenter.postAction(userName, token, userid);
 
         if (ChannelManager.getInstance().isServiceLoggedIn()) {
             actionButton.setVisibility(View.GONE);

@@ -136,7 +136,7 @@ public class ForgetPasswordFragment extends ViewStateFragment<RedeemPresenter> i
             return;
         }
 
-        mPresenter.changePassword(UserSession.getUserName(), account, password);
+        presenter.changePassword(UserSession.getUserName(), account, password);
         hideKeyboard();
     }
 

@@ -22,7 +22,6 @@ import com.ixtero.sdk.common.user.UserInfo;
 import com.ixtero.sdk.config.ConfigManager;
 import com.ixtero.sdk.core.CallbackDispatcher;
 import com.ixtero.sdk.session.UserSession;
-import com.ixtero.sdk.session.UserStore;
 import com.ixtero.sdk.ui2.SdkFragment;
 
 import java.util.ArrayList;

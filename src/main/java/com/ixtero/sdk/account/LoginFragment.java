@@ -104,7 +104,7 @@ public class LoginFragment extends PresenterFragment<OrderPresenter2> implements
             getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imageUrl)));
             showToastText(getString(ResourceIds.StringRes.screenshotSaved));
         } else {
-            String savePath = StoragePaths.IMAGE_DIR + userId + ".jpg";
+            String savePath = StoragePaths.imageDir + userId + ".jpg";
             FileUtil.deleteFile(savePath);
             if (ImageUtil.saveBitmap(bitmap, savePath, Bitmap.CompressFormat.JPEG)) {
                 String text = getString(ResourceIds.StringRes.screenshotSavedToPath);

@@ -44,7 +44,6 @@ import com.ixtero.sdk.popup.DropdownPopup;
 import com.ixtero.sdk.reward.DelayedActionPresenter;
 import com.ixtero.sdk.reward.UserListPresenter;
 import com.ixtero.sdk.session.UserSession;
-import com.ixtero.sdk.session.UserStore;
 import com.ixtero.sdk.common.AppUtil;
 import com.ixtero.sdk.common.ClickableTextUtil;
 import com.ixtero.sdk.common.DeviceInfo;
@@ -268,7 +267,7 @@ public class LoginFragment2 extends PresenterFragment<UserListPresenter> impleme
             @Override
             public void onComplete(boolean success, SdkGlobalConfigInfo config, String errorMessage) {
                 if (success && config != null) {
-                    if (config.getAgreementDefaultChecked() == 1) {
+                    if (config.getLoginCheckAgree() == 1) {
                         if (agreementCheckBox != null) {
                             agreementCheckBox.setChecked(true);
                         }
@@ -553,9 +552,9 @@ public class LoginFragment2 extends PresenterFragment<UserListPresenter> impleme
                 if (config != null) {
                     info = config.getBrandInfo();
                 }
-                if (info != null && !TextUtils.isEmpty(info.getLogoUrl())) {
+                if (info != null && !TextUtils.isEmpty(info.getLoginIcon())) {
                     Glide.with(SdkFacade.getContext().getApplicationContext())
-                            .load(info.getLogoUrl())
+                            .load(info.getLoginIcon())
                             .into(new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {

@@ -102,7 +102,7 @@ public class SetPasswordFragment2 extends ViewStateFragment<SubAccountLoginPrese
             return;
         }
 
-        mPresenter.setPassword(password);
+        presenter.setPassword(password);
         hideKeyboard();
     }
 

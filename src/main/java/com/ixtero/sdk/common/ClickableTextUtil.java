@@ -29,7 +29,12 @@ public class ClickableTextUtil {
 		int getColor();
 
 
-		void onClick();
+		default void onClick2() {
+			onTextClick();
+		}
+
+		default void onTextClick() {
+		}
 
 	}
 
@@ -47,7 +52,7 @@ public class ClickableTextUtil {
 				style.setSpan(new ClickableSpan() {
 					@Override
 					public void onClick(View widget) {
-						items[index].onClick();
+						items[index].onClick2();
 					}
 
 					@Override

@@ -49,4 +49,46 @@ public class RedPointStore {
     public void saveOaid(String oaid) {
         prefs().edit().putString("oaid", oaid).apply();
     }
+
+    /** The sub-account (altid) last played by a user. */
+    public String getString(String userId) {
+        return prefs().getString("alt_" + userId, "");
+    }
+
+    public void putString(String userId, String altId) {
+        prefs().edit().putString("alt_" + userId, altId).apply();
+    }
+
+    public String get(String userId) {
+        return getString(userId);
+    }
+
+    public void put(String userId, String altId) {
+        putString(userId, altId);
+    }
+
+    /** The version of a red point that the user has seen. */
+    public String getRedPointValue(int id) {
+        return prefs().getString("red_point_" + id, "");
+    }
+
+    public void putRedPointValue(int id, String value) {
+        prefs().edit().putString("red_point_" + id, value).apply();
+    }
+
+    public String getSavedValue(int id) {
+        return getRedPointValue(id);
+    }
+
+    public void saveValue(int id, String value) {
+        putRedPointValue(id, value);
+    }
+
+    public void setServiceDialogShown(boolean shown) {
+        prefs().edit().putBoolean("service_dialog_shown", shown).apply();
+    }
+
+    public boolean isServiceDialogShown() {
+        return prefs().getBoolean("service_dialog_shown", false);
+    }
 }

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ixtero.framework.base.BaseRecyclerAdapter;
 import com.ixtero.sdk.common.ResourceIds;
 import com.ixtero.sdk.base.ListPresenter;
-import com.ixtero.sdk.floatview.RecyclerHelper;
+import com.ixtero.sdk.config.RecyclerPresenter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Base list screen; the layout must contain recyclerView, refreshLayout and emptyLayout ids.
  */
 public abstract class ListFragment<P extends ListPresenter<?, ?>, M> extends ViewStateFragment<P> implements ListPresenter.ListView2<M> {
-  public RecyclerHelper<M> listHelper;
+  public RecyclerPresenter<M> listHelper;
   public BaseRecyclerAdapter<?, ?> adapter;
   public RecyclerView recyclerView;
   public SwipeRefreshLayout refreshLayout;
@@ -26,7 +26,7 @@ public abstract class ListFragment<P extends ListPresenter<?, ?>, M> extends Vie
 
   @Override
   public int getLayoutResId() {
-    return RecyclerHelper.getDefaultLayoutResId();
+    return ResourceIds.layout.list_layout;
   }
 
   @Override
@@ -40,14 +40,14 @@ public abstract class ListFragment<P extends ListPresenter<?, ?>, M> extends Vie
   public void showEmpty() {
     // Each show method is a no-op until initViews has built listHelper.
     if (listHelper != null) {
-      listHelper.showEmpty();
+      listHelper.onRefreshFailed();
     }
   }
 
   @Override
   public void showError(int code) {
     if (listHelper != null) {
-      listHelper.showError(code, getErrorMessage());
+      listHelper.showPageError(code, getErrorMessage());
     }
   }
 
@@ -62,18 +62,40 @@ public abstract class ListFragment<P extends ListPresenter<?, ?>, M> extends Vie
 
     // presenter is already set here because createPresenter runs in onCreate, before
     // onViewCreated.
-    listHelper = RecyclerHelper.create(getActivity(), this, presenter, recyclerView)
-        .withLayout(createLayoutManager(), createItemDecoration())
-        .withAdapter(adapter, isLoadMoreEnabled(), isRefreshable())
-        .withRefreshLayout(refreshLayout)
-        .withEmptyView(getEmptyView())
-        .withHeaderView(createHeaderView())
-        .withEmptyMessage(getEmptyMessage())
-        .withFooterView(getFooterView());
+    listHelper = RecyclerPresenter.create(getActivity(), this, presenter, recyclerView)
+        .setLayout(createLayoutManager(), createItemDecoration())
+        .bindAdapter(adapter, isLoadMoreEnabled(), isRefreshable())
+        .bindRefreshLayout(refreshLayout)
+        .setEmptyView(getEmptyView())
+        .addHeaderView(createHeaderView())
+        .setEmptyMessage(getEmptyMessage());
     // Subclasses override shouldLoadOnCreate to defer the first load.
     if (shouldLoadOnCreate()) {
-      listHelper.load();
+      loadData();
     }
+  }
+
+  /** Loads the first page while the list is empty (the screens' load calls). */
+  public void loadData() {
+    if (listHelper != null) {
+      listHelper.loadNextPage();
+    }
+  }
+
+  public void loadPage() {
+    loadData();
+  }
+
+  public void startRefresh() {
+    loadData();
+  }
+
+  public void initListView() {
+    loadData();
+  }
+
+  public void prepareList() {
+    loadData();
   }
 
   public abstract RecyclerView.ItemDecoration createItemDecoration();
@@ -98,14 +120,14 @@ public abstract class ListFragment<P extends ListPresenter<?, ?>, M> extends Vie
   @Override
   public void showPage(List<M> data, boolean hasMore) {
     if (listHelper != null) {
-      listHelper.showPage(data, hasMore);
+      listHelper.appendData(data, hasMore);
     }
   }
 
   @Override
   public void showCachedPage(List<M> data, boolean hasMore) {
     if (listHelper != null) {
-      listHelper.showCachedPage(data, hasMore);
+      listHelper.refreshData(data, hasMore);
     }
   }
 
@@ -133,7 +155,7 @@ public abstract class ListFragment<P extends ListPresenter<?, ?>, M> extends Vie
   }
 
   public RecyclerView.LayoutManager createLayoutManager() {
-    return RecyclerHelper.createLayoutManager(true);
+    return RecyclerPresenter.createLinearLayoutManager(true);
   }
 
   public String getEmptyMessage() {

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ixtero.framework.container.base.BaseFragment;
@@ -28,9 +29,54 @@ public class SdkFragment extends BaseFragment {
     return AppUtil.isAlive((Object) getActivity()) && !isRemoving();
   }
 
-  /** The screens' name for isUsable. */
+  /** The screens' names for isUsable. */
   public boolean isViewAlive() {
     return isUsable();
+  }
+
+  public boolean isAlive() {
+    return isUsable();
+  }
+
+  public boolean isActive() {
+    return isUsable();
+  }
+
+  public boolean isAttached() {
+    return isUsable();
+  }
+
+  public boolean isReady() {
+    return isUsable();
+  }
+
+  public boolean isFragmentActive() {
+    return isUsable();
+  }
+
+  public boolean isFragmentAlive() {
+    return isUsable();
+  }
+
+  public boolean isViewActive() {
+    return isUsable();
+  }
+
+  public boolean isViewAttached() {
+    return isUsable();
+  }
+
+  public boolean isViewAvailable() {
+    return isUsable();
+  }
+
+  public boolean isViewValid() {
+    return isUsable();
+  }
+
+  /** The root of the screen's layout. */
+  public View getContentView() {
+    return getView();
   }
 
   public void hideKeyboard() {

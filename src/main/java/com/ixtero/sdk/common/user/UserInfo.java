@@ -138,6 +138,9 @@ public class UserInfo implements Parcelable {
     private int isLocalCache;
     @SerializedName("altlistmsg")
     private String altListMsg;//小号列表的提示文案
+    // 游客账号截图保存提示
+    @SerializedName("screenshottip")
+    private String screenshotTip;
 
     public UserInfo() {
     }
@@ -201,6 +204,14 @@ public class UserInfo implements Parcelable {
 
     public String getAltListMsg() {
         return altListMsg;
+    }
+
+    public String getMessage() {
+        return getAltListMsg();
+    }
+
+    public String getScreenshotTip() {
+        return screenshotTip;
     }
 
     public String getUserHeadUrl() {
@@ -337,6 +348,18 @@ public class UserInfo implements Parcelable {
 
     public void setSubAccountInfos(List<SubAccountInfo> subAccountInfos) {
         this.subAccountInfos = subAccountInfos;
+    }
+
+    public List<SubAccountInfo> getSubAccounts() {
+        return subAccountInfos;
+    }
+
+    public List<SubAccountInfo> getSubAccountList() {
+        return subAccountInfos;
+    }
+
+    public void saveSubAccounts(List<SubAccountInfo> subAccountInfos) {
+        setSubAccountInfos(subAccountInfos);
     }
 
     @Override
