@@ -49,6 +49,19 @@ public class IxteroStubServer extends Dispatcher {
         public String serviceQq = "800800";
         public String servicePhone = "400-800-8000";
         public int fcmState;
+        /** Pay: the pay types its config offers, the rate of every order (10 = full price), the pay type the server
+         * answers for each one the SDK asks for (the same if none is set), and the trade type of the wallet pay data
+         * (torvovio, pay types 23/24): "1" H5 page, "2" wallet link, "3" SDK. */
+        public int[] payTypes = {2, 13, 108, 109};
+        public double payRate = 10;
+        public final Map<Integer, Integer> payTypeAnswers = new ConcurrentHashMap<>();
+        public String walletPayType = "3";
+        public int redEnvelopeOpen;
+        /** union: the game is not open yet (appopentimeclose 1) and opens at openTime; SEM reports (850) are
+         * taken only while isReportLog is 1. */
+        public int openTimeClose;
+        public String openTime = "";
+        public int isReportLog;
 
         public App(long id, String key) {
             this.id = id;
@@ -88,6 +101,7 @@ public class IxteroStubServer extends Dispatcher {
     /** Marks an order paid; only a test's own call does this. */
     public void setPaid(String orderId) {
         paidOrders.add(orderId);
+        creditRecharge(orderId);
     }
 
     /** The commands with this cmd that were answered with code 1. */
@@ -103,6 +117,9 @@ public class IxteroStubServer extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
+        if (request.getPath().startsWith("/pay/")) {
+            return payPage(request);
+        }
         String form = "POST".equals(request.getMethod()) ? request.getBody().readUtf8()
                 : request.getRequestUrl().encodedQuery();
         Map<String, String> params = parseForm(form);
@@ -164,6 +181,27 @@ public class IxteroStubServer extends Dispatcher {
                 answer(reply, OK, "", new JSONObject().put("state", paidOrders.contains(orderId) ? 1 : 0)
                         .put("money", 0).put("timestring", ""));
                 break;
+            case 305:
+            case 206:
+            case 201:
+            case 2401:
+            case 203:
+            case 209:
+            case 117:
+            case 852:
+                handlePay(app, command, params, host, reply);
+                break;
+            // union: SEM reports of the union plug-in (event_type reg, login or order, with orderid and money).
+            case 850:
+                boolean taken = app.isReportLog == 1 && !command.optString("event_type").isEmpty();
+                answer(reply, taken ? OK : BAD_PARAMS, taken ? "" : "reports are off or event_type is missing", null);
+                break;
+            case 801: case 812: case 803: case 811: case 126: case 1303: case 128: // home panel and rewards
+            case 10702: case 10703: case 10704: case 10705: case 10706: case 602: case 603: case 813: case 10303:
+            case 10601: case 10511: case 1304: case 2402: case 2403: case 2404: case 2405: case 2406: case 2407:
+            case 2408: case 2409: case 2410:
+                handleHome(app, command, params, host, reply);
+                break;
             default:
                 answer(reply, UNKNOWN_CMD, "unknown cmd " + command.optInt("cmd"), null);
                 break;
@@ -193,8 +231,573 @@ public class IxteroStubServer extends Dispatcher {
                 .put("wx_bind_user_url", pages + "wxbind.html")
                 .put("red_activity_pact", pages + "redpact.html")
                 .put("red_fuli_tips", 0)
-                .put("redenvelopeopen", 0);
+                .put("redenvelopeopen", app.redEnvelopeOpen)
+                .put("paytypes", payTypesOf(app))
+                .put("appopentimeclose", app.openTimeClose).put("appopentime", app.openTime) // union
+                .put("isreportlog", app.isReportLog); // union
     }
+
+    // ---- pay (ix-pay): vouchers (305), price preview (206), orders (201, 2401), platform-coin and bind-coin pay
+    // (203, 209), the user's balances (117), order report flags (852), and the pay server's pages under /pay/ (the
+    // order query of the torvovio pay pages). Amounts are in fen; an order is unpaid unless a test calls setPaid,
+    // except one that vouchers and the app's rate bring to 0; a paid recharge order (target 2) credits its user.
+    public static final int NOT_ENOUGH = 10006;
+
+    private static class Voucher {
+        final String coupon;
+        final String name;
+        final int value;
+        final int minMoney;
+
+        Voucher(String coupon, String name, int value, int minMoney) {
+            this.coupon = coupon;
+            this.name = name;
+            this.value = value;
+            this.minMoney = minMoney;
+        }
+    }
+
+    private static class Order {
+        final String userId;
+        final int money;
+        final int target;
+
+        Order(String userId, int money, int target) {
+            this.userId = userId;
+            this.money = money;
+            this.target = target;
+        }
+    }
+
+    private final Map<String, List<Voucher>> vouchers = new ConcurrentHashMap<>();
+    private final Map<String, int[]> balances = new ConcurrentHashMap<>();
+    private final Map<String, Order> orders = new ConcurrentHashMap<>();
+
+    /** Gives the user a voucher worth value fen on orders of at least minMoney fen. */
+    public IxteroStubServer addVoucher(String userId, String coupon, String name, int value, int minMoney) {
+        vouchers.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(new Voucher(coupon, name, value,
+                minMoney));
+        return this;
+    }
+
+    /** Sets the user's platform-coin and bind-coin balances, in fen. */
+    public IxteroStubServer setBalance(String userId, int coin, int bindCoin) {
+        balances.put(userId, new int[]{coin, bindCoin});
+        return this;
+    }
+
+    private void creditRecharge(String orderId) {
+        Order order = orders.get(orderId);
+        if (order != null && order.target == 2) {
+            balanceOf(order.userId)[0] += order.money;
+        }
+    }
+
+    private int[] balanceOf(String userId) {
+        return balances.computeIfAbsent(userId, k -> new int[2]);
+    }
+
+    private static JSONArray payTypesOf(App app) throws JSONException {
+        JSONArray types = new JSONArray();
+        for (int type : app.payTypes) {
+            types.put(new JSONObject().put("paytype", type).put("state", 1));
+        }
+        return types;
+    }
+
+    /** What the user pays for money fen with that coupon: the voucher's value (if the order reaches its
+     * minimum) and the app's rate are taken off. */
+    private int priceOf(App app, String userId, int money, String coupon) {
+        return Math.max(0, money - voucherOf(userId, coupon, money) - rateOff(app, money));
+    }
+
+    private int voucherOf(String userId, String coupon, int money) {
+        for (Voucher voucher : vouchers.getOrDefault(userId, new CopyOnWriteArrayList<>())) {
+            if (voucher.coupon.equals(coupon) && money >= voucher.minMoney) {
+                return voucher.value;
+            }
+        }
+        return 0;
+    }
+
+    private static int rateOff(App app, int money) {
+        return (int) Math.round(money * (10 - app.payRate) / 10);
+    }
+
+    private static String yuan(int fen) {
+        return new java.math.BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
+    }
+
+    private String newOrder(String userId, int money, int target) {
+        String orderId = "IX" + (1000001 + orders.size());
+        orders.put(orderId, new Order(userId, money, target));
+        if (money == 0) {
+            paidOrders.add(orderId);
+        }
+        return orderId;
+    }
+
+    private void handlePay(App app, JSONObject command, Map<String, String> params, String host, JSONObject reply)
+            throws JSONException {
+        int cmd = command.optInt("cmd");
+        String userId = command.optString("userid", params.containsKey("userid") ? params.get("userid") : "");
+        if (!isSession(userId, params.containsKey("token") ? params.get("token") : "")) {
+            answer(reply, NOT_SIGNED_IN, "please sign in", null);
+            return;
+        }
+        int money = command.optInt("money");
+        String coupon = command.optString("coupon");
+        int[] balance = balanceOf(userId);
+        switch (cmd) {
+            case 305:
+                JSONArray list = new JSONArray();
+                for (Voucher voucher : vouchers.getOrDefault(userId, new CopyOnWriteArrayList<>())) {
+                    list.put(new JSONObject().put("id", voucher.coupon).put("coupon", voucher.coupon)
+                            .put("couponname", voucher.name).put("money", yuan(voucher.value))
+                            .put("canuse", money >= voucher.minMoney ? 1 : 0));
+                }
+                answer(reply, OK, "", new JSONObject().put("list", list).put("hasnext", 0).put("lastid", ""));
+                break;
+            case 206:
+                int off = rateOff(app, money);
+                int voucherOff = voucherOf(userId, coupon, money);
+                answer(reply, OK, "", new JSONObject().put("money", String.valueOf(priceOf(app, userId, money, coupon)))
+                        .put("total_money", String.valueOf(off + voucherOff)).put("coupon_money", String.valueOf(voucherOff))
+                        .put("discount_money", String.valueOf(off)).put("discount", app.payRate).put("islimit", "0"));
+                break;
+            case 201:
+                String orderId = newOrder(userId, priceOf(app, userId, money, coupon), command.optInt("target"));
+                int asked = command.optInt("paytype");
+                int payType = app.payTypeAnswers.containsKey(asked) ? app.payTypeAnswers.get(asked) : asked;
+                answer(reply, OK, "", new JSONObject().put("orderid", orderId).put("paytype", payType)
+                        .put("channelorderid", "CH" + orderId)
+                        .put("paydata", payDataOf(app, payType, orderId, orders.get(orderId).money, host)));
+                break;
+            case 2401:
+                String urlOrder = newOrder(userId, money, command.optInt("target"));
+                answer(reply, OK, "", new JSONObject().put("url", "http://" + host + "/pay/page/" + urlOrder));
+                break;
+            case 203:
+            case 209:
+                int slot = cmd == 203 ? 0 : 1;
+                int pay = priceOf(app, userId, money, coupon);
+                if (balance[slot] < pay) {
+                    answer(reply, NOT_ENOUGH, cmd == 203 ? "平台币余额不足" : "绑币余额不足", null);
+                    break;
+                }
+                balance[slot] -= pay;
+                String coinOrder = newOrder(userId, pay, 1);
+                paidOrders.add(coinOrder);
+                answer(reply, OK, "", new JSONObject().put(cmd == 203 ? "coin" : "bindcoin", yuan(balance[slot]))
+                        .put("orderid", coinOrder));
+                break;
+            case 117:
+                answer(reply, OK, "", new JSONObject().put("userid", userId).put("username", params.get("username"))
+                        .put("token", sessions.get(userId)).put("coin", yuan(balance[0]))
+                        .put("bindcoin", yuan(balance[1])));
+                break;
+            default: // 852
+                String reported = command.optString("orderid");
+                boolean paid = paidOrders.contains(reported);
+                answer(reply, OK, "", new JSONObject().put("interval", 0).put("ispayreport", paid ? 1 : 0)
+                        .put("isdelayreport", 0)
+                        .put("reportmoney", paid && orders.containsKey(reported) ? orders.get(reported).money : 0));
+                break;
+        }
+    }
+
+    /** The pay data the SDK's presenter of that pay type reads. */
+    private static String payDataOf(App app, int payType, String orderId, int money, String host) throws JSONException {
+        String page = "http://" + host + "/pay/page/" + orderId;
+        switch (payType) {
+            case 2:
+            case 41:
+                return "out_trade_no=" + orderId + "&total_amount=" + yuan(money);
+            case 12:
+            case 13:
+                return "mhtOrderNo=" + orderId + "&mhtOrderAmt=" + money;
+            case 16:
+            case 20:
+                return new JSONObject().put("plugpackage", "com.ixtero.wxpayplugin").put("plugcode", 1)
+                        .put("plugurl", "http://" + host + "/pay/plugin.apk").toString();
+            case 21:
+            case 42:
+                return new JSONObject().put("mweb_url", page).put("host", "http://" + host).toString();
+            case 23:
+            case 24:
+                return new JSONObject().put("order_no", orderId).put("resp_pay_type", app.walletPayType)
+                        .put("pay_data", "3".equals(app.walletPayType) ? "out_trade_no=" + orderId : page).toString();
+            default:
+                return new JSONObject().put("url", page).toString();
+        }
+    }
+
+    /** The pay server's order query (form orderNo → trade_status SUCCESS or NOTPAY) and its order pages. */
+    private MockResponse payPage(RecordedRequest request) {
+        String path = request.getPath();
+        if (path.startsWith("/pay/query")) {
+            String orderNo = parseForm(request.getBody().readUtf8()).get("orderNo");
+            try {
+                JSONObject answer = orders.containsKey(orderNo)
+                        ? new JSONObject().put("resp_code", "0000").put("resp_msg", "").put("resp_data", new JSONObject()
+                        .put("trade_status", paidOrders.contains(orderNo) ? "SUCCESS" : "NOTPAY").toString())
+                        : new JSONObject().put("resp_code", "0001").put("resp_msg", "no such order");
+                return new MockResponse().setBody(answer.toString());
+            } catch (JSONException e) {
+                return new MockResponse().setResponseCode(500);
+            }
+        }
+        if (path.startsWith("/pay/page/")) {
+            return new MockResponse().setBody("<html><body>order " + path.substring(10) + "</body></html>");
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+    // ---- end of pay
+
+    // ---- home panel and rewards (ix-home): red points (801) and feature entries (812), notices (803), activity
+    // pop-ups (811), sub-account names (126), phone binding (1303), account deletion (128); welfare: coupons
+    // (10702-10706), gifts (602, 603), the WeChat gift code (813), the gift box (10303), rebates (10601), coin
+    // consumption (10511), members (1304); red envelopes (2402-2410) over the roles the user reported (902). Lists
+    // are paged by page and pagesize; claims are kept per user and a second claim is refused.
+    public static final int ALREADY = 10007;
+    public static final int NOT_DONE = 10008;
+    public final Map<Integer, String> redPoints = new ConcurrentHashMap<>();
+    public final List<JSONObject> features = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> notices = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> coupons = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> gifts = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> rebates = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> redLevelTasks = new CopyOnWriteArrayList<>();
+    public final List<String> redItems = new CopyOnWriteArrayList<>();
+    public JSONObject enterEvent;
+    public JSONObject exitEvent;
+    public String redPeriod = "2026-12";
+    public int createRoleMoney = 100;
+    public final Set<String> deletedUsers = ConcurrentHashMap.newKeySet();
+    public final Map<String, String> nicknames = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> claims = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> userLists = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> boundRoles = new ConcurrentHashMap<>();
+
+    public IxteroStubServer addFeature(int modid, String name, String url) throws JSONException {
+        features.add(new JSONObject().put("modid", modid).put("name", name).put("desc", name)
+                .put("actobj", new JSONObject().put("type", 2).put("url", url)));
+        return this;
+    }
+
+    public IxteroStubServer addNotice(String title, String url) throws JSONException {
+        notices.add(new JSONObject().put("fid", String.valueOf(notices.size() + 1)).put("title", title).put("type", 1)
+                .put("time", "2026-12-01").put("url", url));
+        return this;
+    }
+
+    /** kind 1 novice, 2 monthly, 3 per game; value in fen. */
+    public IxteroStubServer addCoupon(int kind, int id, String name, int value) throws JSONException {
+        coupons.add(new JSONObject().put("kind", kind).put("id", id).put("coupon", "c" + id).put("couponname", name)
+                .put("money", yuan(value)).put("moneyleveldesc", "满" + yuan(value * 10) + "可用").put("endtime", "2026-12-31"));
+        return this;
+    }
+
+    public IxteroStubServer addGift(String gid, String name, int total) throws JSONException {
+        gifts.add(new JSONObject().put("gid", gid).put("giftname", name).put("giftcontent", name + "×1")
+                .put("totalnumber", total).put("leftnumber", total));
+        return this;
+    }
+
+    public IxteroStubServer addRebate(String id, String name, String text) throws JSONException {
+        rebates.add(new JSONObject().put("id", id).put("fanliname", name).put("fanlitxt", text));
+        return this;
+    }
+
+    /** A record of the user's own: kind "consume" (10511), "member" (1304) or "withdraw" (2407, 2408). */
+    public IxteroStubServer addRecord(String userId, String kind, JSONObject record) {
+        listOf(userId, kind).add(record);
+        return this;
+    }
+
+    /** A level task of the red-envelope activity: claimable once the bound role reaches the level. */
+    public IxteroStubServer addRedLevelTask(int level, int value) throws JSONException {
+        redLevelTasks.add(new JSONObject().put("type", 2).put("level", String.valueOf(level)).put("red_type", "0")
+                .put("money", yuan(value)).put("money_start", yuan(value)).put("money_end", yuan(value))
+                .put("desc", "角色达到" + level + "级").put("end_time", "2026-12-31"));
+        return this;
+    }
+
+    public int redBalanceOf(String userId) {
+        int sum = 0;
+        for (JSONObject record : listOf(userId, "claim")) {
+            sum += record.optInt("fen");
+        }
+        return sum;
+    }
+
+    private List<JSONObject> listOf(String userId, String kind) {
+        return userLists.computeIfAbsent(userId + "/" + kind, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** Records the claim and answers whether it is the first. */
+    private boolean claim(String userId, String what) {
+        return claims.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet()).add(what);
+    }
+
+    private boolean claimed(String userId, String what) {
+        return claims.containsKey(userId) && claims.get(userId).contains(what);
+    }
+
+    private static JSONObject page(List<JSONObject> all, JSONObject command) throws JSONException {
+        int size = Math.max(1, command.optInt("pagesize", 10));
+        int from = Math.max(0, command.optInt("page", 1) - 1) * size;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            list.put(all.get(i));
+        }
+        boolean more = from + size < all.size();
+        return new JSONObject().put("list", list).put("hasnext", more ? 1 : 0)
+                .put("lastid", list.length() > 0 ? list.getJSONObject(list.length() - 1).optString("id") : "");
+    }
+
+    private JSONObject couponOf(String userId, JSONObject coupon) throws JSONException {
+        boolean mine = claimed(userId, "coupon:" + coupon.optInt("id"));
+        return new JSONObject(coupon.toString()).put("state", mine ? 1 : 0).put("statedesc", mine ? "已领取" : "领取");
+    }
+
+    /** The roles the user reported with cmd 902, newest report of each role id. */
+    private List<JSONObject> rolesOf(String userId) throws JSONException {
+        Map<String, JSONObject> roles = new java.util.LinkedHashMap<>();
+        for (Call call : callsOf(902)) {
+            JSONObject c = call.command;
+            if (userId.equals(c.optString("userid"))) {
+                roles.put(c.optString("roleid"), new JSONObject().put("userid", userId).put("role", c.optString("roleid"))
+                        .put("rolename", c.optString("rolename")).put("rolelevel", c.optString("rolelevel"))
+                        .put("serverid", c.optString("serverid")).put("servername", c.optString("servername"))
+                        .put("altid", c.optString("altid")));
+            }
+        }
+        return new java.util.ArrayList<>(roles.values());
+    }
+
+    /** State of a red task for the user: 2 claimed, 1 claimable, 0 not done. */
+    private int redState(String userId, String task, int level) {
+        JSONObject role = boundRoles.get(userId);
+        if (claimed(userId, "red:" + task)) {
+            return 2;
+        }
+        return role != null && role.optInt("rolelevel") >= level ? 1 : 0;
+    }
+
+    private void handleHome(App app, JSONObject command, Map<String, String> params, String host, JSONObject reply)
+            throws JSONException {
+        int cmd = command.optInt("cmd");
+        String userId = params.containsKey("userid") ? params.get("userid") : "";
+        if (!isSession(userId, params.containsKey("token") ? params.get("token") : "")) {
+            answer(reply, NOT_SIGNED_IN, "please sign in", null);
+            return;
+        }
+        switch (cmd) {
+            case 801:
+                JSONArray points = new JSONArray();
+                for (Map.Entry<Integer, String> point : redPoints.entrySet()) {
+                    points.put(new JSONObject().put("modid", point.getKey()).put("state", 1).put("version", point.getValue()));
+                }
+                reply.put("code", OK).put("message", "").put("data", points);
+                break;
+            case 812:
+                answer(reply, OK, "", page(features, new JSONObject().put("pagesize", 100)));
+                break;
+            case 803:
+                answer(reply, OK, "", page(notices, command));
+                break;
+            case 811:
+                JSONObject event = command.optInt("type") == 2 ? exitEvent : enterEvent;
+                answer(reply, OK, "", event);
+                break;
+            case 126:
+                String nickname = command.optString("nickname");
+                boolean named = !nickname.trim().isEmpty() && nickname.length() <= 16;
+                if (named) {
+                    nicknames.put(command.optString("altid"), nickname);
+                }
+                answer(reply, named ? OK : BAD_PARAMS, named ? "" : "a name of 1 to 16 characters is needed", null);
+                break;
+            case 1303:
+                boolean phone = command.optString("phone").matches("1[0-9]{10}");
+                answer(reply, phone ? OK : BAD_PARAMS, phone ? "" : "a mobile number is needed", null);
+                break;
+            case 128:
+                deletedUsers.add(userId);
+                sessions.remove(userId);
+                answer(reply, OK, "", new JSONObject().put("state", 1));
+                break;
+            case 10704:
+                JSONArray gameCoupons = new JSONArray();
+                JSONObject couponReply = new JSONObject();
+                for (JSONObject coupon : coupons) {
+                    int kind = coupon.optInt("kind");
+                    if (kind == 3) {
+                        gameCoupons.put(couponOf(userId, coupon));
+                    } else {
+                        couponReply.put(kind == 1 ? "novicecoupon" : "monthcoupon", couponOf(userId, coupon));
+                    }
+                }
+                answer(reply, OK, "", couponReply.put("gamecoupon", gameCoupons));
+                break;
+            case 10702:
+            case 10705:
+            case 10706:
+                JSONObject coupon = null;
+                for (JSONObject c : coupons) {
+                    if (String.valueOf(c.optInt("id")).equals(command.optString("id"))) {
+                        coupon = c;
+                    }
+                }
+                if (coupon == null) {
+                    answer(reply, BAD_PARAMS, "no such coupon", null);
+                } else if (!claim(userId, "coupon:" + coupon.optInt("id"))) {
+                    answer(reply, ALREADY, "已领取过", null);
+                } else {
+                    answer(reply, OK, "", couponOf(userId, coupon));
+                }
+                break;
+            case 10703:
+                List<JSONObject> mine = new CopyOnWriteArrayList<>();
+                for (JSONObject c : coupons) {
+                    if (claimed(userId, "coupon:" + c.optInt("id")) && command.optInt("type") <= 1) {
+                        mine.add(couponOf(userId, c));
+                    }
+                }
+                answer(reply, OK, "", page(mine, command));
+                break;
+            case 603:
+            case 10303:
+                List<JSONObject> shown = new CopyOnWriteArrayList<>();
+                for (JSONObject gift : gifts) {
+                    String card = cardOf(userId, gift);
+                    if (cmd == 603 || card != null) {
+                        shown.add(new JSONObject(gift.toString()).put("id", gift.optString("gid"))
+                                .put("state", card != null ? 1 : 0).put("card", card != null ? card : ""));
+                    }
+                }
+                answer(reply, OK, "", page(shown, command));
+                break;
+            case 602:
+                JSONObject gift = null;
+                for (JSONObject g : gifts) {
+                    if (g.optString("gid").equals(command.optString("gid"))) {
+                        gift = g;
+                    }
+                }
+                if (gift == null || gift.optInt("leftnumber") <= 0) {
+                    answer(reply, BAD_PARAMS, gift == null ? "no such gift" : "礼包已领完", null);
+                } else if (!claim(userId, "gift:" + gift.optString("gid"))) {
+                    answer(reply, ALREADY, "已领取过", null);
+                } else {
+                    gift.put("leftnumber", gift.optInt("leftnumber") - 1);
+                    answer(reply, OK, "", new JSONObject(gift.toString()).put("state", 1).put("card", cardOf(userId, gift)));
+                }
+                break;
+            case 813:
+                answer(reply, OK, "", new JSONObject().put("qrcode", "http://" + host + "/pages/" + app.id + "/wechat.png")
+                        .put("giftcodetext", "关注公众号回复“礼包”领取").put("accountname", "ixtero" + app.id));
+                break;
+            case 10601:
+                answer(reply, OK, "", page(rebates, command));
+                break;
+            case 10511:
+                answer(reply, OK, "", page(listOf(userId, "consume"), command));
+                break;
+            case 1304:
+                answer(reply, OK, "", page(listOf(userId, "member"), command));
+                break;
+            case 2402:
+                JSONArray bound = new JSONArray();
+                if (boundRoles.containsKey(userId)) {
+                    bound.put(boundRoles.get(userId));
+                }
+                answer(reply, OK, "", new JSONObject().put("bindrole", bound).put("rolelist", new JSONArray(rolesOf(userId))));
+                break;
+            case 2403:
+                if (command.optInt("type") != 1) {
+                    boundRoles.remove(userId);
+                    answer(reply, OK, "", new JSONObject().put("state", 0));
+                    break;
+                }
+                JSONObject role = null;
+                for (JSONObject r : rolesOf(userId)) {
+                    String wanted = command.optString("role"), server = command.optString("serverid");
+                    if ((wanted.equals(r.optString("role")) || wanted.equals(r.optString("rolename")))
+                            && (server.equals(r.optString("serverid")) || server.equals(r.optString("servername")))) {
+                        role = r;
+                    }
+                }
+                if (role == null) {
+                    answer(reply, BAD_PARAMS, "no such role", null);
+                } else {
+                    boundRoles.put(userId, new JSONObject(role.toString()).put("uid", userId).put("period", redPeriod)
+                            .put("bind_roleid", role.optString("role")).put("bind_serverid", role.optString("serverid"))
+                            .put("bind_altid", command.optString("bind_altid", role.optString("altid"))));
+                    answer(reply, OK, "", new JSONObject().put("state", 1));
+                }
+                break;
+            case 2404:
+                JSONArray levels = new JSONArray();
+                for (JSONObject task : redLevelTasks) {
+                    levels.put(new JSONObject(task.toString())
+                            .put("state", redState(userId, "2:" + task.optString("level"), task.optInt("level"))));
+                }
+                JSONObject createRole = new JSONObject().put("type", 1).put("money", yuan(createRoleMoney))
+                        .put("desc", "绑定角色即可领取").put("state", redState(userId, "1:", 0));
+                answer(reply, OK, "", new JSONObject().put("red_balance", yuan(redBalanceOf(userId)))
+                        .put("activity", new JSONObject().put("name", "红包活动").put("period", redPeriod)
+                                .put("start_time", "2026-12-01").put("end_time", "2026-12-31").put("withdraw_frequency", 1))
+                        .put("task", new JSONArray().put(createRole).put(levels).put(new JSONArray()).put(new JSONArray()).toString()));
+                break;
+            case 2405:
+                int type = command.optInt("type");
+                String level = type == 2 ? command.optString("rolelevel") : "";
+                int value = -1;
+                if (type == 1) {
+                    value = createRoleMoney;
+                }
+                for (JSONObject task : redLevelTasks) {
+                    if (type == 2 && task.optString("level").equals(level)) {
+                        value = Math.round(Float.parseFloat(task.optString("money")) * 100);
+                    }
+                }
+                int state = redState(userId, type + ":" + level, type == 2 ? Integer.parseInt("0" + level) : 0);
+                if (value < 0 || state == 0) {
+                    answer(reply, NOT_DONE, value < 0 ? "no such task" : "任务未完成", null);
+                } else if (!claim(userId, "red:" + type + ":" + level)) {
+                    answer(reply, ALREADY, "已领取过", null);
+                } else {
+                    JSONObject record = new JSONObject().put("id", String.valueOf(listOf(userId, "claim").size() + 1))
+                            .put("type", String.valueOf(type)).put("level", level).put("money", yuan(value)).put("fen", value)
+                            .put("inserttime", "2026-12-13 12:00").put("desc", type == 1 ? "创角红包" : "等级红包 " + level + "级");
+                    listOf(userId, "claim").add(record);
+                    answer(reply, OK, "", new JSONObject().put("money", yuan(value)));
+                }
+                break;
+            case 2406:
+                answer(reply, OK, "", page(listOf(userId, "claim"), command));
+                break;
+            case 2407:
+            case 2408:
+                answer(reply, OK, "", page(listOf(userId, "withdraw"), command));
+                break;
+            case 2409:
+                reply.put("code", OK).put("message", "").put("data", new JSONArray(redItems));
+                break;
+            default: // 2410
+                answer(reply, OK, "", new JSONObject().put("url", "http://" + host + "/pages/" + app.id + "/withdraw/"
+                        + command.optString("orderid")));
+                break;
+        }
+    }
+
+    /** The code of a gift the user claimed, else null. */
+    private String cardOf(String userId, JSONObject gift) {
+        return claimed(userId, "gift:" + gift.optString("gid")) ? gift.optString("gid").toUpperCase() + "-" + userId : null;
+    }
+    // ---- end of home panel and rewards
 
     /** md5(appKey + appId + channelId + params), as the SDK signs. */
     private static String signOf(App app, Map<String, String> params) {

@@ -7,13 +7,14 @@ import android.widget.TextView;
 
 import com.ixtero.example.R;
 import com.ixtero.sdk.api.BaseSDK;
+import com.ixtero.sdk.api.BaseSDKContainer;
 import com.ixtero.sdk.api.RoleInfo;
 
 import org.json.JSONObject;
 
 /**
  * The example game's screen: shows whether the SDK is up and reports the role when the player enters the server.
- * Sign-in, pay, float ball and exit (BaseSDKContainer) come with the SDK's screens.
+ * On resume it shows the SDK's float ball (for a signed-in player); its exit button asks the SDK to end the game.
  */
 public class GameActivity extends Activity {
     private TextView statusView;
@@ -29,7 +30,20 @@ public class GameActivity extends Activity {
                 enterServer();
             }
         });
+        findViewById(R.id.ixtero_example_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BaseSDKContainer.exit(GameActivity.this, role());
+            }
+        });
         showStatus();
+    }
+
+    /** The float ball shows on the game while a player is signed in. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BaseSDKContainer.displayFloatView(this);
     }
 
     private void showStatus() {
@@ -43,13 +57,17 @@ public class GameActivity extends Activity {
     }
 
     private void enterServer() {
+        BaseSDK.sendRoleInfo(role());
+        statusView.setText(R.string.ixtero_example_role_sent);
+    }
+
+    private RoleInfo role() {
         RoleInfo roleInfo = new RoleInfo();
         roleInfo.setRoleId("1001");
         roleInfo.setRoleName(getString(R.string.ixtero_example_role_name));
         roleInfo.setRoleLevel("1");
         roleInfo.setServerId("1");
         roleInfo.setServerName(getString(R.string.ixtero_example_server_name));
-        BaseSDK.sendRoleInfo(roleInfo);
-        statusView.setText(R.string.ixtero_example_role_sent);
+        return roleInfo;
     }
 }

@@ -99,7 +99,7 @@ public class AccountBindFragment extends ViewStateFragment<SubAccountRequestPres
             // The number is stored locally under the account id and the host activity is closed;
             // this path does not go through the presenter.
             AccountStore.save(this.accountId, account);
-            this.finishActivity(this.getActivity());
+            finishActivity(this);
         } else {
             this.showToastRes(ResourceIds.StringRes.invalidPhoneNumber);
         }

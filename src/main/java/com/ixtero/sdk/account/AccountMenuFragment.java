@@ -127,7 +127,7 @@ public class AccountMenuFragment extends ViewStateFragment<BasePresenter<?>> imp
             if (TextUtils.isEmpty(UserSession.getBoundAccount())) {
                 startFragment(BindAccountFragment.newInstance());
             } else {
-                startFragment(ChangeAccountFragment.newInstance());
+                startFragment(BindPhoneFragment.newInstance());
             }
         } else if (v == giftText) {
             startFragment(RealNameStatusFragment.newInstance());

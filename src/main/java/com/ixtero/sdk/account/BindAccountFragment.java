@@ -147,7 +147,7 @@ public class BindAccountFragment extends ViewStateFragment<LoginPresenter> imple
     }
 
     @Override
-    public void onInputHint(String text) {
+    public void onCodeRequesting(String text) {
         // do nothing
     }
 

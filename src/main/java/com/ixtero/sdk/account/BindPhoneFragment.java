@@ -192,7 +192,7 @@ public class BindPhoneFragment extends ViewStateFragment<LoginPresenter2> implem
             // Requests a code for the already bound number with type 3; the screen is finished
             // right after, without waiting for the callbacks.
             boundPhonePresenter.sendCode("", boundPhone, 3);
-            finish(getActivity());
+            finish();
         } else if (v == sendCodeButton) {
             // The new number must be non-empty and pass AppUtil.isPhoneNumber before any request
             // is made.
@@ -255,7 +255,7 @@ public class BindPhoneFragment extends ViewStateFragment<LoginPresenter2> implem
             // Type 4 requests a code for the newly entered number; the screen then finishes at
             // once.
             phoneCodePresenter.sendCode("", phone, 4);
-            finish(getActivity());
+            finish();
         } else if (v == submitButton) {
             submitBind();
         }
@@ -282,8 +282,8 @@ public class BindPhoneFragment extends ViewStateFragment<LoginPresenter2> implem
             return;
         }
         // Code and password are concatenated into one argument, with no separator.
-        presenter.bindPhone(phone, code + password);
-        finish(getActivity());
+        presenter.login(phone, code + password);
+        finish();
     }
 
 

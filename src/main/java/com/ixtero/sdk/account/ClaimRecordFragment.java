@@ -16,8 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixtero.sdk.adapter.RedClaimRecordAdapter;
 import com.ixtero.sdk.bind.ContentDialog;
@@ -135,15 +134,15 @@ public class ClaimRecordFragment extends ListFragment<RedClaimRecordPresenter, R
         if (!TextUtils.isEmpty(imgUrl)) {
             Glide.with(getActivity().getApplicationContext()).
                     load(imgUrl)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                             if (isAttached() && avatarView != null) {
                                 avatarView.setImageDrawable(resource);
                             }
                         }
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             if (isAttached() && avatarView != null) {
                                 avatarView.setBackgroundColor(getResources().getColor(ResourceIds.color.avatar_background));
                                 avatarView.setImageResource(ResourceIds.drawable.default_avatar);
@@ -156,8 +155,8 @@ public class ClaimRecordFragment extends ListFragment<RedClaimRecordPresenter, R
             roleNameView.setText(UserSession.getUserName() != null ? UserSession.getUserName() : "");
             serverView.setText(bindRoleInfo.getServerName() != null ? bindRoleInfo.getServerName() : "");
             userIdView.setText(bindRoleInfo.getUserId() != null ? bindRoleInfo.getUserId() : "");
-            roleCode = RedState.getInstance().getBindRoleInfo().getRoleId();
-            serverCode = RedState.getInstance().getBindRoleInfo().getServerId();
+            roleCode = RedState.getInstance().getBindRoleInfo().getBindRoleId();
+            serverCode = RedState.getInstance().getBindRoleInfo().getBindServerId();
             roleName = RedState.getInstance().getBindRoleInfo().getRoleName();
         } else {
             roleNameView.setText("暂无绑定角色");

@@ -12,12 +12,12 @@ import com.ixtero.framework.base.BasePresenter;
 import com.ixtero.sdk.common.DeviceInfo;
 import com.ixtero.sdk.common.DrawableUtil;
 import com.ixtero.sdk.common.ResourceIds;
-import com.ixtero.sdk.container.SDKContainer;
+import com.ixtero.sdk.api.BaseSDKContainer;
 import com.ixtero.sdk.ui2.ViewStateFragment;
 
 /**
  * Page shown after a payment task succeeds. Its link button and its back button both call
- * SDKContainer.logout2.
+ * BaseSDKContainer.logout.
  */
 public class ContactServiceFragment extends ViewStateFragment<BasePresenter<?>> implements View.OnClickListener {
 
@@ -68,7 +68,7 @@ public class ContactServiceFragment extends ViewStateFragment<BasePresenter<?>> 
     public void onClick(View v) {
 
         if (v == linkButton) {
-            SDKContainer.logout2();
+            BaseSDKContainer.logout(getActivity());
         }
     }
 
@@ -94,7 +94,7 @@ public class ContactServiceFragment extends ViewStateFragment<BasePresenter<?>> 
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SDKContainer.logout2();
+                    BaseSDKContainer.logout(getActivity());
                 }
             });
         }

@@ -311,9 +311,9 @@ public class FloatTabFragment extends SdkFragment implements DefaultFloatTab.OnF
             RedPointInfo redPointInfo = RedDotHelper.getInstance().getRedPoint(998);
             if (redPointInfo != null) {
                 // 先将最新的value值存下来
-                RedPointStore.getInstance().putRedPointValue(redPointInfo.getId(), redPointInfo.getValue());
+                RedPointStore.getInstance().putRedPointValue(redPointInfo.getModuleId(), redPointInfo.getVersion());
                 // 从红点集合中移除
-                RedDotHelper.getInstance().removeRedPoint(redPointInfo.getId());
+                RedDotHelper.getInstance().removeRedPoint(redPointInfo.getModuleId());
             }
         }
 
@@ -334,11 +334,11 @@ public class FloatTabFragment extends SdkFragment implements DefaultFloatTab.OnF
         }
         RedPointImageView bonusTabImage = bonusTab.getIvIcon();
         if (bonusTabImage != null) {
-            bonusTabImage.setRedPointVisible(shouldShowBonusRedPoint(newValue));
+            bonusTabImage.setShowRedPoint(shouldShowBonusRedPoint(newValue));
         }
         RedPointImageView homeTabImage = homeTab.getIvIcon();
         if (homeTabImage != null) {
-            homeTabImage.setRedPointVisible(hasNewActivityRedPoint(newValue));
+            homeTabImage.setShowRedPoint(hasNewActivityRedPoint(newValue));
         }
     }
 
@@ -383,14 +383,14 @@ public class FloatTabFragment extends SdkFragment implements DefaultFloatTab.OnF
 
         for (RedPointInfo redPoint : redPoints.values()) {
             if (redPoint == null ||
-                    redPoint.getId() != 998 ||
-                    redPoint.getStatus() != 1 ||
-                    TextUtils.isEmpty(redPoint.getValue())) {
+                    redPoint.getModuleId() != 998 ||
+                    redPoint.getState() != 1 ||
+                    TextUtils.isEmpty(redPoint.getVersion())) {
                 continue;
             }
 
-            String storedValue = RedPointStore.getInstance().getRedPointValue(redPoint.getId());
-            if (TextUtils.isEmpty(storedValue) || !redPoint.getValue().equals(storedValue)) {
+            String storedValue = RedPointStore.getInstance().getRedPointValue(redPoint.getModuleId());
+            if (TextUtils.isEmpty(storedValue) || !redPoint.getVersion().equals(storedValue)) {
                 return true;
             }
         }
@@ -431,22 +431,22 @@ public class FloatTabFragment extends SdkFragment implements DefaultFloatTab.OnF
         boolean hasFeatureRedPoint = false;
         boolean hasOtherRedPoint = false;
         for (RedPointInfo redPoint : redPoints.values()) {
-            if (redPoint == null || redPoint.getStatus() != 1 || TextUtils.isEmpty(redPoint.getValue())) {
+            if (redPoint == null || redPoint.getState() != 1 || TextUtils.isEmpty(redPoint.getVersion())) {
                 continue;
             }
 
             // A red point counts here when its id equals a feature moduleId and its value is new
             // compared with the stored one.
-            if (featureModuleIds != null && featureModuleIds.contains(redPoint.getId())) {
-                String storedValue = RedPointStore.getInstance().getRedPointValue(redPoint.getId());
-                if (TextUtils.isEmpty(storedValue) || !redPoint.getValue().equals(storedValue)) {
+            if (featureModuleIds != null && featureModuleIds.contains(redPoint.getModuleId())) {
+                String storedValue = RedPointStore.getInstance().getRedPointValue(redPoint.getModuleId());
+                if (TextUtils.isEmpty(storedValue) || !redPoint.getVersion().equals(storedValue)) {
                     hasFeatureRedPoint = true;
                 }
             }
 
-            if (redPoint.getId() == 999) {
-                String storedValue = RedPointStore.getInstance().getRedPointValue(redPoint.getId());
-                if (TextUtils.isEmpty(storedValue) || !redPoint.getValue().equals(storedValue)) {
+            if (redPoint.getModuleId() == 999) {
+                String storedValue = RedPointStore.getInstance().getRedPointValue(redPoint.getModuleId());
+                if (TextUtils.isEmpty(storedValue) || !redPoint.getVersion().equals(storedValue)) {
                     hasOtherRedPoint = true;
                 }
             }

@@ -147,7 +147,7 @@ public class GiftCodeFragment extends ListFragment<GiftPresenter2, GiftInfo> imp
 
         // The WeChat card data is fetched on its own request, apart from the list page, and may
         // arrive after the list.
-        presenter.downloadWeChatGiftCode();
+        presenter.fetchWeChatGiftCode();
     }
 
     @Override

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixtero.framework.base.BaseRecyclerAdapter;
 import com.ixtero.sdk.adapter.FeatureAdapter;
@@ -42,7 +41,7 @@ import com.ixtero.sdk.core.ConfigStore;
 import com.ixtero.sdk.decor.GridItemDecoration;
 import com.ixtero.sdk.listener.DialogClickListener;
 import com.ixtero.sdk.observable.ObservableValue;
-import com.ixtero.sdk.container.SDKContainer;
+import com.ixtero.sdk.api.BaseSDKContainer;
 import com.ixtero.sdk.reward.FeatureListPresenter;
 import com.ixtero.sdk.session.UserSession;
 import com.ixtero.sdk.ui2.PresenterFragment;
@@ -155,17 +154,17 @@ public class MinePageFragment extends PresenterFragment<FeatureListPresenter> im
             // result can arrive after the view is gone, so each callback checks isAlive before
             // touching the avatar.
             Glide.with(getActivity().getApplicationContext())
-                    .load(avatar).into(new SimpleTarget<GlideDrawable>() {
+                    .load(avatar).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(GlideDrawable resource,
-                                            GlideAnimation<? super GlideDrawable> glideAnimation) {
+                public void onResourceReady(Drawable resource,
+                                            Transition<? super Drawable> glideAnimation) {
                     if (!isFragmentActive(MinePageFragment.this) || getAvatarView(MinePageFragment.this) == null)
                         return;
                     getAvatarView(MinePageFragment.this).setImageDrawable(resource);
                 }
 
                 @Override
-                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     if (!isFragmentAttached(MinePageFragment.this) || getAvatarView(MinePageFragment.this) == null)
                         return;
                     getAvatarView(MinePageFragment.this).setBackgroundColor(
@@ -227,7 +226,7 @@ public class MinePageFragment extends PresenterFragment<FeatureListPresenter> im
                         // shows every entry. Customer service is added unconditionally, so the
                         // list always has at least one item. The pageNo field carries a drawable
                         // resource id.
-                        List<PageRequest> requestList = new ArrayList<>();
+                        ArrayList<PageRequest> requestList = new ArrayList<>();
                         if (result == null || result.getIsSubAccountLoginClose() != 1) {
                             requestList.add(new PageRequest.PageRequestBuilder()
                                     .pageNo(ResourceIds.DrawableRes.ic_sub_account)
@@ -311,7 +310,7 @@ public class MinePageFragment extends PresenterFragment<FeatureListPresenter> im
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         dialog.dismiss();
-                        SDKContainer.logout2();
+                        BaseSDKContainer.logout(getActivity());
                     }
                 }).create().show();
     }
@@ -394,12 +393,12 @@ public class MinePageFragment extends PresenterFragment<FeatureListPresenter> im
                     if (hasPendingRedPoint(item.getModuleId())) {
                         RedPointInfo allRedPoint = RedDotHelper.getInstance().getRedPoint(999);
                         if (allRedPoint != null) {
-                            RedPointStore.getInstance().saveValue(allRedPoint.getId(), allRedPoint.getValue());
-                            RedDotHelper.getInstance().removeRedPoint(allRedPoint.getId());
+                            RedPointStore.getInstance().saveValue(allRedPoint.getModuleId(), allRedPoint.getVersion());
+                            RedDotHelper.getInstance().removeRedPoint(allRedPoint.getModuleId());
                         }
                     }
 
-                    RedPointStore.getInstance().saveValue(item.getModuleId(), currentRedPoint.getValue());
+                    RedPointStore.getInstance().saveValue(item.getModuleId(), currentRedPoint.getVersion());
                     RedDotHelper.getInstance().removeRedPoint(item.getModuleId());
                 }
             }
@@ -425,12 +424,12 @@ public class MinePageFragment extends PresenterFragment<FeatureListPresenter> im
                 continue;
 
             RedPointInfo point = RedDotHelper.getInstance().getRedPoint(feature.getModuleId());
-            if (point == null || point.getStatus() != 1 || TextUtils.isEmpty(point.getValue())) {
+            if (point == null || point.getState() != 1 || TextUtils.isEmpty(point.getVersion())) {
                 continue;
             }
 
-            String savedValue = RedPointStore.getInstance().getSavedValue(point.getId());
-            if (TextUtils.isEmpty(savedValue) || !point.getValue().equals(savedValue)) {
+            String savedValue = RedPointStore.getInstance().getSavedValue(point.getModuleId());
+            if (TextUtils.isEmpty(savedValue) || !point.getVersion().equals(savedValue)) {
                 return false;
             }
         }

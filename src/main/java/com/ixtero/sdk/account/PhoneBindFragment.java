@@ -171,7 +171,7 @@ public class PhoneBindFragment extends ViewStateFragment<ExchangePresenter> impl
             return;
         }
 
-        mPresenter.resetPassword(phoneNumber, password, confirmPassword);
+        presenter.submitExchange(phoneNumber, password, confirmPassword);
         hideKeyboard();
     }
 

@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixtero.framework.base.BasePresenter;
 import com.ixtero.sdk.bind.ContentDialog;
@@ -96,9 +95,9 @@ public class RedBindFragment extends ViewStateFragment<BasePresenter<?>> impleme
             // touches anything.
             Glide.with(getActivity().getApplicationContext())
                     .load(avatar)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                             if (isAlive()) {
                                 if (avatarView != null) {
                                     avatarView.setImageDrawable(resource);
@@ -107,7 +106,7 @@ public class RedBindFragment extends ViewStateFragment<BasePresenter<?>> impleme
                         }
 
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             if (isAlive()) {
                                 if (avatarView != null) {
                                     // If the load fails, only the placeholder background color is
@@ -124,8 +123,8 @@ public class RedBindFragment extends ViewStateFragment<BasePresenter<?>> impleme
             userNameView.setText(UserSession.getUserName() != null ? UserSession.getUserName() : "");
             serverIdView.setText(UserSession.getRoleInfo().getServerId() != null ? UserSession.getRoleInfo().getServerId() : "");
             roleLevelView.setText(UserSession.getRoleInfo().getRoleLevel() != null ? UserSession.getRoleInfo().getRoleLevel() : "");
-            smallAccountId = RedState.getInstance().getBindRoleInfo().getSmallAccountId();
-            roleId = RedState.getInstance().getBindRoleInfo().getRoleId();
+            smallAccountId = RedState.getInstance().getBindRoleInfo().getBindAltId();
+            roleId = RedState.getInstance().getBindRoleInfo().getBindRoleId();
             roleName = RedState.getInstance().getBindRoleInfo().getRoleName();
         } else {
             // With no bound role, the id fields are not assigned here, so they stay null until a

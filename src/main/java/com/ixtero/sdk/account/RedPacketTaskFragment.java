@@ -154,17 +154,16 @@ public class RedPacketTaskFragment extends ListFragment<LevelTaskPresenter, RedL
         if (taskInfo == null || bindRoleInfo == null) {
             return;
         }
-        String gameRoleId = bindRoleInfo.getRoleId();
+        String gameRoleId = bindRoleInfo.getBindRoleId();
         // Type 1 tasks send an empty action, and a missing role id is sent as an empty string.
-        String taskAction = taskInfo.getType() == 1 ? "" : taskInfo.getAction();
+        String taskAction = taskInfo.getType() == 1 ? "" : taskInfo.getLevel();
         presenter.claimReward(taskInfo.getType(), taskAction, TextUtils.isEmpty(gameRoleId) ? "" : gameRoleId);
     }
 
     /**
-     * In spite of its name, this only stores the callback used for height reports and for the
-     * result after a claim.
+     * Stores the callback used for height reports and for the result after a claim.
      */
-    public void finishActivity(TaskCallback listener) {
+    public void setTaskListener(TaskCallback listener) {
         this.taskListener = listener;
     }
 
@@ -175,7 +174,7 @@ public class RedPacketTaskFragment extends ListFragment<LevelTaskPresenter, RedL
         }
         // The tasks are reloaded, and separately the red activity is fetched in the background. On
         // success the bound role value is passed to the callback.
-        presenter.reloadTasks();
+        presenter.refresh();
         AsyncTaskHelper.executeTask(new AsyncTaskHelper.BackgroundTask<RedActivityRequest>() {
             @Override
             public RedActivityRequest run() {

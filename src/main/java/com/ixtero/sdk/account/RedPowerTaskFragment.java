@@ -41,6 +41,12 @@ public class RedPowerTaskFragment extends ListFragment<PowerTaskPresenter, RedPo
         return emptyView;
     }
 
+    /** A claimed reward reloads the tasks and the balance. */
+    @Override
+    public void onRewardClaimed() {
+        loadData();
+    }
+
     @Override
     public RecyclerView.ItemDecoration createItemDecoration() {
         return new DividerDecoration(LinearLayoutManager.VERTICAL, DeviceInfo.dpToPx(10), getResources().getColor(R.color.divider));
@@ -143,8 +149,8 @@ public class RedPowerTaskFragment extends ListFragment<PowerTaskPresenter, RedPo
         }
         RedBindRoleInfo bindRoleInfo = RedState.getInstance().getBindRoleInfo();
         if (taskInfo != null && bindRoleInfo != null) {
-            String bindRoleValue = bindRoleInfo.getRoleId();
-            presenter.claimReward(taskInfo.getActivityId(), taskInfo.getTaskId(), TextUtils.isEmpty(bindRoleValue) ? "" : bindRoleValue);
+            String bindRoleValue = bindRoleInfo.getBindRoleId();
+            presenter.claimReward(taskInfo.getType(), taskInfo.getPower(), TextUtils.isEmpty(bindRoleValue) ? "" : bindRoleValue);
         }
     }
 

@@ -18,8 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixtero.framework.base.BasePresenter;
 import com.ixtero.sdk.api3.RedRoleRequest;
@@ -145,9 +144,9 @@ public class RoleCenterFragment extends PresenterFragment<BasePresenter<?>>
         if (!TextUtils.isEmpty(avatarUrl)) {
             Glide.with(getActivity().getApplicationContext())
                     .load(avatarUrl)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                             // Glide may deliver after the fragment has left the screen, so the
                             // view state is checked before the avatar is touched.
                             if (isActiveForAvatar(RoleCenterFragment.this)) {
@@ -158,7 +157,7 @@ public class RoleCenterFragment extends PresenterFragment<BasePresenter<?>>
                         }
 
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             if (isActiveForAvatarFail(RoleCenterFragment.this)) {
                                 if (getAvatarView(RoleCenterFragment.this) != null) {
                                     getAvatarView(RoleCenterFragment.this).setBackgroundColor(getResources().getColor(ResourceIds.ColorRes.avatarPlaceholder));
@@ -275,10 +274,10 @@ public class RoleCenterFragment extends PresenterFragment<BasePresenter<?>>
                             if (result.getBindRole() != null) {
                                 RedState.getInstance().setBindRoleInfo(result.getBindRole());
                                 getUsernameView(RoleCenterFragment.this).setText(UserSession.getUserName() != null ? UserSession.getUserName() : "");
-                                getServerIdView(RoleCenterFragment.this).setText(RedState.getInstance().getBindRoleInfo().getServerId());
-                                getRoleInfoView(RoleCenterFragment.this).setText(RedState.getInstance().getBindRoleInfo().getRoleInfo());
-                                smallAccountId = RedState.getInstance().getBindRoleInfo().getSmallAccountId();
-                                roleId = RedState.getInstance().getBindRoleInfo().getRoleId();
+                                getServerIdView(RoleCenterFragment.this).setText(RedState.getInstance().getBindRoleInfo().getBindServerId());
+                                getRoleInfoView(RoleCenterFragment.this).setText(RedState.getInstance().getBindRoleInfo().getBindRoleId());
+                                smallAccountId = RedState.getInstance().getBindRoleInfo().getBindAltId();
+                                roleId = RedState.getInstance().getBindRoleInfo().getBindRoleId();
                                 roleName = RedState.getInstance().getBindRoleInfo().getRoleName();
                             } else {
                                 getUsernameView(RoleCenterFragment.this).setText("暂无绑定角色");
@@ -447,14 +446,13 @@ public class RoleCenterFragment extends PresenterFragment<BasePresenter<?>>
         if (!TextUtils.isEmpty(agreementContent)) {
             ContentDialog.Builder builder = new ContentDialog.Builder(getActivity());
             builder.setTitle("活动协议")
-                    .setContent(agreementContent)
+                    .setMessage(agreementContent)
                     .setGravity(Gravity.START)
                     .setTextSize(12.0F)
-                    .setTextColor(Color.parseColor("#545454"))
-                    .setBackgroundColor(Color.parseColor("#F0F0F0"))
+                    .setContentColor(Color.parseColor("#545454"))
                     .setButtonColor(Color.parseColor("#F0F0F0"))
                     .setButtonText("确认")
-                    .setContentPadding(DeviceInfo.dpToPx(46), 0, DeviceInfo.dpToPx(46), 0)
+                    .setPadding(DeviceInfo.dpToPx(46), 0, DeviceInfo.dpToPx(46), 0)
                     .build()
                     .show();
         }

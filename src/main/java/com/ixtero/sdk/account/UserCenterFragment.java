@@ -21,8 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixtero.framework.base.BasePresenter;
 import com.ixtero.framework.base.BaseRecyclerAdapter;
@@ -123,8 +122,8 @@ public class UserCenterFragment extends ViewStateFragment<BasePresenter<?>>
                 for (int i = 0; i < datas.size(); i++) {
                     String itemText = datas.get(i);
                     ResultInfo amount = new ResultInfo.ResultInfoBuilder()
-                            .setData(itemText)
-                            .setTitle(itemText)
+                            .data(itemText)
+                            .extra(itemText)
                             .build();
                     withdrawAmountList.add(amount);
                 }
@@ -139,7 +138,7 @@ public class UserCenterFragment extends ViewStateFragment<BasePresenter<?>>
     }
 
     public final void withdraw() {
-        if (selectedItemId == null || selectedItemId.length() < 0) {
+        if (selectedItemId == null || selectedItemId.length() == 0) {
             showToastRes(StringResIds.noPayUrl);
             return;
         }
@@ -328,10 +327,10 @@ public class UserCenterFragment extends ViewStateFragment<BasePresenter<?>>
         if (!TextUtils.isEmpty(avartarUrl)) {
             Glide.with(getActivity().getApplicationContext())
                     .load(avartarUrl)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(GlideDrawable resource,
-                                                    GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Drawable resource,
+                                                    Transition<? super Drawable> glideAnimation) {
                             if (!isFragmentActive()) {
                                 return;
                             }
@@ -342,7 +341,7 @@ public class UserCenterFragment extends ViewStateFragment<BasePresenter<?>>
                         }
 
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             if (!isFragmentActive()) {
                                 return;
                             }
@@ -360,11 +359,11 @@ public class UserCenterFragment extends ViewStateFragment<BasePresenter<?>>
         RedBindRoleInfo bindRoleInfo = RedState.getInstance().getBindRoleInfo();
         if (bindRoleInfo != null) {
             roleNameView.setText(UserSession.getNickName() != null ? UserSession.getNickName() : "");
-            roleDetailView.setText(bindRoleInfo.getRoleDetail() != null ? bindRoleInfo.getRoleDetail() : "");
-            roleInfoView.setText(bindRoleInfo.getRoleInfo() != null ? bindRoleInfo.getRoleInfo() : "");
-            roleId = RedState.getInstance().getBindRoleInfo().getRoleId();
+            roleDetailView.setText(bindRoleInfo.getServerName() != null ? bindRoleInfo.getServerName() : "");
+            roleInfoView.setText(bindRoleInfo.getBindRoleId() != null ? bindRoleInfo.getBindRoleId() : "");
+            roleId = RedState.getInstance().getBindRoleInfo().getBindRoleId();
             roleName = RedState.getInstance().getBindRoleInfo().getRoleName();
-            roleExtra = RedState.getInstance().getBindRoleInfo().getRoleExtra();
+            roleExtra = RedState.getInstance().getBindRoleInfo().getUserId();
         } else {
             roleNameView.setText("暂无绑定角色");
 

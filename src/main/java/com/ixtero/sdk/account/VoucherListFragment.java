@@ -23,6 +23,7 @@ import com.ixtero.sdk.common.entity.VoucherInfo;
 import com.ixtero.sdk.common.entity.VoucherInfoWrap;
 import com.ixtero.sdk.config.AppJumpHelper;
 import com.ixtero.sdk.config.ConfigManager;
+import com.ixtero.sdk.decor.DividerDecoration;
 import com.ixtero.sdk.reward.VoucherPresenter2;
 import com.ixtero.sdk.session.UserSession;
 import com.ixtero.sdk.ui2.ListFragment;
@@ -121,7 +122,7 @@ public class VoucherListFragment extends ListFragment<VoucherPresenter2, Voucher
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadSubAccounts();
+        loadPage();
 
         if (recyclerView != null && recyclerView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();

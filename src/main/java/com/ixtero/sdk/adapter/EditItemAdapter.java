@@ -43,7 +43,7 @@ public class EditItemAdapter extends BaseRecyclerAdapter<ConfigInfo, EditItemAda
 			// Watchers must be cleared before setText, or the watcher from a previously bound item
 			// would rewrite that item's name.
 			EditViewHolder.getInputView(holder).clearListeners();
-			holder.itemView.setSelected(item.isSelected());
+			holder.itemView.setSelected(item.isChecked());
 			EditViewHolder.getLabelView(holder).setTextColor(EditViewHolder.getLabelView(holder).getResources().getColor(item.isCustom() ? ResourceIds.ColorRes.text_custom : ResourceIds.ColorRes.text_normal));
 			EditViewHolder.getLabelView(holder).setText(item.isCustom() ? "自定义" : (item.getName() != null ? item.getName() : ""));
 			EditViewHolder.getInputView(holder).setText(item.getName() != null ? item.getName() : "");
@@ -58,7 +58,7 @@ public class EditItemAdapter extends BaseRecyclerAdapter<ConfigInfo, EditItemAda
 				});
 			}
 			// The input appears only for a selected custom item; every other case shows the label.
-			if (item.isSelected()) {
+			if (item.isChecked()) {
 				if (item.isCustom()) {
 					EditViewHolder.getInputView(holder).setVisibility(View.VISIBLE);
 					EditViewHolder.getLabelView(holder).setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class EditItemAdapter extends BaseRecyclerAdapter<ConfigInfo, EditItemAda
 		if (datas != null) {
 			int count = datas.size();
 			for (int i = 0; i < count; i++) {
-				if (datas.get(i).isSelected()) {
+				if (datas.get(i).isChecked()) {
 					return datas.get(i).getName();
 				}
 			}

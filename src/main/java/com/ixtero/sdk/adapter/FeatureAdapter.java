@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixtero.framework.base.BaseRecyclerAdapter;
 import com.ixtero.sdk.common.DeviceInfo;
@@ -51,16 +50,16 @@ public class FeatureAdapter extends BaseRecyclerAdapter<FeatureInfo, FeatureAdap
 				// The target writes into whatever holder it captured; if the holder is recycled
 				// before loading ends, the image can land on another row. The application context
 				// keeps the request from holding the activity.
-				Glide.with(holder.itemView.getContext().getApplicationContext()).load(info.getIcon()).into(new SimpleTarget<GlideDrawable>() {
+				Glide.with(holder.itemView.getContext().getApplicationContext()).load(info.getIcon()).into(new SimpleTarget<Drawable>() {
 					@Override
-					public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+					public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 						if (FeatureViewHolder.getIconView(holder) != null) {
 							FeatureViewHolder.getIconView(holder).setImageDrawable(resource);
 						}
 					}
 
 					@Override
-					public void onLoadFailed(Exception e, Drawable errorDrawable) {
+					public void onLoadFailed(Drawable errorDrawable) {
 						if (FeatureViewHolder.getIconView(holder) != null) {
 							FeatureViewHolder.getIconView(holder).setBackgroundColor(FeatureViewHolder.getIconView(holder).getResources().getColor(ResourceIds.ColorRes.primary));
 						}
@@ -90,11 +89,11 @@ public class FeatureAdapter extends BaseRecyclerAdapter<FeatureInfo, FeatureAdap
 	 */
 	public final boolean shouldShowRedPoint(int id) {
 		RedPointInfo globalRedPointInfo = RedDotHelper.getInstance().getRedPoint(999);
-		if (globalRedPointInfo == null || globalRedPointInfo.getType() == 0 || TextUtils.isEmpty(globalRedPointInfo.getValue())) {
+		if (globalRedPointInfo == null || globalRedPointInfo.getState() == 0 || TextUtils.isEmpty(globalRedPointInfo.getVersion())) {
 			return false;
 		}
-		String globalValue = RedPointStore.getInstance().getRedPointValue(globalRedPointInfo.getId());
-		if (!TextUtils.isEmpty(globalValue) && globalRedPointInfo.getValue().equals(globalValue)) {
+		String globalValue = RedPointStore.getInstance().getRedPointValue(globalRedPointInfo.getModuleId());
+		if (!TextUtils.isEmpty(globalValue) && globalRedPointInfo.getVersion().equals(globalValue)) {
 			return false;
 		}
 
@@ -102,12 +101,12 @@ public class FeatureAdapter extends BaseRecyclerAdapter<FeatureInfo, FeatureAdap
 		// the stored value is empty or differs, e.g. server "3" against stored "2" shows it;
 		// stored "3" hides it.
 		RedPointInfo redPointInfo = RedDotHelper.getInstance().getRedPoint(id);
-		if (redPointInfo == null || redPointInfo.getType() != 1 || id != redPointInfo.getId() || TextUtils.isEmpty(redPointInfo.getValue())) {
+		if (redPointInfo == null || redPointInfo.getState() != 1 || id != redPointInfo.getModuleId() || TextUtils.isEmpty(redPointInfo.getVersion())) {
 			return false;
 		}
 
-		String value = RedPointStore.getInstance().getRedPointValue(redPointInfo.getId());
-		if (!TextUtils.isEmpty(value) && redPointInfo.getValue().equals(value)) {
+		String value = RedPointStore.getInstance().getRedPointValue(redPointInfo.getModuleId());
+		if (!TextUtils.isEmpty(value) && redPointInfo.getVersion().equals(value)) {
 			return false;
 		}
 

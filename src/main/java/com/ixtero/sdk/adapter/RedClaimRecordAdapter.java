@@ -28,11 +28,11 @@ public class RedClaimRecordAdapter extends BaseRecyclerAdapter<RedClaimRecordInf
 		super.onBindViewHolder(holder, position);
 		final RedClaimRecordInfo info = getDataAtIndex(position);
 		if (info != null) {
-			RecordViewHolder.getTitleView(holder).setText(!TextUtils.isEmpty(info.getTitle()) ? info.getTitle() : "");
+			RecordViewHolder.getTitleView(holder).setText(!TextUtils.isEmpty(info.getDesc()) ? info.getDesc() : "");
 			// The amount is set as is while title and time fall back to an empty string when
 			// empty.
-			RecordViewHolder.getAmountView(holder).setText(info.getAmount());
-			RecordViewHolder.getTimeView(holder).setText(!TextUtils.isEmpty(info.getTime()) ? info.getTime() : "");
+			RecordViewHolder.getAmountView(holder).setText(info.getMoney());
+			RecordViewHolder.getTimeView(holder).setText(!TextUtils.isEmpty(info.getInsertTime()) ? info.getInsertTime() : "");
 		} else {
 			// A null item blanks every field so recycled rows show nothing stale.
 			RecordViewHolder.getTitleView(holder).setText("");

@@ -44,32 +44,32 @@ public class RedLevelOrPowerTaskAdapter extends BaseRecyclerAdapter<RedLevelOrPo
         RedLevelOrPowerTaskInfo info = getDataAtIndex(position);
 
         if (info != null) {
-            holder.getTitleText().setText(info.getTitle());
+            holder.getTitleText().setText(info.getDesc());
 
             // A description that is the literal text "null" is treated the same as an empty or
             // null one, so that word is never shown.
-            if ("null".equals(info.getDescription()) || TextUtils.isEmpty(info.getDescription()))
+            if ("null".equals(info.getEndTime()) || TextUtils.isEmpty(info.getEndTime()))
                 holder.getDescriptionText().setText("");
             else
-                holder.getDescriptionText().setText(String.format("%s", info.getDescription()));
+                holder.getDescriptionText().setText(String.format("%s", info.getEndTime()));
 
-            // A type other than "0" or "1" leaves the reward text as the previous row put it,
-            // because this switch has no default and nothing clears it first. A null type throws
+            // A reward type other than "0" or "1" leaves the reward text as the previous row put it,
+            // because this switch has no default and nothing clears it first. A null reward type throws
             // in a switch on a String.
-            switch (info.getType()) {
+            switch (info.getRedType()) {
                 case "0":
                     // For example, a reward amount of 5 shows as "+5元"; a null amount shows
                     // nothing.
-                    holder.getRewardText().setText(info.getRewardAmount() != null ? String.format("+%s元", info.getRewardAmount()) : "");
+                    holder.getRewardText().setText(info.getMoney() != null ? String.format("+%s元", info.getMoney()) : "");
                     break;
                 case "1":
-                    holder.getRewardText().setText(String.format("%s元-%s元", info.getMinAmount(), info.getMaxAmount()));
+                    holder.getRewardText().setText(String.format("%s元-%s元", info.getMoneyStart(), info.getMoneyEnd()));
                     break;
             }
 
             // A status outside 0 to 3 leaves the button as the recycled row had it, including any
             // click listener from an earlier claimable row.
-            switch (info.getStatus()) {
+            switch (info.getState()) {
                 case 0:
                     holder.getActionButton().setBackground(DrawableUtil.createRoundRect(holder.getActionButton().getResources().getColor(ResourceIds.color.disabledColor),
                             DeviceInfo.dpToPx(10.0F)));

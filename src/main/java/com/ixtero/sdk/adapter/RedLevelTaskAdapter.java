@@ -42,12 +42,12 @@ public class RedLevelTaskAdapter extends BaseRecyclerAdapter<RedLevelTaskInfo, R
         if (info != null) {
             // The reward text is set on every bind, whatever the type: "+%s元", or empty when the
             // amount is null.
-            holder.getRewardText().setText(info.getRewardAmount() != null ? String.format("+%s元", info.getRewardAmount()) : "");
+            holder.getRewardText().setText(info.getMoney() != null ? String.format("+%s元", info.getMoney()) : "");
 
-            if ("null".equals(info.getDescription()) || TextUtils.isEmpty(info.getDescription()))
+            if ("null".equals(info.getEndTime()) || TextUtils.isEmpty(info.getEndTime()))
                 holder.getDescriptionText().setText("");
             else
-                holder.getDescriptionText().setText(String.format("%s", info.getDescription()));
+                holder.getDescriptionText().setText(String.format("%s", info.getEndTime()));
 
             // A type other than 1 or 2 keeps the title and the description visibility of the
             // recycled row.
@@ -56,21 +56,21 @@ public class RedLevelTaskAdapter extends BaseRecyclerAdapter<RedLevelTaskInfo, R
                     // Type 1 hides the description even though the text was just set above; type 2
                     // must set it visible again because rows are reused.
                     holder.getDescriptionText().setVisibility(View.GONE);
-                    holder.getTitleText().setText(info.getTitle());
+                    holder.getTitleText().setText(info.getDesc());
                     break;
                 case 2:
                     holder.getDescriptionText().setVisibility(View.VISIBLE);
                     // This call throws if the range type is null. "0" shows the title; any other
                     // value shows the range, for example 10-50.
-                    if (info.getRangeType().equals("0"))
-                        holder.getTitleText().setText(info.getTitle());
+                    if (info.getRedType().equals("0"))
+                        holder.getTitleText().setText(info.getDesc());
                     else
-                        holder.getTitleText().setText(String.format("%s-%s", info.getMinAmount(), info.getMaxAmount()));
+                        holder.getTitleText().setText(String.format("%s-%s", info.getMoneyStart(), info.getMoneyEnd()));
                     break;
             }
 
             // A status outside 0 to 3 leaves the button as the recycled row had it.
-            switch (info.getStatus()) {
+            switch (info.getState()) {
                 case 0:
                     holder.getButton().setBackground(DrawableUtil.createRoundRect(holder.getButton().getResources().getColor(ResourceIds.color.disabledColor),
                             DeviceInfo.dpToPx(10.0F)));

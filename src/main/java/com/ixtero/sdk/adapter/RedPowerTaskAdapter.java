@@ -40,27 +40,27 @@ public class RedPowerTaskAdapter extends BaseRecyclerAdapter<RedPowerTaskInfo, R
         RedPowerTaskInfo info = getDataAtIndex(position);
 
         if (info != null) {
-            if ("null".equals(info.getDescription()) || TextUtils.isEmpty(info.getDescription()))
+            if ("null".equals(info.getEndTime()) || TextUtils.isEmpty(info.getEndTime()))
                 holder.getDescriptionText().setText("");
             else
-                holder.getDescriptionText().setText(String.format("%s", info.getDescription()));
+                holder.getDescriptionText().setText(String.format("%s", info.getEndTime()));
 
-            // With any other type, or with none, both the reward text and the title keep what the
-            // reused row showed; a null type throws.
-            switch (info.getType()) {
+            // With any other reward type, or with none, both the reward text and the title keep what the
+            // reused row showed; a null reward type throws.
+            switch (info.getRedType()) {
                 case "0":
-                    holder.getRewardText().setText(info.getRewardAmount() != null ? String.format("+%s元", info.getRewardAmount()) : "");
-                    holder.getTitleText().setText(info.getTitle());
+                    holder.getRewardText().setText(info.getMoney() != null ? String.format("+%s元", info.getMoney()) : "");
+                    holder.getTitleText().setText(info.getDesc());
                     break;
                 case "1":
                     // A range shows as, for example, "1元-20元"; null bounds show the text "null".
-                    holder.getRewardText().setText(String.format("%s元-%s元", info.getMinAmount(), info.getMaxAmount()));
-                    holder.getTitleText().setText(info.getTitle());
+                    holder.getRewardText().setText(String.format("%s元-%s元", info.getMoneyStart(), info.getMoneyEnd()));
+                    holder.getTitleText().setText(info.getDesc());
                     break;
             }
 
             // Statuses outside 0 to 3 leave the button unchanged from the previous binding.
-            switch (info.getStatus()) {
+            switch (info.getState()) {
                 case 0:
                     holder.getButton().setBackground(DrawableUtil.createRoundRect(holder.getButton().getResources().getColor(ResourceIds.color.disabledColor),
                             DeviceInfo.dpToPx(10.0F)));

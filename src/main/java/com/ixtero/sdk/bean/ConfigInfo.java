@@ -1,12 +1,15 @@
 package com.ixtero.sdk.bean;
 
 /**
- * Plain holder. Both flags start false until their setters are called.
+ * Plain holder; also an amount option of the recharge page (checked, or the custom amount). Flags start false
+ * until their setters are called.
  */
 public class ConfigInfo {
     public String name;
     public boolean enabled;
     public boolean visible;
+    public boolean checked;
+    public boolean custom;
 
     public void setName(String name) {
         this.name = name;
@@ -30,5 +33,21 @@ public class ConfigInfo {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public boolean isCustom() {
+        return custom;
+    }
+
+    public void setCustom(boolean custom) {
+        this.custom = custom;
     }
 }

@@ -120,6 +120,23 @@ public class ContentDialog extends Dialog {
             return this;
         }
 
+        /** Sizes the confirm button's text (see build). */
+        public Builder setTextSize(float size) {
+            this.messageSize = size;
+            return this;
+        }
+
+        public Builder setButtonColor(int color) {
+            this.background = new android.graphics.drawable.ColorDrawable(color);
+            return this;
+        }
+
+        /** The confirm button's text is the builder's title (see build). */
+        public Builder setButtonText(String text) {
+            this.title = text;
+            return this;
+        }
+
         public ContentDialog build() {
             // Builder values are applied in onCreate of an anonymous subclass, after the base
             // onCreate has inflated the layout and found the views, so every setter sees non-null

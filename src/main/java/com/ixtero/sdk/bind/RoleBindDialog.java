@@ -227,13 +227,13 @@ public class RoleBindDialog extends Dialog {
                 serverNameText.setVisibility(View.VISIBLE);
                 roleNameText.setText(roleInfo.getRoleName());
                 serverNameText.setText(roleInfo.getServerName());
-                levelText.setText(roleInfo.getLevel());
+                levelText.setText(roleInfo.getRoleLevel());
                 this.roleName = roleInfo.getRoleName();
                 this.userId = roleInfo.getUserId();
                 // serverId holds the server name here, the same value the server spinner supplies
                 // in bind mode.
                 this.serverId = roleInfo.getServerName();
-                this.subAccount = roleInfo.getSubAccount();
+                this.subAccount = roleInfo.getBindAltId();
             }
         }else{
             populateServers();
@@ -267,8 +267,8 @@ public class RoleBindDialog extends Dialog {
                                 if(roleInfo.getServerName().equals(serverId)){
                                     roleLabels.add(roleInfo.getRoleName());
                                     userIds.add(roleInfo.getUserId());
-                                    roleIds.add(roleInfo.getRoleId());
-                                    subAccounts.add(roleInfo.getSubAccount());
+                                    roleIds.add(roleInfo.getRole());
+                                    subAccounts.add(roleInfo.getAltId());
                                 }
                             }
                         }

@@ -14,8 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixtero.sdk.common.DeviceInfo;
 import com.ixtero.sdk.common.DrawableUtil;
@@ -151,9 +152,9 @@ public class ActivityCardDialog extends Dialog {
         if(activityInfo != null && !TextUtils.isEmpty(activityInfo.getImgUrl())){
             cardImage.setVisibility(View.VISIBLE);
             Glide.with(getContext().getApplicationContext())
-                    .load(activityInfo.getImgUrl()).into(new SimpleTarget<GlideDrawable>() {
+                    .load(activityInfo.getImgUrl()).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                     if(cardImage != null){
                         cardImage.setImageDrawable(resource);
                     }

@@ -14,8 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixtero.sdk.common.DeviceInfo;
 import com.ixtero.sdk.common.ResourceIds;
@@ -120,9 +121,9 @@ public class RandomActivityDialog extends Dialog {
         // dialog's context; the null check guards late results.
         if(activityInfo != null && !TextUtils.isEmpty(activityInfo.getImgUrl())){
             Glide.with(getContext().getApplicationContext())
-                    .load(activityInfo.getImgUrl()).into(new SimpleTarget<GlideDrawable>() {
+                    .load(activityInfo.getImgUrl()).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                     if(activityImage != null){
                         activityImage.setImageDrawable(resource);
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.ixtero.sdk.api3.KuGouMemberRequest;
+import com.ixtero.sdk.api3.KuGouMemberRequest2;
 import com.ixtero.sdk.common.entity.KuGouMemberInfo;
 import com.ixtero.sdk.paging.PageResult;
 import com.ixtero.sdk.base.ListPresenter;
@@ -23,7 +23,7 @@ public class KuGouMemberPresenter extends ListPresenter<KuGouMemberPresenter.KuG
 
     @Override
     public PageResult<KuGouMemberInfo> loadPage(int page, String loadKey) {
-        KuGouMemberRequest request = new KuGouMemberRequest().requestMember(page, loadKey, getPageSize());
+        KuGouMemberRequest2 request = new KuGouMemberRequest2().requestKuGouMember(page, loadKey, getPageSize());
         if (request != null && request.isSuccess()) {
             // Turns a successful response without a page into an empty page so only failures yield
             // null.

@@ -47,19 +47,14 @@ public class LevelTaskPresenter extends ListPresenter<LevelTaskPresenter.LevelTa
             // The created-role entry is put in front of the level tasks
             RedCreateRoleInfo redCreateRoleInfo = redActivityRequest.getRole();
             RedLevelTaskInfo levelTaskInfo = new RedLevelTaskInfo();
-            levelTaskInfo.setName(redCreateRoleInfo.getName());
-            levelTaskInfo.setDate(redCreateRoleInfo.getDate());
-            levelTaskInfo.setDuration(redCreateRoleInfo.getDuration());
-            levelTaskInfo.setRole(redCreateRoleInfo.getRole());
+            levelTaskInfo.setDesc(redCreateRoleInfo.getDesc());
+            levelTaskInfo.setType(redCreateRoleInfo.getType());
+            levelTaskInfo.setState(redCreateRoleInfo.getState());
+            levelTaskInfo.setMoney(redCreateRoleInfo.getMoney());
 
-            // The role entry has no level or reward, so these fields hold the literal text "null"
-            // instead of a null reference.
+            // The role entry has no level, so it holds the literal text "null" instead of a null
+            // reference.
             levelTaskInfo.setLevel("null");
-            levelTaskInfo.setLevelKey("null");
-            levelTaskInfo.setRewardOne("null");
-            levelTaskInfo.setRewardOneKey("null");
-            levelTaskInfo.setRewardTwo("null");
-            levelTaskInfo.setRewardTwoKey("null");
             if (redActivityRequest.getLevelTasks() != null) {
                 List<RedLevelTaskInfo> list = redActivityRequest.getLevelTasks();
                 // Inserts into the list returned by the request, so that list must be mutable;

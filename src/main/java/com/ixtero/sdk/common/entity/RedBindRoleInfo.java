@@ -95,6 +95,14 @@ public class RedBindRoleInfo implements Parcelable {
         return roleName;
     }
 
+    public String getServerName() {
+        return serverName;
+    }
+
+    public String getUserId() {
+        return uid;
+    }
+
     /**
      * Android looks this up by reflection under the exact name CREATOR when unparceling, so it
      * must stay public static final.

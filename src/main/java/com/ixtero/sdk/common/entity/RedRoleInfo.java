@@ -70,6 +70,14 @@ public class RedRoleInfo implements Parcelable {
         return serverId;
     }
 
+    public String getServerName() {
+        return serverName;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
     /**
      * Reads strings in writeToParcel order from id through rolePower. Both sides must list the
      * same fields in the same sequence, or later values shift into earlier fields.

@@ -60,7 +60,7 @@ public abstract class DefaultFloatTab extends LinearLayout implements DialogActi
         // The red-point radius is one eighth of d, so for d = 24 it is 3.
         ivIcon = new RedPointImageView(context) {
             @Override
-            public int calcPointRadius(int d) {
+            public int computeRadius(int d) {
                 return d / 8;
             }
         };
