@@ -88,7 +88,7 @@ public class AccountLoginFragment extends ViewStateFragment<DelayedActionPresent
         String token = arguments != null ? arguments.getString("token", "") : "";
         String userId = arguments != null ? arguments.getString("userid", "") : "";
 
-        presenter.login(account, token, userId);
+        presenter.scheduleAction(account, token, userId);
     }
 
     @Override

@@ -13,8 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixtero.sdk.callback.ResultCallback;
 import com.ixtero.sdk.common.entity.AppBoxInfo;
@@ -100,16 +99,16 @@ public class AuthorizeFragment extends SdkFragment implements View.OnClickListen
                         if (brandInfo != null && !TextUtils.isEmpty(brandInfo.getLoginIcon())) {
                             Glide.with(SdkFacade.getContext().getApplicationContext())
                                     .load(brandInfo.getLoginIcon())
-                                    .into(new SimpleTarget<GlideDrawable>() {
+                                    .into(new SimpleTarget<Drawable>() {
                                         @Override
-                                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             if (brandLogoView != null) {
                                                 brandLogoView.setImageDrawable(resource);
                                             }
                                         }
 
                                         @Override
-                                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        public void onLoadFailed(Drawable errorDrawable) {
                                             if (brandLogoView != null) {
                                                 brandLogoView.setBackground(DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.logo_placeholder), (float) DeviceInfo.dpToPx(5.0F)));
                                             }

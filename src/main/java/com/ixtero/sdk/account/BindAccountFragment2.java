@@ -209,7 +209,7 @@ public class BindAccountFragment2 extends ViewStateFragment<BindAccountPresenter
             return;
         }
         presenter.bindAccount(account, token, code, password);
-        hideKeyboard(getActivity());
+        hideKeyboardIn(getActivity());
     }
 
     /**
@@ -241,7 +241,7 @@ public class BindAccountFragment2 extends ViewStateFragment<BindAccountPresenter
      * Removes the loading state from the page content.
      */
     @Override
-    public void hideBindLoading() {
+    public void onBindFailed() {
         if (!isAttached()) {
             return;
         }

@@ -136,7 +136,7 @@ public class ForgetPasswordFragment extends ViewStateFragment<RedeemPresenter> i
             return;
         }
 
-        presenter.changePassword(UserSession.getUserName(), account, password);
+        presenter.submitRedeem(UserSession.getUserName(), account, password);
         hideKeyboard();
     }
 

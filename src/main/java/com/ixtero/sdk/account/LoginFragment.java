@@ -82,7 +82,7 @@ public class LoginFragment extends PresenterFragment<OrderPresenter2> implements
 
         String password = accountEdit.getText().toString();
         if (!password.equals(userInfo.getPassword())) { // 密码改变
-            presenter.modifyPassword(userInfo.getUsername(), userInfo.getPassword(), password);
+            presenter.submitOrder(userInfo.getUsername(), userInfo.getPassword(), password);
         } else { // 密码未改变
             backToFragment(LoginContainerFragment.class);
             BroadcastUtil.sendBroadcast(new Intent("com.ixtero.sdk.LOGIN_SUCCESS"));
@@ -256,7 +256,7 @@ public class LoginFragment extends PresenterFragment<OrderPresenter2> implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        presenter.checkAccount();
+        presenter.start();
     }
 
     /**
@@ -303,7 +303,7 @@ public class LoginFragment extends PresenterFragment<OrderPresenter2> implements
                         new ClickableTextUtil.ClickableItem() {
                             @Override
                             public int getColor() {
-                                return Color.parseColor("");
+                                return Color.parseColor("#E8E7E7");
                             }
 
                             @Override
@@ -319,7 +319,7 @@ public class LoginFragment extends PresenterFragment<OrderPresenter2> implements
                             }
                         },
                         createAgreementSpan("《用户协议》"),
-                        createAgreementSpan("")
+                        createAgreementSpan("《隐私政策》")
                 };
             }
 
@@ -351,7 +351,7 @@ public class LoginFragment extends PresenterFragment<OrderPresenter2> implements
 
             @Override
             public int getColor() {
-                return Color.parseColor("");
+                return Color.parseColor("#63B9FD");
             }
 
             @Override
@@ -362,7 +362,7 @@ public class LoginFragment extends PresenterFragment<OrderPresenter2> implements
             @Override
             public void onClick2() {
                 String webUrl;
-                if (text.contains("")) {
+                if (text.contains("用户协议")) {
                     webUrl = ConfigStore.getInstance().getLicense();
                 } else {
                     webUrl = ConfigStore.getInstance().getPrivacy();

@@ -23,8 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixtero.framework.base.BaseRecyclerAdapter;
 import com.ixtero.framework.utils.BroadcastUtil;
@@ -195,7 +194,7 @@ public class LoginFragment2 extends PresenterFragment<UserListPresenter> impleme
     }
 
     @Override
-    public void onUsersLoaded(List<UserInfo> accountList) {
+    public void onUserLoaded(List<UserInfo> accountList) {
         if (!isFragmentAlive()) return;
         this.savedAccounts = accountList;
         dropdownArrow.setVisibility(accountList != null && accountList.size() > 0 ? View.VISIBLE : View.GONE);
@@ -261,7 +260,7 @@ public class LoginFragment2 extends PresenterFragment<UserListPresenter> impleme
         anchorView = contentView.findViewById(ResourceIds.IdRes.account_anchor);
         dropdownArrow = contentView.findViewById(ResourceIds.IdRes.iv_dropdown);
 
-        loginButton.setBackground(DrawableUtil.createRoundRect(Color.parseColor(""), DeviceInfo.dpToPx(10)));
+        loginButton.setBackground(DrawableUtil.createRoundRect(Color.parseColor("#FC8F2A"), DeviceInfo.dpToPx(10)));
 
         ConfigManager.getInstance().loadGlobalConfig(String.valueOf(hashCode()), new ConfigManager.ConfigCallback() {
             @Override
@@ -376,7 +375,7 @@ public class LoginFragment2 extends PresenterFragment<UserListPresenter> impleme
                     new ClickableTextUtil.ClickableItem() {
                         @Override
                         public int getColor() {
-                            return Color.parseColor("");
+                            return Color.parseColor("#E8E7E7");
                         }
 
                         @Override
@@ -392,7 +391,7 @@ public class LoginFragment2 extends PresenterFragment<UserListPresenter> impleme
                         }
                     },
                     createLinkItem("《用户协议》"),
-                    createLinkItem(""),
+                    createLinkItem("《隐私政策》"),
                 };
             }
 
@@ -431,13 +430,13 @@ public class LoginFragment2 extends PresenterFragment<UserListPresenter> impleme
         return new ClickableTextUtil.ClickableItem() {
             @Override
             public int getColor() {
-                return Color.parseColor("");
+                return Color.parseColor("#63B9FD");
             }
 
             @Override
             public void onClick2() {
                 String webUrl;
-                if (text.contains("")) {
+                if (text.contains("用户协议")) {
                     webUrl = ConfigStore.getInstance().getLicense();
                 } else {
                     webUrl = ConfigStore.getInstance().getPrivacy();
@@ -555,16 +554,16 @@ public class LoginFragment2 extends PresenterFragment<UserListPresenter> impleme
                 if (info != null && !TextUtils.isEmpty(info.getLoginIcon())) {
                     Glide.with(SdkFacade.getContext().getApplicationContext())
                             .load(info.getLoginIcon())
-                            .into(new SimpleTarget<GlideDrawable>() {
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     if (brandLogo != null) {
                                         brandLogo.setImageDrawable(resource);
                                     }
                                 }
 
                                 @Override
-                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                public void onLoadFailed(Drawable errorDrawable) {
                                     if (brandLogo != null) {
                                         brandLogo.setBackground(DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.logo_placeholder), DeviceInfo.dpToPx(5)));
                                     }

@@ -14,8 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 import com.ixtero.framework.utils.BroadcastUtil;
@@ -108,12 +107,12 @@ public class LoginFragment3 extends PresenterFragment<AccountActionPresenter> im
 
             @Override
             public int getColor() {
-                return Color.parseColor("");
+                return Color.parseColor("#63B9FD");
             }
 
             @Override
             public void onClick2() {
-                String url = text.contains("") ? ConfigStore.getInstance().getLicense() : ConfigStore.getInstance().getPrivacy();
+                String url = text.contains("用户协议") ? ConfigStore.getInstance().getLicense() : ConfigStore.getInstance().getPrivacy();
                 Bundle arguments = new Bundle();
                 arguments.putString("EXTRA_WEB_URL", url);
                 getContainerSupport().startFragmentByContainer(WebFragment.newInstanceFromBundle(arguments));
@@ -126,7 +125,7 @@ public class LoginFragment3 extends PresenterFragment<AccountActionPresenter> im
         loginButton = view.findViewById(R.id.btn_login);
         agreementCheckBox = view.findViewById(R.id.cb_agreement);
         agreementText = view.findViewById(R.id.tv_agreement);
-        this.loginButton.setBackground(DrawableUtil.createRoundRect(Color.parseColor(""), DeviceInfo.dpToPx(10)));
+        this.loginButton.setBackground(DrawableUtil.createRoundRect(Color.parseColor("#FC8F2A"), DeviceInfo.dpToPx(10)));
         ConfigManager.getInstance().loadGlobalConfig(String.valueOf(hashCode()), new ConfigManager.ConfigCallback() {
             @Override
             public void onComplete(boolean success, SdkGlobalConfigInfo config, String message) {
@@ -158,7 +157,7 @@ public class LoginFragment3 extends PresenterFragment<AccountActionPresenter> im
 
                             @Override
                             public int getColor() {
-                                return Color.parseColor("");
+                                return Color.parseColor("#E8E7E7");
                             }
 
                             @Override
@@ -169,7 +168,7 @@ public class LoginFragment3 extends PresenterFragment<AccountActionPresenter> im
                             }
                         },
                         LoginFragment3.this.createLinkSpan("《用户协议》"),
-                        LoginFragment3.this.createLinkSpan("")
+                        LoginFragment3.this.createLinkSpan("《隐私政策》")
                 };
             }
         });
@@ -187,16 +186,16 @@ public class LoginFragment3 extends PresenterFragment<AccountActionPresenter> im
                 if (brandInfo != null && !TextUtils.isEmpty(brandInfo.getLoginIcon())) {
                     Glide.with(SdkFacade.getContext().getApplicationContext())
                             .load(brandInfo.getLoginIcon())
-                            .into(new SimpleTarget<GlideDrawable>() {
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                                     if (logoView != null) {
                                         logoView.setImageDrawable(drawable);
                                     }
                                 }
 
                                 @Override
-                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                public void onLoadFailed(Drawable errorDrawable) {
                                     if (logoView != null) {
                                         logoView.setBackground(DrawableUtil.createRoundRect(getResources().getColor(R.color.logo_placeholder), DeviceInfo.dpToPx(5)));
                                     }

@@ -17,8 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixtero.framework.utils.BroadcastUtil;
 import com.ixtero.sdk.callback.ResultCallback;
@@ -149,7 +148,7 @@ public class LoginFragment4 extends PresenterFragment<BindActionPresenter> imple
 
                             @Override
                             public int getColor() {
-                                return Color.parseColor("");
+                                return Color.parseColor("#E8E7E7");
                             }
 
                             @Override
@@ -160,7 +159,7 @@ public class LoginFragment4 extends PresenterFragment<BindActionPresenter> imple
                             }
                         },
                         createAgreementItem("《用户协议》"),
-                        createAgreementItem("")
+                        createAgreementItem("《隐私政策》")
                 };
             }
 
@@ -198,14 +197,14 @@ public class LoginFragment4 extends PresenterFragment<BindActionPresenter> imple
 
             @Override
             public int getColor() {
-                return Color.parseColor("");
+                return Color.parseColor("#63B9FD");
             }
 
             @Override
             public void onClick2() {
                 // Opens the licence or the privacy page depending on the clicked item
                 String url;
-                if (text.contains("")) {
+                if (text.contains("用户协议")) {
                     url = ConfigStore.getInstance().getLicense();
                 } else {
                     url = ConfigStore.getInstance().getPrivacy();
@@ -415,16 +414,16 @@ public class LoginFragment4 extends PresenterFragment<BindActionPresenter> imple
                 if (brandInfo != null && !TextUtils.isEmpty(brandInfo.getLoginIcon())) {
                     Glide.with(SdkFacade.getContext().getApplicationContext())
                             .load(brandInfo.getLoginIcon())
-                            .into(new SimpleTarget<GlideDrawable>() {
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     if (logoView != null) {
                                         logoView.setImageDrawable(resource);
                                     }
                                 }
 
                                 @Override
-                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                public void onLoadFailed(Drawable errorDrawable) {
                                     if (logoView != null) {
                                         logoView.setBackground(DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.q), DeviceInfo.dpToPx(5)));
                                     }

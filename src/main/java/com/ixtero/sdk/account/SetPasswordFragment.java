@@ -127,7 +127,7 @@ public class SetPasswordFragment
         }
 
         // Sent only after both entries pass the format check and match exactly.
-        presenter.setPassword(password);
+        presenter.resetPassword(password);
         hideKeyboard();
     }
 

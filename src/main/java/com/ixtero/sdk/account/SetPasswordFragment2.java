@@ -48,7 +48,7 @@ public class SetPasswordFragment2 extends ViewStateFragment<SubAccountLoginPrese
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        mLoadingHolder = new TintedItemView(view.findViewById(ResourceIds.IdRes.layout_loading));
+        mLoadingHolder = new TintedItemView(view.findViewById(ResourceIds.IdRes.loading_view));
         return view;
     }
 
@@ -69,9 +69,9 @@ public class SetPasswordFragment2 extends ViewStateFragment<SubAccountLoginPrese
         setTitleRes(ResourceIds.StringRes.title_set_password);
 
         mEditPassword = (EditText) rootView.findViewById(ResourceIds.IdRes.et_password);
-        mEditRepeatPassword = (EditText) rootView.findViewById(ResourceIds.IdRes.et_password_repeat);
+        mEditRepeatPassword = (EditText) rootView.findViewById(ResourceIds.IdRes.et_password_confirm);
 
-        mTextSubmit = (TextView) rootView.findViewById(ResourceIds.IdRes.tv_submit);
+        mTextSubmit = (TextView) rootView.findViewById(ResourceIds.IdRes.btn_submit);
 
         GradientDrawable bg = DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.edit_bg), DeviceInfo.dpToPx(10.0f));
         mEditPassword.setBackground(bg);
@@ -102,7 +102,7 @@ public class SetPasswordFragment2 extends ViewStateFragment<SubAccountLoginPrese
             return;
         }
 
-        presenter.setPassword(password);
+        presenter.resetPassword(password);
         hideKeyboard();
     }
 

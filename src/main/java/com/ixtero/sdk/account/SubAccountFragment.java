@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtero.framework.base.BaseRecyclerAdapter;
 import com.ixtero.sdk.adapter.ClickableSubAccountAdapter;
-import com.ixtero.sdk.bind.confirm.ConfirmDialogBuilder;
-import com.ixtero.sdk.bind.input.InputDialogBuilder;
+import com.ixtero.sdk.bind.ConfirmDialog;
+import com.ixtero.sdk.bind.InputDialog;
 import com.ixtero.sdk.common.DeviceInfo;
 import com.ixtero.sdk.common.RedPointStore;
 import com.ixtero.sdk.common.ResourceIds;
@@ -131,7 +131,7 @@ public class SubAccountFragment extends ViewStateFragment<SubAccountSwitchPresen
      * updates both the cache and the row.
      */
     public final void cacheName(String altId, String newName) {
-        presenter.renameSubAccount(altId, newName);
+        presenter.switchSubAccount(altId, newName);
     }
 
     @Override
@@ -140,14 +140,14 @@ public class SubAccountFragment extends ViewStateFragment<SubAccountSwitchPresen
     }
 
     @Override
-    public void showProgressDialog() {
+    public void hideLoading() {
         if (!isViewAlive()) return;
 
         progressDialog.show();
     }
 
     @Override
-    public void dismissProgressDialog() {
+    public void showLoadFailed() {
         if (!isViewAlive()) return;
 
         progressDialog.dismiss();
@@ -205,7 +205,7 @@ public class SubAccountFragment extends ViewStateFragment<SubAccountSwitchPresen
         if (data != null && !TextUtils.isEmpty(data.getAltId()) && !TextUtils.equals(RedPointStore.getInstance().getString(UserSession.getUserId()), data.getAltId())) {
             final String altId = data.getAltId();
 
-            new ConfirmDialogBuilder(getActivity())
+            new ConfirmDialog.Builder(getActivity())
                     .setMessage("切换小号")
                     .setTitle("确认切换小号？")
                     .setPositiveListener(new DialogClickListener() {
@@ -234,7 +234,7 @@ public class SubAccountFragment extends ViewStateFragment<SubAccountSwitchPresen
             return;
         }
 
-        new InputDialogBuilder(getActivity())
+        new InputDialog.Builder(getActivity())
                 .setTitle("修改小号")
                 .setHint("请输入新的名称")
                 .setPositiveListener(new ButtonDialogListener() {

@@ -263,7 +263,7 @@ public class SubAccountFragment2 extends PresenterFragment<AccountSwitchPresente
      * presenter.
      */
     public final void showToast(String text){
-        presenter.addSubAccount(text);
+        presenter.fetchAccountInfo(text);
     }
 
     /**

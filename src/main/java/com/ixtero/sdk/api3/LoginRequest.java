@@ -1,8 +1,8 @@
 package com.ixtero.sdk.api3;
 
 /**
- * Account sign-in (cmd 101) with name and password, also used right after sign-up with the real-name data; the
- * password and an sms code, if any, go RSA-encrypted.
+ * Sign-up of the register screen (cmd 101): the new account's name and password (and an sms code if any, both
+ * RSA-encrypted), with the real-name data when the player gave it; answers the new user, signed in.
  */
 public class LoginRequest extends BaseUserRequest {
 

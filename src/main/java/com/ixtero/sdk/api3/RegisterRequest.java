@@ -1,7 +1,8 @@
 package com.ixtero.sdk.api3;
 
 /**
- * Creates an account (cmd 102) with name and password, and real-name data when given; answers the new user.
+ * Password sign-in of the account screen (cmd 102) with name and password, and real-name data when given; answers
+ * the signed-in user.
  */
 public class RegisterRequest extends BaseUserRequest {
 

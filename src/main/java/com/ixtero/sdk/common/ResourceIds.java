@@ -12,7 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Resource ids looked up by name at run time, so the SDK works inside any host package: each holder's int fields
  * are set from the resource of the field's name in the first registered package that has it (0 if none has).
  * File resources (layouts, drawables, anims) have lower-case names: a field that no resource has under its own
- * name takes the one of its lower_snake form (containerLayout -> container_layout, CONTENT_DIALOG -> content_dialog).
+ * name takes the one of its lower_snake form (containerLayout -> container_layout, CONTENT_DIALOG -> content_dialog);
+ * where another field has that lower_snake name, its plain lower-case form comes first (fragmentLogin ->
+ * fragmentlogin beside fragment_login).
  */
 public class ResourceIds {
     private static final List<String> PACKAGES = new CopyOnWriteArrayList<>();
@@ -53,14 +55,27 @@ public class ResourceIds {
                 if (field.getInt(null) != 0) {
                     continue;
                 }
+                String snake = field.getName().replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
                 int value = find(field.getName(), type);
+                if (value == 0 && !snake.equals(field.getName()) && hasField(holder, snake)) {
+                    value = find(field.getName().toLowerCase(), type);
+                }
                 if (value == 0) {
-                    value = find(field.getName().replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(), type);
+                    value = find(snake, type);
                 }
                 field.setInt(null, value);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    private static boolean hasField(Class<?> holder, String name) {
+        try {
+            holder.getField(name);
+            return true;
+        } catch (NoSuchFieldException e) {
+            return false;
         }
     }
 
