@@ -2,7 +2,21 @@
 package com.bytedance.applog;
 
 public class InitConfig {
+    public final String appId;
+    public final String channel;
+
     public InitConfig(String appId, String channel) {
+        this.appId = appId;
+        this.channel = channel;
+    }
+
+    public void setAbEnable(boolean enable) {
+    }
+
+    public void setAutoStart(boolean autoStart) {
+    }
+
+    public void setLogger(ILogger logger) {
     }
 
     public void setUriConfig(int uriConfig) {

@@ -1,17 +1,24 @@
-// Stand-in for an analytics SDK's game events (analytics are not rebuilt): it logs each event and sends nothing.
+// Stand-in for an analytics SDK's game events (analytics are not rebuilt): it logs and records each event (AppLog.events)
+// and sends nothing.
 package com.bytedance.applog.game;
 
-import android.util.Log;
+import com.bytedance.applog.AppLog;
 
 public class GameReportHelper {
-    private static final String TAG = "AppLog";
-
     public static void onEventRegister(String method, boolean isSuccess) {
-        Log.d(TAG, "register " + method + " " + isSuccess);
+        AppLog.record("register " + method + " " + isSuccess);
+    }
+
+    public static void onEventLogin(String method, boolean isSuccess) {
+        AppLog.record("login " + method + " " + isSuccess);
+    }
+
+    public static void onEventUpdateLevel(int level) {
+        AppLog.record("level " + level);
     }
 
     public static void onEventPurchase(String type, String name, String id, int num, String channel, String currency,
                                        boolean isSuccess, int amount) {
-        Log.d(TAG, "purchase " + name + " " + amount + " " + currency + " " + isSuccess);
+        AppLog.record("purchase " + name + " " + num + " " + amount + " " + currency + " " + isSuccess);
     }
 }

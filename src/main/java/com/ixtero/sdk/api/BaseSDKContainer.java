@@ -6,7 +6,10 @@ import android.view.View;
 
 import com.ixtero.framework.debug.LogUtil;
 import com.ixtero.framework.utils.ToastUtil;
+import com.ixtero.sdk.callback.ResultCallback;
 import com.ixtero.sdk.common.entity.RandomActivityInfo;
+import com.ixtero.sdk.common.entity.SdkGlobalConfigInfo;
+import com.ixtero.sdk.config.ConfigManager;
 import com.ixtero.sdk.config.MarketHelper;
 import com.ixtero.sdk.core.CallbackDispatcher;
 import com.ixtero.sdk.core.SdkFacade;
@@ -75,6 +78,26 @@ public class BaseSDKContainer extends BaseSDK {
             @Override
             public void run() {
                 SdkFacade.setLogoutListener(listener);
+            }
+        });
+    }
+    ////</editor-fold>
+
+    ////<editor-fold desc="openServerCheck">
+    public static void openServerCheck(ResultCallback<Boolean> callback) {
+        if (!SdkFacade.isInitialized()) {
+            return;
+        }
+        LogUtil.d("--BaseSDKContainer->openServerCheck()");
+        ConfigManager.getInstance().loadGlobalConfig("openServerCheck", new ConfigManager.ConfigCallback() {
+            @Override
+            public void onComplete(boolean success, SdkGlobalConfigInfo configInfo, String errMsg) {
+                // Closed only when the config says the game has not opened yet; the player is told when it opens.
+                boolean open = configInfo == null || configInfo.getIsBannedGame() != 1;
+                if (!open) {
+                    ToastUtil.show("游戏将于" + configInfo.getOpenServerTime() + "开服");
+                }
+                callback.onResult(open);
             }
         });
     }

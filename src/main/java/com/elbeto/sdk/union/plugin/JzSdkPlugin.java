@@ -15,7 +15,7 @@ import com.elbeto.sdk.union.bridge.UserInfo;
 import com.elbeto.sdk.union.plugin.report.ParamBuilder;
 import com.elbeto.sdk.union.plugin.report.ReportFactory;
 import com.elbeto.sdk.union.plugin.report.base.BaseReportImpl;
-import com.jiaozishouyou.sdk.api.JzSDKContainer;
+import com.ixtero.sdk.api.BaseSDKContainer;
 import com.ixtero.sdk.api.OnLoginListener;
 import com.ixtero.sdk.api.OnLogoutListener;
 import com.ixtero.sdk.api.OnPaymentListener;
@@ -27,7 +27,7 @@ import com.ixtero.sdk.callback.ResultCallback;
 import java.math.BigDecimal;
 
 /**
- * Bridges union plugin callbacks to JzSDKContainer. It caches the last valid role and the last pay
+ * Bridges union plugin callbacks to BaseSDKContainer. It caches the last valid role and the last pay
  * request so later pay callbacks and reports can use them.
  */
 public class JzSdkPlugin extends AbsSDKPlugin {
@@ -64,9 +64,9 @@ public class JzSdkPlugin extends AbsSDKPlugin {
             sdkConfig.setAppKey(getAppKey());
             sdkConfig.setOrientation(getOrientation());
             // The container is initialised before any of its listeners are set below.
-            JzSDKContainer.init(mApplication, sdkConfig);
+            BaseSDKContainer.init(mApplication, sdkConfig);
             //设置游戏内切换小号监听
-            JzSDKContainer.setOnTrumpetSwitchListener(new OnTrumpetSwitchListener() {
+            BaseSDKContainer.setOnTrumpetSwitchListener(new OnTrumpetSwitchListener() {
                 @Override
                 public void onTrumpetSwitch(String userId, String token) {
                     debug("JzSDK.onTrumpetSwitch->userId:" + userId);
@@ -95,7 +95,7 @@ public class JzSdkPlugin extends AbsSDKPlugin {
                 }
             });
             //登出监听
-            JzSDKContainer.setOnLogoutListener(new OnLogoutListener() {
+            BaseSDKContainer.setOnLogoutListener(new OnLogoutListener() {
                 @Override
                 public void onLogout() {
                     // Cleared first so a later pay cannot reuse the previous account's role or
@@ -151,7 +151,7 @@ public class JzSdkPlugin extends AbsSDKPlugin {
         // Only the first agreement reaches the container and the report. Repeated calls just log.
         if (isFirstInvoke) {
             debug("通知渠道SDK同意了用户协议");
-            JzSDKContainer.agreePrivacy();
+            BaseSDKContainer.agreePrivacy();
             if (mReportImpl != null) mReportImpl.action(1, null);
         }
     }
@@ -159,12 +159,12 @@ public class JzSdkPlugin extends AbsSDKPlugin {
     @Override
     public void login(Activity activity) {
         debug("login");
-        JzSDKContainer.openServerCheck(new ResultCallback<Boolean>() {
+        BaseSDKContainer.openServerCheck(new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 // A false result ends the flow silently: no dialog, login or callback.
                 if (result) {
-                    JzSDKContainer.showPrivacyDialog(activity, new OnPrivacyListener() {
+                    BaseSDKContainer.showPrivacyDialog(activity, new OnPrivacyListener() {
                         @Override
                         public void onPrivacyClick(boolean agree, boolean allowEnter) {
                             if (agree) {
@@ -179,7 +179,7 @@ public class JzSdkPlugin extends AbsSDKPlugin {
                                 debug(String.format("不同意用户协议和隐私协议-%s（来自渠道SDK）", (allowEnter ? "允许进入游戏" : "不允许进入游戏")));
                             }
                             if (agree || allowEnter) {
-                                JzSDKContainer.login(activity, mOnLoginListener);
+                                BaseSDKContainer.login(activity, mOnLoginListener);
                             } else {
                                 // Disagreeing without allowEnter closes every activity, then kills
                                 // the process.
@@ -200,7 +200,7 @@ public class JzSdkPlugin extends AbsSDKPlugin {
 
     @Override
     public void logout(Activity activity) {
-        JzSDKContainer.logout(activity);
+        BaseSDKContainer.logout(activity);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class JzSdkPlugin extends AbsSDKPlugin {
         payParam.setExt(payInfo.getExt());
         // An empty product name is replaced by a fixed default.
         payParam.setProductName(!TextUtils.isEmpty(payInfo.getProductName()) ? payInfo.getProductName() : "游戏充值");
-        JzSDKContainer.pay(activity, payParam, mOnPayListener);
+        BaseSDKContainer.pay(activity, payParam, mOnPayListener);
     }
 
     @Override
@@ -272,9 +272,9 @@ public class JzSdkPlugin extends AbsSDKPlugin {
             roleParam.setRoleLevel(roleInfo.getRoleLevel());
             roleParam.setServerId(roleInfo.getServerId());
             roleParam.setServerName(roleInfo.getServerName());
-            JzSDKContainer.exit(activity, roleParam);
+            BaseSDKContainer.exit(activity, roleParam);
         } else {
-            JzSDKContainer.exit(activity, null);
+            BaseSDKContainer.exit(activity, null);
         }
         // Sent after the exit call, whatever the roleInfo.
         if (mReportImpl != null) mReportImpl.action(13, null);
@@ -289,7 +289,7 @@ public class JzSdkPlugin extends AbsSDKPlugin {
             data.setServerId(roleInfo.getServerId());
             data.setServerName(roleInfo.getServerName());
         }
-        JzSDKContainer.sendRoleInfo(data);
+        BaseSDKContainer.sendRoleInfo(data);
     }
 
     /**
@@ -322,7 +322,7 @@ public class JzSdkPlugin extends AbsSDKPlugin {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    JzSDKContainer.displayFloatView(getCurrentActivity());
+                    BaseSDKContainer.displayFloatView(getCurrentActivity());
                 }
             });
             notifyLoginSuccess(userInfo);

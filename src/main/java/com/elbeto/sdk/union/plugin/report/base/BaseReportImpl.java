@@ -13,7 +13,7 @@ import com.elbeto.sdk.union.plugin.report.action.BaseAction;
 import com.elbeto.sdk.union.plugin.report.action.PayAction;
 import com.elbeto.sdk.union.plugin.report.action.RoleAction;
 import com.elbeto.sdk.union.plugin.report.config.GlobalConfigHelper;
-import com.jiaozishouyou.sdk.api.JzSDKContainer;
+import com.ixtero.sdk.api.BaseSDKContainer;
 
 import java.util.Hashtable;
 
@@ -273,7 +273,7 @@ public abstract class BaseReportImpl {
     @Deprecated
     private boolean isPayReport() {
         // Queries without an order id.
-        JSONObject jsonObject = JzSDKContainer.functionSync("getIsPayReport", null);
+        JSONObject jsonObject = BaseSDKContainer.functionSync("getIsPayReport", null);
         return jsonObject != null && jsonObject.optInt("isPayReport") == 1;
     }
 
@@ -287,7 +287,7 @@ public abstract class BaseReportImpl {
             parameter = new Hashtable<>();
             parameter.put("orderId", orderId);
         }
-        JSONObject jsonObject = JzSDKContainer.functionSync("getIsPayReport", parameter);
+        JSONObject jsonObject = BaseSDKContainer.functionSync("getIsPayReport", parameter);
         // A null reply or a missing flag means no report is made.
         return jsonObject != null && jsonObject.optInt("isPayReport") == 1;
     }
@@ -304,7 +304,7 @@ public abstract class BaseReportImpl {
             parameter = new Hashtable<>();
             parameter.put("orderId", orderId);
         }
-        JSONObject jsonObject = JzSDKContainer.functionSync("getReportMoney", parameter);
+        JSONObject jsonObject = BaseSDKContainer.functionSync("getReportMoney", parameter);
         // Returns 0 when there is no reply or no reportMoney field.
         return jsonObject != null ? jsonObject.optInt("reportMoney") : 0;
     }
