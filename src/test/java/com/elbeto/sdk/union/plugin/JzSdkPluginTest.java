@@ -53,8 +53,11 @@ public class JzSdkPluginTest {
     @Before
     public void setUp() throws Exception {
         AppLog.events.clear();
+        // The SDK's config presenter lives across tests: no cached config, no fetch left pending by an earlier test.
         ConfigManager.getInstance().presenter.logoutConfig = null;
         ConfigManager.getInstance().presenter.loginConfig = null;
+        ConfigManager.getInstance().presenter.logoutLoading.set(false);
+        ConfigManager.getInstance().presenter.loginLoading.set(false);
         stub = IxteroStub.start();
         app = new IxteroStubServer.App(Long.parseLong(RuntimeEnvironment.getApplication().getString(R.string.ixtero_example_app_id)),
                 RuntimeEnvironment.getApplication().getString(R.string.ixtero_example_app_key));
