@@ -17,7 +17,12 @@ import com.elbeto.sdk.union.plugin.report.impl.UndefinedReportImpl;
 import com.ixtero.example.R;
 import com.ixtero.example.union.UnionApplication;
 import com.ixtero.example.union.UnionGameActivity;
+import com.ixtero.framework.helper.ActivityHolder;
 import com.ixtero.sdk.IxteroStub;
+import com.ixtero.sdk.account.LoginFragment2;
+import com.ixtero.sdk.account.LoginPanel;
+import com.ixtero.sdk.api.BaseSDKContainer;
+import com.ixtero.sdk.common.ResourceIds;
 import com.ixtero.sdk.common.user.UserInfo;
 import com.ixtero.sdk.config.ConfigManager;
 import com.ixtero.sdk.core.CallbackDispatcher;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import stubserver.IxteroStubServer;
@@ -53,11 +59,21 @@ public class JzSdkPluginTest {
     @Before
     public void setUp() throws Exception {
         AppLog.events.clear();
-        // The SDK's config presenter lives across tests: no cached config, no fetch left pending by an earlier test.
+        // The SDK keeps its session, panels, activity tracker and config presenter in static fields: those of an
+        // earlier test go, and no config fetch is left pending.
         ConfigManager.getInstance().presenter.logoutConfig = null;
         ConfigManager.getInstance().presenter.loginConfig = null;
         ConfigManager.getInstance().presenter.logoutLoading.set(false);
         ConfigManager.getInstance().presenter.loginLoading.set(false);
+        UserSession.clearSession();
+        Field registered = ActivityHolder.class.getDeclaredField("registered");
+        registered.setAccessible(true);
+        registered.set(ActivityHolder.getInstance(), false);
+        for (String name : new String[]{"sPrivacyContainer", "sLoginContainer", "sFloatViewHelper"}) {
+            Field field = BaseSDKContainer.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         stub = IxteroStub.start();
         app = new IxteroStubServer.App(Long.parseLong(RuntimeEnvironment.getApplication().getString(R.string.ixtero_example_app_id)),
                 RuntimeEnvironment.getApplication().getString(R.string.ixtero_example_app_key));
@@ -116,17 +132,35 @@ public class JzSdkPluginTest {
     }
 
     @Test
-    public void loginChecksTheServerThenSignsInAndTellsTheHost() {
+    public void loginChecksTheServerThenSignsInAndTellsTheHost() throws Exception {
+        stub.server.addAccount("player01", "secret01");
+        click("Agree privacy");
+        click("Login");
+        LoginPanel panel = new LoginPanel(stub, game);
+        LoginFragment2 login = panel.screen(LoginFragment2.class);
+        panel.type(login, ResourceIds.IdRes.et_account, "player01");
+        panel.type(login, ResourceIds.IdRes.et_password, "secret01");
+        panel.click(login, ResourceIds.IdRes.tv_login);
+        panel.pick(0);
+
+        stub.await(() -> status().startsWith("Signed in"));
+        String userId = plugin().getCurrentUser().getUserId();
+        assertEquals("Signed in: " + userId, status());
+        assertEquals(Arrays.asList("init 208001 10000", "user " + userId, "login official true"), AppLog.events);
+        stub.await(() -> reported("login"));
+    }
+
+    @Test
+    public void anAccountNewToTheAppIsReportedAsRegisteredToo() {
         click("Agree privacy");
         click("Login");
         stub.await(() -> game.getFragmentManager().findFragmentByTag("LoginContainer") != null);
 
         CallbackDispatcher.notifyLoginSuccess("u1", "t1", 1);
         ShadowLooper.idleMainLooper();
-        assertEquals("u1", plugin().getCurrentUser().getUserId());
-        assertEquals("Signed in: u1", status());
-        assertTrue(AppLog.events.toString(), AppLog.events.containsAll(
-                Arrays.asList("register official true", "user u1", "login official true")));
+        assertTrue(plugin().getCurrentUser().isNewUser());
+        assertEquals(Arrays.asList("init 208001 10000", "register official true", "user u1", "login official true"),
+                AppLog.events);
         stub.await(() -> reported("reg") && reported("login"));
     }
 
