@@ -62,6 +62,12 @@ public class IxteroStubServer extends Dispatcher {
         public int openTimeClose;
         public String openTime = "";
         public int isReportLog;
+        /** login: the login pages in their order (1 box app, 2 password, 3 sms), the guest account offered to a
+         * device without a session, real name asked after sign-in (1 or 2), the one-click business id. */
+        public String loginModeSort = "2,3,1";
+        public int openAutoReg;
+        public int realNameAfterLogin;
+        public String netEaseBusinessId = "ixtero-quick";
 
         public App(long id, String key) {
             this.id = id;
@@ -126,7 +132,9 @@ public class IxteroStubServer extends Dispatcher {
         JSONArray replies = new JSONArray();
         try {
             JSONArray commands = new JSONArray(params.containsKey("params") ? params.get("params") : "[]");
-            App app = apps.get(parseLong(params.get("appid")));
+            // a command that carries its own appid (the pay orders) takes it out of the common parameters
+            App app = apps.get(parseLong(params.containsKey("appid") || commands.length() == 0 ? params.get("appid")
+                    : commands.getJSONObject(0).optString("appid")));
             int refusal = app == null ? UNKNOWN_APP : signOf(app, params).equals(params.get("sign")) ? OK : BAD_SIGN;
             for (int i = 0; i < commands.length(); i++) {
                 JSONObject command = commands.getJSONObject(i);
@@ -149,6 +157,10 @@ public class IxteroStubServer extends Dispatcher {
 
     private void handle(App app, JSONObject command, Map<String, String> params, String host, JSONObject reply)
             throws JSONException {
+        if (isLogin(command.optInt("cmd"), command, params)) { // login
+            handleLogin(app, command, params, reply);
+            return;
+        }
         switch (command.optInt("cmd")) {
             case 802:
                 answer(reply, OK, "", configOf(app, host));
@@ -225,16 +237,23 @@ public class IxteroStubServer extends Dispatcher {
         String pages = "http://" + host + "/pages/" + app.id + "/";
         return new JSONObject()
                 .put("serviceinfo", new JSONObject().put("qq", app.serviceQq).put("phone", app.servicePhone))
-                .put("idconf", new JSONObject().put("fcmstate", app.fcmState))
+                .put("idconf", new JSONObject().put("fcmstate", app.fcmState).put("fcminterval", 60) // login: real name
+                        .put("realnameauth_loginafter", app.realNameAfterLogin))
                 .put("license", pages + "license.html")
                 .put("privacy", pages + "privacy.html")
                 .put("wx_bind_user_url", pages + "wxbind.html")
                 .put("red_activity_pact", pages + "redpact.html")
                 .put("red_fuli_tips", 0)
                 .put("redenvelopeopen", app.redEnvelopeOpen)
+                .put("iscancelaccount", 1)
+                .put("red_withdraw", new JSONArray().put("1").put("5").put("10"))
+                .put("appboxinfo", new JSONObject().put("appboxpackagename", "com.ixtero.box").put("appboxtitle", "游戏盒子")
+                        .put("appboxurl", pages + "box.apk"))
                 .put("paytypes", payTypesOf(app))
                 .put("appopentimeclose", app.openTimeClose).put("appopentime", app.openTime) // union
-                .put("isreportlog", app.isReportLog); // union
+                .put("isreportlog", app.isReportLog) // union
+                .put("loginmodesort", app.loginModeSort).put("isopenautoreg", app.openAutoReg) // login
+                .put("loginagree", 1).put("sdkbusinessId", app.netEaseBusinessId);
     }
 
     // ---- pay (ix-pay): vouchers (305), price preview (206), orders (201, 2401), platform-coin and bind-coin pay
@@ -278,6 +297,11 @@ public class IxteroStubServer extends Dispatcher {
         vouchers.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(new Voucher(coupon, name, value,
                 minMoney));
         return this;
+    }
+
+    /** The app's back-office settings, for a test to change. */
+    public App app(long id) {
+        return apps.get(id);
     }
 
     /** Sets the user's platform-coin and bind-coin balances, in fen. */
@@ -352,7 +376,7 @@ public class IxteroStubServer extends Dispatcher {
             case 305:
                 JSONArray list = new JSONArray();
                 for (Voucher voucher : vouchers.getOrDefault(userId, new CopyOnWriteArrayList<>())) {
-                    list.put(new JSONObject().put("id", voucher.coupon).put("coupon", voucher.coupon)
+                    list.put(new JSONObject().put("id", list.length() + 1).put("coupon", voucher.coupon)
                             .put("couponname", voucher.name).put("money", yuan(voucher.value))
                             .put("canuse", money >= voucher.minMoney ? 1 : 0));
                 }
@@ -613,11 +637,11 @@ public class IxteroStubServer extends Dispatcher {
                 break;
             case 126:
                 String nickname = command.optString("nickname");
-                boolean named = !nickname.trim().isEmpty() && nickname.length() <= 16;
+                boolean named = !nickname.trim().isEmpty();
                 if (named) {
                     nicknames.put(command.optString("altid"), nickname);
                 }
-                answer(reply, named ? OK : BAD_PARAMS, named ? "" : "a name of 1 to 16 characters is needed", null);
+                answer(reply, named ? OK : BAD_PARAMS, named ? "" : "a name is needed", null);
                 break;
             case 1303:
                 boolean phone = command.optString("phone").matches("1[0-9]{10}");
@@ -674,7 +698,8 @@ public class IxteroStubServer extends Dispatcher {
                     String card = cardOf(userId, gift);
                     if (cmd == 603 || card != null) {
                         shown.add(new JSONObject(gift.toString()).put("id", gift.optString("gid"))
-                                .put("state", card != null ? 1 : 0).put("card", card != null ? card : ""));
+                                .put("state", card != null ? 2 : gift.optInt("leftnumber") > 0 ? 1 : 3)
+                                .put("card", card != null ? card : ""));
                     }
                 }
                 answer(reply, OK, "", page(shown, command));
@@ -692,7 +717,8 @@ public class IxteroStubServer extends Dispatcher {
                     answer(reply, ALREADY, "已领取过", null);
                 } else {
                     gift.put("leftnumber", gift.optInt("leftnumber") - 1);
-                    answer(reply, OK, "", new JSONObject(gift.toString()).put("state", 1).put("card", cardOf(userId, gift)));
+                    answer(reply, OK, "", new JSONObject(gift.toString()).put("id", gift.optString("gid")).put("state", 2)
+                            .put("card", cardOf(userId, gift)));
                 }
                 break;
             case 813:
@@ -798,6 +824,233 @@ public class IxteroStubServer extends Dispatcher {
         return claimed(userId, "gift:" + gift.optString("gid")) ? gift.optString("gid").toUpperCase() + "-" + userId : null;
     }
     // ---- end of home panel and rewards
+
+    // ---- login (ix-found): accounts with their passwords, phones, real names and sub-accounts. Sign-up (101),
+    // password sign-in (102), an account's phone (106), password change (107), new password by sms (108), sms
+    // sign-in (109, a new phone gets an account), sms codes sent (110, kept in smsCodes: what the player's phone
+    // receives) and checked (111), a first password (112), the guest account of a device without a session (117),
+    // identity check (121), a sub-account picked (123) or added (126 without altid), sign-in with the token of an
+    // earlier one or of the box app (129), one-click sign-in (130, 208 rides along), play-time state (1501). Each
+    // sign-in answers the user with its session (opened by the first); every new account has one sub-account.
+    public static final int WRONG_PASSWORD = 10011;
+    public static final int WRONG_CODE = 10012;
+    public static final int TAKEN = 10013;
+    public static final int NO_ACCOUNT = 10014;
+
+    public static class Account {
+        public final String userId;
+        public final String username;
+        public String password;
+        public String phone = "";
+        public String realName = "";
+        public String idCard = "";
+        public final List<JSONObject> subAccounts = new CopyOnWriteArrayList<>();
+
+        Account(String userId, String username, String password) {
+            this.userId = userId;
+            this.username = username;
+            this.password = password;
+        }
+    }
+
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Play-time state (1501) of every signed-in user: fcmstate, fcminterval, fcmtype, fcmtip. */
+    public JSONObject fcmInfo = new JSONObject();
+
+    /** Makes an account (with its first sub-account), as sign-up does. */
+    public Account addAccount(String username, String password) throws JSONException {
+        Account account = new Account(String.valueOf(100000 + accounts.size() + 1), username, password);
+        accounts.put(account.userId, account);
+        addSubAccount(account, "小号1");
+        return account;
+    }
+
+    private JSONObject addSubAccount(Account account, String nickname) throws JSONException {
+        String altId = account.userId + "-" + (account.subAccounts.size() + 1);
+        JSONObject sub = new JSONObject().put("altid", altId).put("cpuid", "cp" + altId).put("nickname", nickname)
+                .put("status", 1);
+        account.subAccounts.add(sub);
+        return sub;
+    }
+
+    private Account accountNamed(String name) {
+        for (Account account : accounts.values()) {
+            if (account.username.equals(name) || (!name.isEmpty() && account.phone.equals(name))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The user as a sign-in answers it, with the session it has (a new one if none). */
+    private JSONObject signIn(Account account) throws JSONException {
+        String token = sessions.containsKey(account.userId) ? sessions.get(account.userId) : openSession(account.userId);
+        return new JSONObject().put("userid", account.userId).put("username", account.username)
+                .put("nickname", account.username).put("token", token)
+                .put("phone", account.phone).put("ispassword", account.password.isEmpty() ? 0 : 1)
+                .put("isreg", account.realName.isEmpty() ? 0 : 1).put("name", account.realName)
+                .put("idcard", account.idCard).put("altlist", new JSONArray(account.subAccounts.toString()));
+    }
+
+    /** Whether a code sent to the phone arrived as the RSA-encrypted code; a code serves once. */
+    private boolean codeMatches(String phone, String encryptedCode) {
+        String sent = smsCodes.get(phone);
+        return sent != null && sent.equals(decrypt(encryptedCode)) && smsCodes.remove(phone) != null;
+    }
+
+    private boolean isLogin(int cmd, JSONObject command, Map<String, String> params) {
+        switch (cmd) {
+            case 101: case 102: case 106: case 107: case 108: case 109: case 110: case 111: case 112: case 121:
+            case 123: case 129: case 130: case 208: case 1501:
+                return true;
+            case 126:
+                return !command.has("altid");
+            case 117:
+                return !params.containsKey("userid") || params.get("userid").isEmpty();
+            default:
+                return false;
+        }
+    }
+
+    private void handleLogin(App app, JSONObject command, Map<String, String> params, JSONObject reply)
+            throws JSONException {
+        int cmd = command.optInt("cmd");
+        String userId = params.containsKey("userid") ? params.get("userid") : "";
+        Account me = isSession(userId, params.containsKey("token") ? params.get("token") : "")
+                ? accounts.get(userId) : null;
+        String phone = command.optString("phone");
+        Account account;
+        switch (cmd) {
+            case 101: // sign-up
+                String name = command.optString("username");
+                String password = decrypt(command.optString("password"));
+                if (accountNamed(name) != null) {
+                    answer(reply, TAKEN, "账号已存在", null);
+                } else if (!name.matches("[A-Za-z0-9]{6,20}") || !password.matches("[A-Za-z0-9]{6,20}")) {
+                    answer(reply, BAD_PARAMS, "账号和密码为6-20位字母或数字", null);
+                } else {
+                    account = addAccount(name, password);
+                    account.realName = command.optString("realname");
+                    account.idCard = command.optString("idcard");
+                    answer(reply, OK, "注册成功", signIn(account));
+                }
+                break;
+            case 102: // password sign-in
+                account = accountNamed(command.optString("username"));
+                if (account == null) {
+                    answer(reply, NO_ACCOUNT, "账号不存在", null);
+                } else if (account.password.isEmpty() || !account.password.equals(decrypt(command.optString("password")))) {
+                    answer(reply, WRONG_PASSWORD, "密码错误", null);
+                } else {
+                    answer(reply, OK, "", signIn(account));
+                }
+                break;
+            case 106:
+                account = accountNamed(command.optString("username"));
+                answer(reply, account == null ? NO_ACCOUNT : OK, account == null ? "账号不存在" : "",
+                        account == null ? null : new JSONObject().put("phone", account.phone));
+                break;
+            case 107: // password change
+                account = accountNamed(command.optString("username"));
+                String newPassword = decrypt(command.optString("newpassword"));
+                if (account == null || !account.password.equals(decrypt(command.optString("password")))) {
+                    answer(reply, WRONG_PASSWORD, "原密码错误", null);
+                } else if (!newPassword.matches("[A-Za-z0-9]{6,20}")) {
+                    answer(reply, BAD_PARAMS, "密码为6-20位字母或数字", null);
+                } else {
+                    account.password = newPassword;
+                    answer(reply, OK, "", signIn(account).put("password", newPassword));
+                }
+                break;
+            case 108: // a new password by sms
+                account = accountNamed(phone);
+                if (account == null || !codeMatches(phone, command.optString("smscode"))) {
+                    answer(reply, WRONG_CODE, "验证码错误", null);
+                } else {
+                    account.password = decrypt(command.optString("password"));
+                    answer(reply, OK, "", signIn(account));
+                }
+                break;
+            case 109: // sms sign-in
+            case 111: // sms check
+                if (!codeMatches(phone, command.optString("smscode"))) {
+                    answer(reply, WRONG_CODE, "验证码错误", null);
+                    break;
+                }
+                account = accountNamed(phone);
+                if (account == null) {
+                    account = addAccount("u" + phone, "");
+                    account.phone = phone;
+                }
+                answer(reply, OK, "", signIn(account));
+                break;
+            case 110: // an sms code to the phone
+                boolean mobile = phone.matches("1[0-9]{10}");
+                if (mobile) {
+                    smsCodes.put(phone, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+                }
+                answer(reply, mobile ? OK : BAD_PARAMS, mobile ? "验证码已发送" : "手机号格式不正确", null);
+                break;
+            case 117: // the guest account of this device
+                account = addAccount("g" + (accounts.size() + 100001), UUID.randomUUID().toString().substring(0, 8));
+                answer(reply, OK, "", signIn(account).put("password", account.password));
+                break;
+            case 208: // rides along with the one-click sign-in; nothing is asked
+                answer(reply, OK, "", null);
+                break;
+            case 1501:
+                answer(reply, me == null ? NOT_SIGNED_IN : OK, me == null ? "please sign in" : "", me == null ? null : fcmInfo);
+                break;
+            case 129: // the token of an earlier sign-in or of the box app
+                account = accounts.get(command.optString("remoteid"));
+                boolean known = account != null && command.optString("deviceid").equals(sessions.get(account.userId));
+                answer(reply, known ? OK : NOT_SIGNED_IN, known ? "" : "登录已失效，请重新登录", known ? signIn(account) : null);
+                break;
+            case 130: // one-click: the carrier's access token is the number
+                String number = command.optString("oneclickAccessToken");
+                if (command.optString("oneclickToken").isEmpty() || !number.matches("1[0-9]{10}")) {
+                    answer(reply, BAD_PARAMS, "一键登录校验失败", null);
+                    break;
+                }
+                account = accountNamed(number);
+                if (account == null) {
+                    account = addAccount("u" + number, "");
+                    account.phone = number;
+                }
+                answer(reply, OK, "", signIn(account));
+                break;
+            default: // 112, 121, 123, 126 need a session
+                if (me == null) {
+                    answer(reply, NOT_SIGNED_IN, "please sign in", null);
+                } else if (cmd == 112) {
+                    me.password = decrypt(command.optString("password"));
+                    answer(reply, OK, "", signIn(me));
+                } else if (cmd == 121) {
+                    boolean verified = command.optString("idcard").matches("[0-9]{17}[0-9Xx]")
+                            && !command.optString("name").isEmpty();
+                    if (verified) {
+                        me.realName = command.optString("name");
+                        me.idCard = command.optString("idcard");
+                    }
+                    answer(reply, OK, verified ? "" : "身份信息有误", new JSONObject().put("state", verified ? 1 : 0));
+                } else if (cmd == 126) {
+                    String nickname = command.optString("nickname");
+                    boolean named = !nickname.trim().isEmpty();
+                    answer(reply, named ? OK : BAD_PARAMS, named ? "" : "a name of 1 to 16 characters is needed",
+                            named ? addSubAccount(me, nickname) : null);
+                } else { // 123
+                    JSONObject picked = null;
+                    for (JSONObject sub : me.subAccounts) {
+                        picked = sub.optString("altid").equals(command.optString("altid")) ? sub : picked;
+                    }
+                    answer(reply, picked == null ? BAD_PARAMS : OK, picked == null ? "小号不存在" : "", picked == null ? null
+                            : new JSONObject(picked.toString()).put("apptoken", UUID.randomUUID().toString()));
+                }
+                break;
+        }
+    }
+    // ---- end of login
 
     /** md5(appKey + appId + channelId + params), as the SDK signs. */
     private static String signOf(App app, Map<String, String> params) {

@@ -8,13 +8,21 @@ import android.widget.TextView;
 import com.ixtero.example.R;
 import com.ixtero.sdk.api.BaseSDK;
 import com.ixtero.sdk.api.BaseSDKContainer;
+import com.ixtero.sdk.api.OnLoginListener;
+import com.ixtero.sdk.api.OnLogoutListener;
+import com.ixtero.sdk.api.OnPayListener;
+import com.ixtero.sdk.api.OnPrivacyListener;
+import com.ixtero.sdk.api.OnTrumpetSwitchListener;
+import com.ixtero.sdk.api.PayInfo;
 import com.ixtero.sdk.api.RoleInfo;
 
 import org.json.JSONObject;
 
 /**
  * The example game's screen: shows whether the SDK is up and reports the role when the player enters the server.
- * On resume it shows the SDK's float ball (for a signed-in player); its exit button asks the SDK to end the game.
+ * Once the SDK is up it asks for the privacy consent, then signs the player in. On resume it shows the SDK's float
+ * ball (for a signed-in player), on pause it takes it away; its pay button buys a gem pack through the SDK, its
+ * logout button signs the player out (and in again), its exit button asks the SDK to end the game.
  */
 public class GameActivity extends Activity {
     private TextView statusView;
@@ -30,6 +38,18 @@ public class GameActivity extends Activity {
                 enterServer();
             }
         });
+        findViewById(R.id.ixtero_example_pay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pay();
+            }
+        });
+        findViewById(R.id.ixtero_example_logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BaseSDKContainer.logout(GameActivity.this);
+            }
+        });
         findViewById(R.id.ixtero_example_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,6 +57,47 @@ public class GameActivity extends Activity {
             }
         });
         showStatus();
+        BaseSDK.setOnTrumpetSwitchListener(new OnTrumpetSwitchListener() {
+            @Override
+            public void onTrumpetSwitch(String uid, String token) {
+                statusView.setText(getString(R.string.ixtero_example_signed_in, uid));
+            }
+        });
+        BaseSDKContainer.setOnLogoutListener(new OnLogoutListener() {
+            @Override
+            public void onLogout() {
+                statusView.setText(R.string.ixtero_example_logged_out);
+                login();
+            }
+        });
+        // The player agrees to the privacy terms first (the SDK asks only once), then signs in.
+        BaseSDKContainer.showPrivacyDialog(this, new OnPrivacyListener() {
+            @Override
+            public void onPrivacyClick(boolean agree, boolean canChange) {
+            }
+
+            @Override
+            public void onPrivacyClick(boolean agree) {
+                if (agree) {
+                    login();
+                }
+            }
+        });
+    }
+
+    private void login() {
+        BaseSDKContainer.login(this, new OnLoginListener() {
+            @Override
+            public void onLoginSuccess(String uid, String token, int type) {
+                statusView.setText(getString(R.string.ixtero_example_signed_in, uid));
+                BaseSDKContainer.displayFloatView(GameActivity.this);
+            }
+
+            @Override
+            public void onLoginFailed(String message) {
+                statusView.setText(getString(R.string.ixtero_example_login_failed, message));
+            }
+        });
     }
 
     /** The float ball shows on the game while a player is signed in. */
@@ -44,6 +105,15 @@ public class GameActivity extends Activity {
     protected void onResume() {
         super.onResume();
         BaseSDKContainer.displayFloatView(this);
+    }
+
+    /** The float ball leaves the game while it is in the background. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (BaseSDKContainer.sFloatViewHelper != null) {
+            BaseSDKContainer.sFloatViewHelper.clearContainer();
+        }
     }
 
     private void showStatus() {
@@ -59,6 +129,37 @@ public class GameActivity extends Activity {
     private void enterServer() {
         BaseSDK.sendRoleInfo(role());
         statusView.setText(R.string.ixtero_example_role_sent);
+    }
+
+    /** Buys the game's gem pack through the SDK's pay panel; the outcome shows in the status line. */
+    private void pay() {
+        PayInfo payInfo = new PayInfo();
+        payInfo.setMoney(600);
+        payInfo.setCurrency("CNY");
+        payInfo.setExt("gems-60");
+        payInfo.setProductName(getString(R.string.ixtero_example_product));
+        payInfo.setOrderId("game-" + System.currentTimeMillis());
+        payInfo.setRoleId(role().getRoleId());
+        payInfo.setRoleName(role().getRoleName());
+        payInfo.setRoleLevel(role().getRoleLevel());
+        payInfo.setServerId(role().getServerId());
+        payInfo.setServerName(role().getServerName());
+        BaseSDKContainer.pay(this, payInfo, new OnPayListener() {
+            @Override
+            public void onPaySuccess(String orderId) {
+                statusView.setText(getString(R.string.ixtero_example_paid, orderId));
+            }
+
+            @Override
+            public void onPayFailed(String message) {
+                statusView.setText(getString(R.string.ixtero_example_pay_failed, message));
+            }
+
+            @Override
+            public void onPayCancel() {
+                statusView.setText(R.string.ixtero_example_pay_cancelled);
+            }
+        });
     }
 
     private RoleInfo role() {

@@ -26,10 +26,20 @@ public final class IxteroStub implements AutoCloseable {
         web.setDispatcher(server);
     }
 
+    /** Waits while another test run on this machine holds the port (at most two minutes). */
     public static IxteroStub start() throws Exception {
-        IxteroStub stub = new IxteroStub();
-        stub.web.start(18801);
-        return stub;
+        for (int attempt = 0; ; attempt++) {
+            IxteroStub stub = new IxteroStub();
+            try {
+                stub.web.start(18801);
+                return stub;
+            } catch (java.net.BindException e) {
+                if (attempt >= 600) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     /** Starts the SDK again as the example game's Application does, now that the server listens. */

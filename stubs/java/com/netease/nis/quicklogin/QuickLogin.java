@@ -27,7 +27,12 @@ public class QuickLogin {
     @SuppressWarnings("MissingPermission")
     public void onePass(QuickLoginTokenListener listener) {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String number = telephony == null ? null : telephony.getLine1Number();
+        String number;
+        try {
+            number = telephony == null ? null : telephony.getLine1Number();
+        } catch (SecurityException e) {
+            number = null;
+        }
         if (TextUtils.isEmpty(businessId) || TextUtils.isEmpty(number)) {
             listener.onGetTokenError("-1", TextUtils.isEmpty(businessId) ? "no business id" : "no SIM number");
             return;
