@@ -145,7 +145,8 @@ public final class LoginPanel {
     /** Picks the sub-account in that row of the sub-account screen. */
     public void pick(int row) throws IOException {
         SubAccountFragment2 screen = screen(SubAccountFragment2.class);
-        stub.await(() -> screen.getView().findViewById(ResourceIds.IdRes.recyclerView) != null);
+        stub.await(() -> screen.getView().findViewById(ResourceIds.IdRes.recyclerView) != null
+                && screen.getView().findViewById(ResourceIds.IdRes.recyclerView).isShown());
         shoot("LoginContainer", "ixtero-subaccount");
         ((RecyclerView) view(screen, ResourceIds.IdRes.recyclerView)).getChildAt(row).performClick();
         stub.await(() -> true);
