@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ixtero.sdk.common.AppContext;
+import com.ixtero.sdk.core.SdkFacade;
 import com.ixtero.sdk.common.SdkManager;
 import com.ixtero.sdk.common.Validator;
 import com.ixtero.sdk.log.Logger;
@@ -77,7 +77,7 @@ public class PayApi {
         // Checks that each permission in sdkManager.permissions is declared in the host manifest,
         // then loads the native library; returns false on the first failure.
         SdkManager sdkManager = SdkManager.Holder.INSTANCE;
-        Context context = AppContext.getContext();
+        Context context = SdkFacade.getContext();
         boolean permissionValidOk;
         try {
             // requestedPermissions can be null when the manifest declares none; the loop then
@@ -109,7 +109,7 @@ public class PayApi {
         }
 
         if (!permissionValidOk) {
-            Toast.makeText(AppContext.getContext(), "\u8bf7\u5728AndroidManifest\u4e2d\u6dfb\u52a0\u6240\u9700\u6743\u9650", Toast.LENGTH_SHORT).show();
+            Toast.makeText(SdkFacade.getContext(), "\u8bf7\u5728AndroidManifest\u4e2d\u6dfb\u52a0\u6240\u9700\u6743\u9650", Toast.LENGTH_SHORT).show();
             Logger.warn("\u6743\u9650\u9a8c\u8bc1\u6821\u9a8c\u5931\u8d25");
             return false;
         }
@@ -124,7 +124,7 @@ public class PayApi {
             PayResultDispatcher.Holder.INSTANCE.notifyFailed();
             Log.e("so_error", e.getMessage());
             Logger.info("SDK\u52a0\u8f7d\u52a8\u6001\u5e93\u5931\u8d25");
-            Toast.makeText(AppContext.getContext(), "\u52a0\u8f7d\u52a8\u6001\u5e93\u5931\u8d25", Toast.LENGTH_SHORT).show();
+            Toast.makeText(SdkFacade.getContext(), "\u52a0\u8f7d\u52a8\u6001\u5e93\u5931\u8d25", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -141,7 +141,7 @@ public class PayApi {
         // SDK线程校验
         boolean isThreadOk = Looper.myLooper() == Looper.getMainLooper();
         if (!isThreadOk) {
-            Toast.makeText(AppContext.getContext(), "\u8bf7\u5728\u4e3b\u7ebf\u7a0b\u8c03\u7528SDK", Toast.LENGTH_LONG).show();
+            Toast.makeText(SdkFacade.getContext(), "\u8bf7\u5728\u4e3b\u7ebf\u7a0b\u8c03\u7528SDK", Toast.LENGTH_LONG).show();
             Logger.warn("\u5546\u6237\u5728\u975e\u4e3b\u7ebf\u7a0b\u8c03\u7528\u4e86SDK");
             return false;
         }
@@ -149,7 +149,7 @@ public class PayApi {
         // 检查微信支付
         if (PayChannels.WX.getCode().equals(req.payChannel)) {
             // 检查微信应用是否安装
-            Context context = AppContext.getContext();
+            Context context = SdkFacade.getContext();
             boolean hasWechatClient;
             try {
                 // NameNotFoundException, the usual result when the app is absent, sets the flag to
@@ -164,7 +164,7 @@ public class PayApi {
                 return false;
             }
 
-            PackageManager packageManager = AppContext.getContext().getPackageManager();
+            PackageManager packageManager = SdkFacade.getContext().getPackageManager();
 
             // 获取包名
             String packageName = "com.tencent.mm";
@@ -175,7 +175,7 @@ public class PayApi {
         } else if (PayChannels.ALI.getCode().equals(req.payChannel)
                 && !PayType.SDK.getCode().equals(req.payType)) {
             // check alipay app is installed
-            Context context = AppContext.getContext();
+            Context context = SdkFacade.getContext();
             // Presence is tested by whether any activity handles this scheme URI rather than by
             // package name.
             Uri uri = Uri.parse("alipays://platformapi/startApp");
@@ -186,7 +186,7 @@ public class PayApi {
                 return false;
             }
 
-            PackageManager packageManager = AppContext.getContext().getPackageManager();
+            PackageManager packageManager = SdkFacade.getContext().getPackageManager();
 
             // 获取包名
             String packageName = "com.eg.android.AlipayGphone";
@@ -211,7 +211,7 @@ public class PayApi {
         // All four values must be non-empty; if not, only a toast is shown and the listener is not
         // told.
         if (Validator.isEmpty(orderNo) || Validator.isEmpty(payData) || Validator.isEmpty(payType) || Validator.isEmpty(payChannel)) {
-            Toast.makeText(AppContext.getContext(), "\u8bf7\u4f20\u5165\u652f\u4ed8\u8bf7\u6c42\u53c2\u6570", Toast.LENGTH_LONG).show();
+            Toast.makeText(SdkFacade.getContext(), "\u8bf7\u4f20\u5165\u652f\u4ed8\u8bf7\u6c42\u53c2\u6570", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -223,7 +223,7 @@ public class PayApi {
 
         boolean initSdkOk = initSDK(req);
         if (!initSdkOk) {
-            Toast.makeText(AppContext.getContext(), "SDK\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u6839\u636e\u5bf9\u63a5\u6587\u6863\u68c0\u67e5\u540e\u518d\u53d1\u8d77\u8c03\u7528",
+            Toast.makeText(SdkFacade.getContext(), "SDK\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u6839\u636e\u5bf9\u63a5\u6587\u6863\u68c0\u67e5\u540e\u518d\u53d1\u8d77\u8c03\u7528",
                     Toast.LENGTH_LONG).show();
             return;
         }
@@ -242,29 +242,29 @@ public class PayApi {
         Logger.info("SDK\u8bf7\u6c42\u53c2\u6570\uff1a%s", req);
 
         if (req == null) {
-            Toast.makeText(AppContext.getContext(), "\u8bf7\u4f20\u5165\u652f\u4ed8\u8bf7\u6c42\u53c2\u6570", Toast.LENGTH_LONG).show();
+            Toast.makeText(SdkFacade.getContext(), "\u8bf7\u4f20\u5165\u652f\u4ed8\u8bf7\u6c42\u53c2\u6570", Toast.LENGTH_LONG).show();
             return;
         }
 
         // Each field is checked in turn and only the first empty one is reported by toast; the
         // listener is not notified.
         if (Validator.isEmpty(req.orderNo)) {
-            Toast.makeText(AppContext.getContext(), "\u4ea4\u6613\u6d41\u6c34\u53f7\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_LONG).show();
+            Toast.makeText(SdkFacade.getContext(), "\u4ea4\u6613\u6d41\u6c34\u53f7\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_LONG).show();
             return;
         }
 
         if (Validator.isEmpty(req.payData)) {
-            Toast.makeText(AppContext.getContext(), "\u652f\u4ed8\u94fe\u63a5\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_LONG).show();
+            Toast.makeText(SdkFacade.getContext(), "\u652f\u4ed8\u94fe\u63a5\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_LONG).show();
             return;
         }
 
         if (Validator.isEmpty(req.payType)) {
-            Toast.makeText(AppContext.getContext(), "\u652f\u4ed8\u51ed\u8bc1\u7c7b\u578b\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_LONG).show();
+            Toast.makeText(SdkFacade.getContext(), "\u652f\u4ed8\u51ed\u8bc1\u7c7b\u578b\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_LONG).show();
             return;
         }
 
         if (Validator.isEmpty(req.payChannel)) {
-            Toast.makeText(AppContext.getContext(), "\u652f\u4ed8\u6e20\u9053\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_LONG).show();
+            Toast.makeText(SdkFacade.getContext(), "\u652f\u4ed8\u6e20\u9053\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -272,7 +272,7 @@ public class PayApi {
         if (!ret) {
             Logger.info("SDK\u521d\u59cb\u5316\u5931\u8d25");
 
-            Toast.makeText(AppContext.getContext(), "SDK\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u6839\u636e\u5bf9\u63a5\u6587\u6863\u68c0\u67e5\u540e\u518d\u53d1\u8d77\u8c03\u7528",
+            Toast.makeText(SdkFacade.getContext(), "SDK\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u6839\u636e\u5bf9\u63a5\u6587\u6863\u68c0\u67e5\u540e\u518d\u53d1\u8d77\u8c03\u7528",
                     Toast.LENGTH_LONG).show();
             return;
         }
@@ -300,13 +300,13 @@ public class PayApi {
         // "3" is compared as a literal here, while initSDK uses PayType.SDK.getCode() for the same
         // decision.
         if (PayChannels.WX.getCode().equals(payChannel) && !"3".equals(payType)) {
-            intent = new Intent(AppContext.getContext(), WeChatH5Activity.class);
+            intent = new Intent(SdkFacade.getContext(), WeChatH5Activity.class);
         } else if (PayChannels.ALI.getCode().equals(payChannel) && !"3".equals(payType)) {
-            intent = new Intent(AppContext.getContext(), AlipayH5Activity.class);
+            intent = new Intent(SdkFacade.getContext(), AlipayH5Activity.class);
         } else if (PayChannels.ALI.getCode().equals(payChannel) && "3".equals(payType)) {
-            intent = new Intent(AppContext.getContext(), AliPaySDKActivity.class);
+            intent = new Intent(SdkFacade.getContext(), AliPaySDKActivity.class);
         } else {
-            Toast.makeText(AppContext.getContext(), "\u4e0d\u652f\u6301\u7684\u4ea4\u6613\u65b9\u5f0f", Toast.LENGTH_LONG).show();
+            Toast.makeText(SdkFacade.getContext(), "\u4e0d\u652f\u6301\u7684\u4ea4\u6613\u65b9\u5f0f", Toast.LENGTH_LONG).show();
             PayResultDispatcher dispatcher = PayResultDispatcher.Holder.INSTANCE;
             ErrorCode code = ErrorCode.E002;
             // With no listener set, the failure is shown only as the toast above.
@@ -323,7 +323,7 @@ public class PayApi {
         // NEW_TASK is required because the context from AppContext need not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        AppContext.getContext().startActivity(intent);
+        SdkFacade.getContext().startActivity(intent);
 
         Logger.info("\u8df3\u8f6c\u5b8c\u6210");
     }

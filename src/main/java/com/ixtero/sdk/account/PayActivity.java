@@ -12,10 +12,10 @@ import com.ixtero.sdk.bind.TipDialog;
 import com.ixtero.sdk.channelselect.ChannelManager;
 import com.ixtero.sdk.common.pay.presenter.WeiXinPluginPresenter;
 import com.ixtero.sdk.listener.DialogClickListener;
-import com.ixtero.sdk.loading.LoadingDialog;
+import com.ixtero.sdk.dialog.LoadingDialog;
 import com.ixtero.sdk.pay.PayLauncher;
 import com.ixtero.sdk.payflow.AlipayPresenter;
-import com.ixtero.sdk.payflow.AltOrderPresenter;
+import com.ixtero.sdk.payflow.OrderPresenter2;
 import com.ixtero.sdk.payflow.ExternalPayPresenter;
 import com.ixtero.sdk.payflow.IpaynowPayPresenter;
 import com.ixtero.sdk.payflow.OrderCreatePresenter;
@@ -29,14 +29,14 @@ import com.ixtero.sdk.reward.PayUrlPresenter;
 import com.ixtero.sdk.ui2.SdkFragment;
 
 public class PayActivity extends SdkFragment implements OrderSubmitPresenter.OrderSubmitView,
-        AltOrderPresenter.OrderView, OrderCreatePresenter.OrderCreateView, PayUrlPresenter.PayUrlView {
+        OrderPresenter2.OrderView, OrderCreatePresenter.OrderCreateView, PayUrlPresenter.PayUrlView {
 
     public static boolean paying = false;
 
     public PayPresenter<?> payPresenter;
 
     public OrderSubmitPresenter specialPayPresenter;
-    public AltOrderPresenter altPayPresenter;
+    public OrderPresenter2 altPayPresenter;
     public OrderCreatePresenter defaultPayPresenter;
     public LoadingDialog loadingDialog;
 
@@ -52,7 +52,7 @@ public class PayActivity extends SdkFragment implements OrderSubmitPresenter.Ord
             specialPayPresenter = new OrderSubmitPresenter(this, getActivity());
             specialPayPresenter.start();
         } else if (PayLauncher.getPayType() == 99998) {
-            altPayPresenter = new AltOrderPresenter(this, getActivity());
+            altPayPresenter = new OrderPresenter2(this, getActivity());
             altPayPresenter.start();
         } else {
             defaultPayPresenter = new OrderCreatePresenter(this);
@@ -262,7 +262,7 @@ public class PayActivity extends SdkFragment implements OrderSubmitPresenter.Ord
     }
 
     @Override
-    public void onOrderError(int code, String msg) {
+    public void showError(int code, String msg) {
         if (!isReady()) {
             return;
         }

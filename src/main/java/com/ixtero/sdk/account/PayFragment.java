@@ -219,37 +219,37 @@ public class PayFragment extends ViewStateFragment<OrderPresenter3>
       items.add(
           new ResponseInfo.ResponseInfoBuilder().success(true).icon(ResourceIds.DrawableRes.alipayIcon)
               .message("支付宝")
-              .code(32)
+              .payType(32)
               .build());
     }
     if (PayTypeChecker.isGroupOneEnabled()) {
       items.add(new ResponseInfo.ResponseInfoBuilder().icon(ResourceIds.DrawableRes.alipayIcon)
           .message("支付宝扫码")
-          .code(36)
+          .payType(36)
           .build());
     }
     if (PayTypeChecker.isGroupTwoEnabled()) {
       items.add(new ResponseInfo.ResponseInfoBuilder().icon(ResourceIds.DrawableRes.wechatIcon)
           .message("微信支付")
-          .code(33)
+          .payType(33)
           .build());
     }
     if (PayTypeChecker.isGroupThreeEnabled()) {
       items.add(new ResponseInfo.ResponseInfoBuilder().icon(ResourceIds.DrawableRes.wechatIcon)
           .message("微信扫码")
-          .code(37)
+          .payType(37)
           .build());
     }
-    if (PayTypeChecker.isAlwaysEnabled()) {
+    if (PayTypeChecker.isPaySupported()) {
       items.add(new ResponseInfo.ResponseInfoBuilder().icon(ResourceIds.DrawableRes.platformCoinIcon)
           .message(buildPlatformCoinLabel())
-          .code(34)
+          .payType(34)
           .build());
     }
     if (PayTypeChecker.isNotYunyouFlavor()) {
       items.add(new ResponseInfo.ResponseInfoBuilder().icon(ResourceIds.DrawableRes.bindCoinIcon)
           .message(buildBindCoinLabel())
-          .code(35)
+          .payType(35)
           .build());
     }
     payAdapter.addDatas(items);
@@ -428,7 +428,7 @@ public class PayFragment extends ViewStateFragment<OrderPresenter3>
     // Re-prices the order with the current method and voucher; called after a voucher change and
     // after each new selection.
     String coupon = voucher != null ? voucher.getCoupon() : null;
-    presenter.loadOrderInfo(payInfo.getMoney(), payInfo.getCurrency(), coupon, payType, payInfo.getRoleId(),
+    presenter.submitOrder(payInfo.getMoney(), payInfo.getCurrency(), coupon, payType, payInfo.getRoleId(),
         payInfo.getServerId());
   }
 
@@ -512,7 +512,7 @@ public class PayFragment extends ViewStateFragment<OrderPresenter3>
               }
               // The banner is inserted as a sibling of the price box, so it needs the box's parent
               // to be a LinearLayout. Otherwise it is skipped silently.
-              if (sdkGlobalConfigInfo == null || sdkGlobalConfigInfo.getPayTipSwitch() != 1 || TextUtils.isEmpty(sdkGlobalConfigInfo.getPayTipText()) ||
+              if (sdkGlobalConfigInfo == null || sdkGlobalConfigInfo.getIsOpenKuGou() != 1 || TextUtils.isEmpty(sdkGlobalConfigInfo.getPayKuGouTip()) ||
                   PayFragment.getPriceBox(PayFragment.this) == null ||
                   !(PayFragment.getPriceBox(PayFragment.this).getParent() instanceof LinearLayout)) {
                 return;
@@ -555,7 +555,7 @@ public class PayFragment extends ViewStateFragment<OrderPresenter3>
               RelativeLayout relativeLayout = new RelativeLayout(context);
 
               TextView tv = new TextView(context);
-              tv.setText(Html.fromHtml(sdkGlobalConfigInfo.getPayTipText()));
+              tv.setText(Html.fromHtml(sdkGlobalConfigInfo.getPayKuGouTip()));
               tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
               tv.setGravity(Gravity.CENTER_HORIZONTAL);
               int dpToPx1 = DeviceInfo.dpToPx(3.0F);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.ixtero.sdk.barcode.BarcodeFormat;
 import com.ixtero.sdk.barcode.EncodeException;
 import com.ixtero.sdk.barcode.EncodeHint;
-import com.ixtero.sdk.bitarray.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import com.ixtero.sdk.common.ResourceIds;
 import com.ixtero.sdk.qrcode.QrCodeEncoder;
 
@@ -37,6 +37,11 @@ public class PayQrFragment extends PayResultFragment {
     @Override
     public int getLayoutResId() {
         return ResourceIds.LayoutRes.fragment_pay_qr;
+    }
+
+    /** An unknown pay type keeps the result page's title bar and title. */
+    public void showDefaultTitle() {
+        showTopView();
     }
 
     @SuppressWarnings("deprecation")

@@ -29,7 +29,7 @@ import com.ixtero.sdk.api.PayInfo;
 import com.ixtero.sdk.ui2.ViewStateFragment;
 import com.ixtero.sdk.common.entity.BrandInfo;
 import com.ixtero.sdk.core.ConfigStore;
-import com.ixtero.sdk.core.ContextHolder;
+import com.ixtero.sdk.core.SdkFacade;
 import com.ixtero.sdk.decor.GridItemDecoration;
 import com.ixtero.sdk.bean.ConfigInfo;
 import com.ixtero.sdk.bean.ResponseInfo;
@@ -38,7 +38,7 @@ import com.ixtero.sdk.pay.PayTypeChecker;
 import com.ixtero.sdk.reward.UserInfoPresenter2;
 import com.ixtero.sdk.ui.widget.AlphaTextView;
 import com.ixtero.sdk.session.UserSession;
-import com.ixtero.sdk.util.DisplayUtil;
+import com.ixtero.sdk.common.DeviceInfo;
 import com.ixtero.sdk.common.DrawableUtil;
 import com.ixtero.sdk.common.ResourceIds;
 
@@ -93,18 +93,18 @@ public class RechargeFragment extends ViewStateFragment<UserInfoPresenter2> impl
         payMethodList = view.findViewById(ResourceIds.IdRes.pay_method_list);
 
         // rounded panel backgrounds
-        GradientDrawable drawable = DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.panel_bg), DisplayUtil.dpToPx(10));
+        GradientDrawable drawable = DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.panel_bg), DeviceInfo.dpToPx(10));
         // The same drawable instance is shared by both panels, so changing its state affects both.
         amountContainer.setBackground(drawable);
         bottomPanel.setBackground(drawable);
 
         GradientDrawable dividerDrawable = new GradientDrawable();
-        dividerDrawable.setSize(DisplayUtil.dpToPx(1), ViewGroup.LayoutParams.WRAP_CONTENT);
+        dividerDrawable.setSize(DeviceInfo.dpToPx(1), ViewGroup.LayoutParams.WRAP_CONTENT);
         dividerDrawable.setColor(getResources().getColor(ResourceIds.ColorRes.divider));
         infoLayout.setDividerDrawable(dividerDrawable);
         infoLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 
-        submitButton.setBackground(DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.submit_bg), DisplayUtil.dpToPx(10)));
+        submitButton.setBackground(DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.submit_bg), DeviceInfo.dpToPx(10)));
         // add listeners
         submitButton.setOnClickListener(this);
         // set defaults
@@ -138,11 +138,11 @@ public class RechargeFragment extends ViewStateFragment<UserInfoPresenter2> impl
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
-            params.rightMargin = DisplayUtil.dpToPx(32);
+            params.rightMargin = DeviceInfo.dpToPx(32);
             recordButton.setLayoutParams(params);
-            recordButton.setMinWidth(DisplayUtil.dpToPx(75));
-            recordButton.setMinHeight(DisplayUtil.dpToPx(22.5f));
-            recordButton.setBackground(DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.panel_bg), DisplayUtil.dpToPx(10)));
+            recordButton.setMinWidth(DeviceInfo.dpToPx(75));
+            recordButton.setMinHeight(DeviceInfo.dpToPx(22.5f));
+            recordButton.setBackground(DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.panel_bg), DeviceInfo.dpToPx(10)));
             recordButton.setOnClickListener(this);
 
             layout.addView(recordButton);
@@ -155,7 +155,7 @@ public class RechargeFragment extends ViewStateFragment<UserInfoPresenter2> impl
             amountList.setNestedScrollingEnabled(false);
         }
         amountList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        amountList.addItemDecoration(new GridItemDecoration(DisplayUtil.dpToPx(7.5f), DisplayUtil.dpToPx(10)));
+        amountList.addItemDecoration(new GridItemDecoration(DeviceInfo.dpToPx(7.5f), DeviceInfo.dpToPx(10)));
         // init adapter
         amountAdapter = new EditItemAdapter();
         amountAdapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ConfigInfo>() {
@@ -174,7 +174,7 @@ public class RechargeFragment extends ViewStateFragment<UserInfoPresenter2> impl
         // screen opens.
         for (int i = 0, length = amountOptions.length; i < length; i++) {
             ConfigInfo info = new ConfigInfo();
-            info.setAmount(String.valueOf(amountOptions[i]));
+            info.setName(String.valueOf(amountOptions[i]));
             if (i == 0) {
                 info.setChecked(true);
             }
@@ -369,7 +369,7 @@ public class RechargeFragment extends ViewStateFragment<UserInfoPresenter2> impl
     @Override
     public void onClick(View view) {
         if (view == recordButton) {
-            startFragment(RechargeRecordFragment.newInstance());
+            startFragment(CoinConsumeFragment.newInstance());
         } else if (view == submitButton) {
             submitRecharge();
         }
@@ -434,7 +434,7 @@ public class RechargeFragment extends ViewStateFragment<UserInfoPresenter2> impl
         SpannableString text = new SpannableString(hint);
         text.setSpan(new TextAppearanceSpan(null,
                         Typeface.BOLD,
-                        DisplayUtil.dpToPx(15),
+                        DeviceInfo.dpToPx(15),
                         getResources().getColorStateList(ResourceIds.ColorRes.hint_text),
                         null),
                 0,
@@ -442,8 +442,8 @@ public class RechargeFragment extends ViewStateFragment<UserInfoPresenter2> impl
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         text.setSpan(new TextAppearanceSpan(null,
                         Typeface.NORMAL,
-                        DisplayUtil.dpToPx(9),
-                        ContextHolder.getContext().getResources().getColorStateList(ResourceIds.ColorRes.hint_text),
+                        DeviceInfo.dpToPx(9),
+                        SdkFacade.getContext().getResources().getColorStateList(ResourceIds.ColorRes.hint_text),
                         null),
                 4,
                 text.length(),
@@ -463,7 +463,7 @@ public class RechargeFragment extends ViewStateFragment<UserInfoPresenter2> impl
         SpannableString text = new SpannableString(hint);
         text.setSpan(new TextAppearanceSpan(null,
                         Typeface.BOLD,
-                        DisplayUtil.dpToPx(15),
+                        DeviceInfo.dpToPx(15),
                         getResources().getColorStateList(ResourceIds.ColorRes.hint_text),
                         null),
                 0,
@@ -471,8 +471,8 @@ public class RechargeFragment extends ViewStateFragment<UserInfoPresenter2> impl
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         text.setSpan(new TextAppearanceSpan(null,
                         Typeface.NORMAL,
-                        DisplayUtil.dpToPx(9),
-                        ContextHolder.getContext().getResources().getColorStateList(ResourceIds.ColorRes.hint_text),
+                        DeviceInfo.dpToPx(9),
+                        SdkFacade.getContext().getResources().getColorStateList(ResourceIds.ColorRes.hint_text),
                         null),
                 4,
                 text.length(),
@@ -489,7 +489,7 @@ public class RechargeFragment extends ViewStateFragment<UserInfoPresenter2> impl
         SpannableString text = new SpannableString(content);
         text.setSpan(new TextAppearanceSpan(null,
                         Typeface.NORMAL,
-                        DisplayUtil.dpToPx(12),
+                        DeviceInfo.dpToPx(12),
                         getResources().getColorStateList(ResourceIds.ColorRes.label_text),
                         null),
                 0,
@@ -497,8 +497,8 @@ public class RechargeFragment extends ViewStateFragment<UserInfoPresenter2> impl
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         text.setSpan(new TextAppearanceSpan(null,
                         Typeface.BOLD,
-                        DisplayUtil.dpToPx(27),
-                        ContextHolder.getContext().getResources().getColorStateList(ResourceIds.ColorRes.highlight_text),
+                        DeviceInfo.dpToPx(27),
+                        SdkFacade.getContext().getResources().getColorStateList(ResourceIds.ColorRes.highlight_text),
                         null),
                 (text1 + "\n").length(),
                 text.length(),

@@ -26,6 +26,15 @@ public class ResponseInfo {
         return code;
     }
 
+    /** A pay method row: success is its checked state, code its icon, message its name, total its pay channel. */
+    public boolean isChecked() {
+        return success;
+    }
+
+    public void setChecked(boolean checked) {
+        success = checked;
+    }
+
     /**
      * Fluent builder that mirrors every field of ResponseInfo.
      */
@@ -52,6 +61,22 @@ public class ResponseInfo {
         public ResponseInfoBuilder message(String message) {
             this.message = message;
             return this;
+        }
+
+        public ResponseInfoBuilder checked(boolean checked) {
+            return success(checked);
+        }
+
+        public ResponseInfoBuilder icon(int icon) {
+            return code(icon);
+        }
+
+        public ResponseInfoBuilder name(String name) {
+            return message(name);
+        }
+
+        public ResponseInfoBuilder payType(int payType) {
+            return total(payType);
         }
 
         /**

@@ -19,7 +19,7 @@ import com.ixtero.sdk.barcode.EncodeHint;
 import com.ixtero.sdk.common.DeviceInfo;
 import com.ixtero.sdk.common.DrawableUtil;
 import com.ixtero.sdk.common.ResourceIds;
-import com.ixtero.sdk.bitarray.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import com.ixtero.sdk.qrcode.QrCodeEncoder;
 
 import java.util.Hashtable;

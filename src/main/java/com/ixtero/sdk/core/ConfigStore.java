@@ -1,5 +1,7 @@
 package com.ixtero.sdk.core;
 
+import com.ixtero.sdk.common.pay.entity.PayTypeInfo;
+import com.ixtero.sdk.pay.PayTypeChecker;
 import com.ixtero.sdk.common.entity.AltIntroInfo;
 import com.ixtero.sdk.common.entity.AppBoxInfo;
 import com.ixtero.sdk.common.entity.BrandInfo;
@@ -106,6 +108,11 @@ public class ConfigStore {
             if (rootJson.has("brandinfo")) {
                 BrandInfo brandInfo = BrandInfo.parse(rootJson.getString("brandinfo"));
                 getInstance().setBrandInfo(brandInfo);
+            }
+
+            // the pay methods the pay page offers, each {paytype, state}
+            if (rootJson.has("paytypes")) {
+                PayTypeChecker.setPayTypes(PayTypeInfo.parsePayTypes(rootJson.getString("paytypes")));
             }
 
             // 设置开关状态和绑定信息

@@ -2,10 +2,10 @@ package com.ixtero.sdk.order;
 
 import android.text.TextUtils;
 
-import com.ixtero.sdk.constant.ErrorCode2;
+import com.ixtero.sdk.status.ErrorCode2;
 import com.ixtero.sdk.constant.HandleStatus;
 import com.ixtero.sdk.constant.ResponseCode;
-import com.ixtero.sdk.log.Logger2;
+import com.ixtero.sdk.log.Logger;
 import com.ixtero.sdk.model.PayChannel;
 import com.ixtero.sdk.net.HttpClient;
 import com.ixtero.sdk.paychannel.PayChannelFactory;
@@ -120,13 +120,13 @@ public abstract class OrderHandler implements PayChannelFactory {
 	public String postWithRetry(String url, String body) {
 		String result = null;
 		for (int i = 0; i <= 0; ++i) {
-			Logger2.debug("url = " + url + "     data = " + body);
+			Logger.debug("url = " + url + "     data = " + body);
 			result = HttpClient.post(url, body);
 			if (result != null && !"中小开发者HTTPS服务通讯失败".equals(result)) {
-				Logger2.debug("接收到原报文: " + result);
+				Logger.debug("接收到原报文: " + result);
 				return result;
 			}
-			Logger2.debug("重发消息次数:" + (i + 1));
+			Logger.debug("重发消息次数:" + (i + 1));
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException ie) {

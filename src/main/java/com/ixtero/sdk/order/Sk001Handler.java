@@ -1,14 +1,14 @@
 package com.ixtero.sdk.order;
 
 import com.ipaynow.plugin.utils.StringUtils;
-import com.ixtero.sdk.config.AppKeys;
+import com.ixtero.sdk.core.SdkFacade;
 import com.ixtero.sdk.config.CrashReporter;
 import com.ixtero.sdk.config.UrlConfig;
-import com.ixtero.sdk.constant.ErrorCode2;
+import com.ixtero.sdk.status.ErrorCode2;
 import com.ixtero.sdk.constant.ResponseCode;
-import com.ixtero.sdk.crypto.CryptoUtil;
+import com.ixtero.sdk.crypto.AesUtils;
 import com.ixtero.sdk.crypto.SignVerifier;
-import com.ixtero.sdk.log.Logger2;
+import com.ixtero.sdk.log.Logger;
 import com.ixtero.sdk.model.PayChannel;
 import com.ixtero.sdk.report.ErrorReporter;
 import com.ixtero.sdk.request2.RequestBuilder2;
@@ -29,13 +29,12 @@ public final class Sk001Handler extends OrderHandler {
 	public final PayChannel createChannel(String... args) {
 		try {
 			String requestJson = args[0];
-			Logger2.debug("调用了SK001接口");
+			Logger.debug("调用了SK001接口");
 			String srcPlain = RequestBuilder2.formatJson(requestJson);
 			// 加密报文
-			Logger2.debug(srcPlain);
-			String encrypted = CryptoUtil.encrypt(AppKeys.getKey(),
-					srcPlain.getBytes());
-			Logger2.debug("请求的原始报文 = " + encrypted);
+			Logger.debug(srcPlain);
+			String encrypted = AesUtils.encrypt(srcPlain, SdkFacade.getAppKey());
+			Logger.debug("请求的原始报文 = " + encrypted);
 			String response = postWithRetry(UrlConfig.getPayUrl(), encrypted);
 			if (StringUtils.isBlank(response)) {
 				return buildTimeoutResult();
@@ -43,14 +42,14 @@ public final class Sk001Handler extends OrderHandler {
             HashMap<String, String> parsed = RequestBuilder2
                     .parseJsonMap(response);
             String sb = RequestBuilder2.buildSignContent(parsed);
-			Logger2.debug("验签的报文 = " + sb);
-			boolean intergrity = SignVerifier.verify(sb, parsed.get("signature"), AppKeys.getKey());
+			Logger.debug("验签的报文 = " + sb);
+			boolean intergrity = SignVerifier.verify(sb, parsed.get("signature"), SdkFacade.getAppKey());
 			if (!intergrity) {
 				// 验签失败
 				ErrorCode2 err = ErrorCode2.PE011;
 				return buildErrorResult(err.name(), err.getMessage());
 			}
-			Logger2.debug("收到的报文 = " + response);
+			Logger.debug("收到的报文 = " + response);
 
 			String rspCode = parsed.get("responseCode");
 

@@ -109,6 +109,7 @@ public class PayLauncher {
             PayLauncher.payIndex = payIndex1;
             PayLauncher.payInfo = payInfo1;
             // 3. 创建支付界面并启动
+            PayActivity.paying = true;
             PayActivity fragment = PayActivity.newInstance();
             // Request code 7 identifies this result to the host fragment; PayActivity reads the
             // static fields set above, so they must be written first.

@@ -3,11 +3,11 @@ package com.ixtero.sdk.pay2;
 import com.ixtero.sdk.model.PayChannel;
 import com.ixtero.sdk.dialog.LoadingDialog;
 import com.ixtero.sdk.protocol.BaseProtocol;
-import com.ixtero.sdk.request.RequestListener;
+import com.ixtero.sdk.listener2.ActionListener;
 
 public class PayRequest extends BaseProtocol
 {
-    public PayRequest(RequestListener callback, LoadingDialog loadingDialog)
+    public PayRequest(ActionListener callback, LoadingDialog loadingDialog)
     {
         super(callback, loadingDialog);
     }

@@ -7,7 +7,7 @@ import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
 import com.ixtero.framework.debug.LogUtil;
 import com.ixtero.sdk.api3.PayOrderRequest;
-import com.ixtero.sdk.widget.LoadingDialog;
+import com.ixtero.sdk.dialog.LoadingDialog;
 
 /**
  * Presenter that hands the server's pay data to the Ipaynow plugin and turns its result codes into

@@ -67,7 +67,7 @@ public class OrderPresenter2 extends PayPresenter<OrderPresenter2.OrderView> {
             PayLauncher.setOrderNo(coinRechargeRequest.getOrderId());
 
             if (coinRechargeRequest.isSuccess()) {
-                final int bindCoin = coinRechargeRequest.getBindCoin();
+                final String bindCoin = coinRechargeRequest.getBindCoin();
                 // The bind-coin balance is updated before success is posted, so the view sees the
                 // new value.
                 UserSession.getUserInfo().setBindCoin(bindCoin);

@@ -1,11 +1,11 @@
 package com.ixtero.sdk.qrcode;
 
-import com.ixtero.sdk.bitarray.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import com.ixtero.sdk.barcode.BarcodeFormat;
 import com.ixtero.sdk.barcode.EncodeException;
 import com.ixtero.sdk.barcode.EncodeHint;
 import com.ixtero.sdk.correction.ErrorCorrectionLevel;
-import com.ixtero.sdk.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 import com.ixtero.sdk.encoder.Encoder;
 import com.ixtero.sdk.encoder.QrCode;
 

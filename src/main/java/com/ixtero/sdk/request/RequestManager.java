@@ -2,9 +2,9 @@ package com.ixtero.sdk.request;
 
 import android.os.AsyncTask;
 
-import com.ixtero.sdk.HistoryCouponFragment.LoadingDialog;
+import com.ixtero.sdk.dialog.LoadingDialog;
 import com.ixtero.sdk.api.ApiFuncode;
-import com.ixtero.sdk.RechargeRecordFragment.Request;
+import com.ixtero.sdk.protocol.Request;
 import com.ixtero.sdk.listener2.ActionListener;
 import com.ixtero.sdk.task2.ApiRequestTask;
 

@@ -19,7 +19,9 @@ public enum ErrorCode2
     // 签名验证失败
     SignCheckException("SignCheckException"),
     // 任务执行失败
-    TaskExecutorException("TaskExecutorException");
+    TaskExecutorException("TaskExecutorException"),
+    // 支付插件的其它错误
+    PE011("PE011");
 
     /**
      * Holds the text given in the constant's declaration. Every constant here passes its own name,

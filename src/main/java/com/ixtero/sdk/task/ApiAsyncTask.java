@@ -7,8 +7,8 @@ import android.os.Looper;
 import com.ixtero.sdk.listener.ResultListener;
 import com.ixtero.sdk.runner.TaskRunner;
 import com.ixtero.sdk.support.ErrorReporter;
-import com.ixtero.sdk.support.TextChecker;
-import com.ixtero.sdk.log.LogUtil;
+import com.ixtero.sdk.common.Validator;
+import com.ixtero.sdk.log.Logger;
 import com.ixtero.sdk.model2.TaskResult;
 import com.ixtero.sdk.status.ErrorCode2;
 import com.ixtero.sdk.status.TaskStatus;
@@ -37,10 +37,10 @@ public class ApiAsyncTask extends AsyncTask<String, String, TaskResult> {
             // gets a result.
             respData = runner.run(strings);
         } catch (Exception p1) {
-            LogUtil.log(StringUtil.newBuilder("异步任务执行发生异常：").append(p1.getMessage()).toString());
+            Logger.info(StringUtil.newBuilder("异步任务执行发生异常：").append(p1.getMessage()).toString());
             // The first argument is used as the report key when present and non-empty; otherwise
             // the literal "orderNo" is sent.
-            ErrorReporter.report(strings.length > 0 && !TextChecker.isEmpty(strings[0]) ? strings[0] : "orderNo", ErrorCode2.TaskExecutorException, p1, StringUtil.newBuilder("异步任务执行失败，请求参数：").append(strings).toString());
+            ErrorReporter.report(strings.length > 0 && !Validator.isEmpty(strings[0]) ? strings[0] : "orderNo", ErrorCode2.TaskExecutorException, p1, StringUtil.newBuilder("异步任务执行失败，请求参数：").append(strings).toString());
             // Status, code and message all come from TaskStatus.FAIL so the fields agree.
             respData = new TaskResult();
             respData.taskStatus = TaskStatus.FAIL;

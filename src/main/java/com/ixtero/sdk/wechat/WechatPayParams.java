@@ -4,7 +4,7 @@ import com.ixtero.sdk.model.PayChannel;
 import com.ixtero.sdk.dialog.LoadingDialog;
 import com.ixtero.sdk.protocol.BaseProtocol;
 import com.ixtero.sdk.report.ErrorReporter;
-import com.ixtero.sdk.request.RequestListener;
+import com.ixtero.sdk.listener2.ActionListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class WechatPayParams extends BaseProtocol
 {
-    public WechatPayParams(RequestListener callback,
+    public WechatPayParams(ActionListener callback,
             LoadingDialog loadingDialog)
     {
         super(callback, loadingDialog);

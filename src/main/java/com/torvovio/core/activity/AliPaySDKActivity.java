@@ -18,7 +18,7 @@ import com.ixtero.sdk.model2.TaskResult;
 import com.ixtero.sdk.pay.OrderPayTask;
 import com.ixtero.sdk.payresult.PayResultDispatcher;
 import com.ixtero.sdk.status.RequestType;
-import com.ixtero.sdk.ui.LoadingDialog;
+import com.ixtero.sdk.dialog.LoadingDialog;
 import com.ixtero.sdk.util.StringUtil;
 import com.ixtero.sdk.widget.LoadingStyle;
 import com.torvovio.api.dto.ReqParams;

@@ -18,16 +18,16 @@ import android.widget.LinearLayout;
 
 import com.ixtero.sdk.callback.PayWebViewClient;
 import com.ixtero.sdk.callback.TimeoutTask;
-import com.ixtero.sdk.helper.ErrorReporter;
-import com.ixtero.sdk.helper.StringValidator;
+import com.ixtero.sdk.support.ErrorReporter;
+import com.ixtero.sdk.common.Validator;
 import com.ixtero.sdk.log.Logger;
-import com.ixtero.sdk.widget.DialogStyle;
+import com.ixtero.sdk.widget.LoadingStyle;
 import com.ixtero.sdk.model2.TaskResult;
 import com.ixtero.sdk.payresult.PayResultDispatcher;
 import com.ixtero.sdk.status.ErrorCode2;
 import com.ixtero.sdk.status.PayStatus2;
 import com.ixtero.sdk.status.RequestType;
-import com.ixtero.sdk.ui.LoadingDialog;
+import com.ixtero.sdk.dialog.LoadingDialog;
 import com.ixtero.sdk.util.StringUtil;
 import com.torvovio.api.dto.ReqParams;
 import com.torvovio.api.enums.ErrorCode;
@@ -135,7 +135,7 @@ public class WeChatH5Activity extends BaseActivity {
 	 */
 	public final void jumpToWeChat(String weixinUrl) {
         Logger.debug("跳转微信url:" + weixinUrl);
-        if(StringValidator.isEmpty(weixinUrl)){
+        if(Validator.isEmpty(weixinUrl)){
             PayResultDispatcher.Holder.instance.notifyFailedWithCode(com.torvovio.api.enums.ErrorCode.E999, "跳转微信链接不能为空");
             this.finishAll();
             return;
@@ -226,7 +226,7 @@ public class WeChatH5Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Reused across instances while the static field is non-null.
 		if(loadingDialog == null){
-			loadingDialog = new LoadingDialog(this, DialogStyle.SPIN_INDETERMINATE);
+			loadingDialog = new LoadingDialog(this, LoadingStyle.SPIN_INDETERMINATE);
 		}
 		initActivity();
 	}

@@ -21,9 +21,9 @@ import org.json.JSONObject;
  * Presenter that passes the server's pay data to PayApi on channel "ALI" and maps the result
  * status to view calls.
  */
-public class AliPayPresenter extends PayPresenter<PayPresenter.PayView> implements PayResultListener {
+public class ExternalPayPresenter extends PayPresenter<PayPresenter.PayView> implements PayResultListener {
 
-    public AliPayPresenter(PayView payView, Activity activity, PayOrderRequest payParams) {
+    public ExternalPayPresenter(PayView payView, Activity activity, PayOrderRequest payParams) {
         super(payView, activity, payParams);
         // Registers this as the listener on the shared PayApi instance; onDestroy clears it so the
         // destroyed presenter is no longer called.

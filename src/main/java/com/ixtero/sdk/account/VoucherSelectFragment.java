@@ -23,16 +23,16 @@ import com.ixtero.sdk.ui2.ListFragment;
 /**
  * Lists vouchers for a given amount and returns the chosen usable voucher as the result.
  */
-public class VoucherListFragment extends ListFragment<VoucherLoader, VoucherInfo> implements VoucherLoader.VoucherLoaderView, VoucherAdapter.VoucherClickListener {
-    public VoucherListFragment() {
+public class VoucherSelectFragment extends ListFragment<VoucherLoader, VoucherInfo> implements VoucherLoader.VoucherLoaderView, VoucherAdapter.VoucherClickListener {
+    public VoucherSelectFragment() {
     }
 
     /**
      * The amount goes into the arguments under "money", so it survives re-creation of the
      * fragment.
      */
-    public static VoucherListFragment newInstance(int money) {
-        VoucherListFragment fragment = new VoucherListFragment();
+    public static VoucherSelectFragment newInstance(int money) {
+        VoucherSelectFragment fragment = new VoucherSelectFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("money", money);
         fragment.setArguments(bundle);

@@ -1,0 +1,7 @@
+package com.ixtero.sdk.listener;
+
+import com.ixtero.sdk.model2.TaskResult;
+
+public interface ResultListener {
+    void onResult(TaskResult result);
+}
