@@ -125,9 +125,7 @@ public class PayFlowTest {
 
     @Test
     public void ipaynowCancelShowsTheTipAndClosingCancels() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        Shadows.shadowOf(game.getPackageManager()).installPackage(weChat);
+        installWeChat();
         openPayPanel();
         payWith("微信支付");
         await(() -> "支付已取消，如已付款请稍后查看".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -278,6 +276,12 @@ public class PayFlowTest {
         await(() -> !stub.server.callsOf(202).isEmpty());
         stub.server.setPaid(PayLauncher.getOrderNo());
         await(() -> status().startsWith("Paid"));
+    }
+
+    private void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(game.getPackageManager()).installPackage(weChat);
     }
 
     /** The Alipay wallet is there: its scheme opens an activity. */
