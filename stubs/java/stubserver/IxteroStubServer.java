@@ -613,7 +613,13 @@ public class IxteroStubServer extends Dispatcher {
             throws JSONException {
         int cmd = command.optInt("cmd");
         String userId = params.containsKey("userid") ? params.get("userid") : "";
-        if (!isSession(userId, params.containsKey("token") ? params.get("token") : "")) {
+        if (cmd == 128) { // the token check names the session by its token alone
+            String token = decrypt(command.optString("token"));
+            for (Map.Entry<String, String> session : sessions.entrySet()) {
+                userId = session.getValue().equals(token) ? session.getKey() : userId;
+            }
+        }
+        if (!isSession(userId, cmd == 128 ? command.optString("token") : params.containsKey("token") ? params.get("token") : "")) {
             answer(reply, NOT_SIGNED_IN, "please sign in", null);
             return;
         }

@@ -124,6 +124,7 @@ public class MinePageFragment extends PresenterFragment<FeatureListPresenter> im
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         initFeatureList();
+        presenter.loadFeatures();
         RedDotHelper.getInstance().observeRedPoints(this);
         AccountStore.refreshAccount();
     }

@@ -18,6 +18,7 @@ public class OverlayController extends TintedItemView {
     private LinearLayout errorView;
     private TextView errorText;
     private Button retryButton;
+    private boolean errorShown;
 
     public OverlayController(View container) {
         super(container);
@@ -39,17 +40,21 @@ public class OverlayController extends TintedItemView {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swapper.restore();
+                dismiss();
                 listener.onClick(v);
             }
         });
         super.dismiss();
         swapper.replace(errorView);
+        errorShown = true;
     }
 
     @Override
     public void dismiss() {
-        swapper.restore();
         super.dismiss();
+        if (errorShown) {
+            errorShown = false;
+            swapper.restore();
+        }
     }
 }

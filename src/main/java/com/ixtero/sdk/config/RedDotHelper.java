@@ -25,8 +25,10 @@ public class RedDotHelper {
         return INSTANCE;
     }
 
+    /** The listener hears the red points there are at once, then each change. */
     public void observeRedPoints(ObservableValue.ValueListener<Hashtable<Integer, RedPointInfo>> listener) {
         redPoints.addListener(listener);
+        listener.onChanged(null, redPoints.getValue());
     }
 
     public RedPointInfo getRedPoint(int moduleId) {

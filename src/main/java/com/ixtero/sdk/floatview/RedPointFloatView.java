@@ -94,8 +94,8 @@ public class RedPointFloatView {
                     }
                 }
             });
-            RedDotHelper.getInstance().requestRedDotConfig();
         }
+        RedDotHelper.getInstance().requestRedDotConfig();
         updateRedDot(null);
     }
 
