@@ -3,11 +3,13 @@ package com.ixtero.sdk;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Instrumentation;
 
 import com.ixtero.example.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +20,10 @@ import stubserver.IxteroStubServer;
 public final class IxteroStub implements AutoCloseable {
     public final IxteroStubServer server;
     private final MockWebServer web = new MockWebServer();
+    /** Signing in starts the toolbox, which puts its own instrumentation into the ActivityThread; Robolectric
+     * finishes the thread's instrumentation at teardown, so close() puts the test's back. */
+    private final Instrumentation instrumentation =
+            ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mInstrumentation");
 
     private IxteroStub() {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,6 +71,7 @@ public final class IxteroStub implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInstrumentation", instrumentation);
         web.shutdown();
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixtero.sdk.channelselect.ChannelManager;
 import com.ixtero.sdk.common.user.UserInfo;
 import com.ixtero.sdk.core.SdkFacade;
 
@@ -26,7 +27,11 @@ public class UserStore {
         return users == null ? new ArrayList<UserInfo>() : users;
     }
 
+    /** On a cloud device the player is the one the cloud service hands over (its config file's user). */
     public static UserInfo getLastLoginUser() {
+        if (ChannelManager.getInstance().isServiceLoggedIn()) {
+            return ChannelManager.getInstance().getUser();
+        }
         List<UserInfo> users = loadUsers();
         return users.isEmpty() ? null : users.get(0);
     }
