@@ -11,6 +11,9 @@ import android.util.Base64;
 
 import com.ixtero.example.R;
 import com.ixtero.example.ixtero.GameActivity;
+import com.ixtero.sdk.IxteroStub;
+import com.ixtero.sdk.account.BindAccountFragment3;
+import com.ixtero.sdk.account.LoginPanel;
 import com.ixtero.sdk.callback.ResultCallback;
 import com.ixtero.sdk.cloudgame.YsyCloudGame;
 import com.ixtero.sdk.common.user.UserInfo;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,12 +38,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockWebServer;
+import stubserver.IxteroStubServer;
 import stubserver.VeltefenStubServer;
 
 /** The cloud-game channels as the login panel reaches them: ChannelManager.init (from BaseSDK.init), then showService. */
@@ -70,6 +76,11 @@ public class ChannelManagerTest {
 
     /** Builds the package with these META-INF markers and starts the channels as BaseSDK.init does. */
     private void startWithMarkers(String... markers) throws Exception {
+        packageWith(markers);
+        ChannelManager.getInstance().init(app, (tag, msg) -> { });
+    }
+
+    private void packageWith(String... markers) throws Exception {
         File apk = tmp.newFile("game.apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             for (String marker : markers) {
@@ -78,7 +89,19 @@ public class ChannelManagerTest {
             }
         }
         app.getApplicationInfo().sourceDir = apk.getPath();
-        ChannelManager.getInstance().init(app, (tag, msg) -> { });
+    }
+
+    /** The cloud device: this package's cid file and its player's config file. */
+    private VeltefenStubServer cloudDevice(String player) throws Exception {
+        VeltefenStubServer server = new VeltefenStubServer();
+        web = new MockWebServer();
+        web.setDispatcher(server);
+        web.start(HttpUrl.parse(app.getString(R.string.veltefen_message_server)).port());
+        File dir = new File(Environment.getExternalStorageDirectory(), "hmcp-apkinfos");
+        new File(dir, "AuthInfo").mkdirs();
+        Files.write(new File(dir, app.getPackageName() + "-cid").toPath(), "cid7,sid7,mtoken7".getBytes());
+        Files.write(new File(dir, app.getPackageName() + ".info").toPath(), player.getBytes());
+        return server;
     }
 
     /** What the login panel (LaunchFragment.goToHome) does when a channel service exists. */
@@ -104,15 +127,7 @@ public class ChannelManagerTest {
 
     @Test
     public void onACloudDeviceTheLoginTakesTheDevicesUserAndMessagesReachTheServer() throws Exception {
-        VeltefenStubServer server = new VeltefenStubServer();
-        web = new MockWebServer();
-        web.setDispatcher(server);
-        web.start(HttpUrl.parse(app.getString(R.string.veltefen_message_server)).port());
-        File dir = new File(Environment.getExternalStorageDirectory(), "hmcp-apkinfos");
-        new File(dir, "AuthInfo").mkdirs();
-        Files.write(new File(dir, app.getPackageName() + "-cid").toPath(), "cid7,sid7,mtoken7".getBytes());
-        Files.write(new File(dir, app.getPackageName() + ".info").toPath(),
-                "{\"userid\":\"u7\",\"username\":\"player7\",\"token\":\"t7\"}".getBytes());
+        VeltefenStubServer server = cloudDevice("{\"userid\":\"u7\",\"username\":\"player7\",\"token\":\"t7\"}");
         startWithMarkers("ISHAIMACLOUD");
 
         showService();
@@ -130,6 +145,21 @@ public class ChannelManagerTest {
         JSONObject result = server.reports.stream().filter(r -> "4016".equals(r.optString("eventId"))).findFirst().get()
                 .getJSONObject("eventInfo");
         assertEquals(message.getString("mid") + " true", result.getString("mid") + " " + result.getBoolean("success"));
+    }
+
+    @Test
+    public void onACloudDeviceTheLoginPanelSignsInTheCloudsPlayer() throws Exception {
+        try (IxteroStub stub = IxteroStub.start()) {
+            IxteroStubServer.Account account = stub.server.addAccount("cloudplayer", "secret07");
+            cloudDevice(new JSONObject().put("userid", account.userId).put("username", "cloudplayer")
+                    .put("token", stub.server.openSession(account.userId)).toString());
+            packageWith("ISHAIMACLOUD");
+            LoginPanel panel = new LoginPanel(stub, true);
+            panel.screen(BindAccountFragment3.class);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            panel.pick(0);
+            assertEquals("Signed in · cp100001-1", panel.signedIn());
+        }
     }
 
     @Test
