@@ -7,25 +7,19 @@ package stubserver;
 
 import android.content.Context;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.UUID;
 
-import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -46,7 +40,6 @@ public class HongBaoStubServer extends Dispatcher {
     private static final String[][] GEARS = {{"0.3", "1", "5", "10"}, {"1"}};
     private static final long LIGHTNING_SECONDS = 24 * 3600;
 
-    private final ObjectMapper json = new ObjectMapper();
     private final SecretKeySpec aesKey;
     private final String appKey;
     private final String baseUrl;
@@ -75,13 +68,9 @@ public class HongBaoStubServer extends Dispatcher {
     }
 
     public HongBaoStubServer(Context context) {
-        aesKey = new SecretKeySpec(setting(context, "vellalio_aes_key").getBytes(StandardCharsets.UTF_8), "AES");
-        appKey = setting(context, "hongbao_app_key");
-        baseUrl = setting(context, "hongbao_api_base_url");
-    }
-
-    private static String setting(Context context, String name) {
-        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
+        aesKey = new SecretKeySpec(VellalioStubServer.setting(context, "vellalio_aes_key").getBytes(StandardCharsets.UTF_8), "AES");
+        appKey = VellalioStubServer.setting(context, "hongbao_app_key");
+        baseUrl = VellalioStubServer.setting(context, "hongbao_api_base_url");
     }
 
     /** The user binds WeChat by hand with the bind code, as the bind steps tell. */
@@ -119,15 +108,11 @@ public class HongBaoStubServer extends Dispatcher {
 
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
-        Map<String, Object> req;
-        try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, aesKey);
-            req = json.readValue(cipher.doFinal(Base64.getDecoder().decode(request.getBody().readUtf8())), TreeMap.class);
-        } catch (Exception e) {
+        Map<String, Object> req = VellalioStubServer.decrypt(aesKey, request);
+        if (req == null) {
             return new MockResponse().setResponseCode(400);
         }
-        if (!sign(req).equals(req.get("sign"))) {
+        if (!VellalioStubServer.sign(req, appKey).equals(req.get("sign"))) {
             return reply(0, "签名错误", "");
         }
         String path = request.getPath().replaceFirst("^/", "");
@@ -319,44 +304,11 @@ public class HongBaoStubServer extends Dispatcher {
         return map.get(key) == null ? "" : String.valueOf(map.get(key));
     }
 
-    /** MD5 of the sorted key=value pairs (sign left out) and the app key, lower-cased. */
-    private String sign(Map<String, Object> req) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, Object> e : req.entrySet()) {
-            if (!"sign".equals(e.getKey())) {
-                sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue());
-            }
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(
-                    sb.append(appKey).toString().toLowerCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private MockResponse reply(int code, String msg, Object data) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, aesKey);
-            byte[] body = cipher.doFinal(json.writeValueAsBytes(map("code", code, "msg", msg,
-                    "time", String.valueOf(now()), "data", data)));
-            return new MockResponse().setBody(Base64.getEncoder().encodeToString(body));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return VellalioStubServer.reply(aesKey, code, msg, data);
     }
 
     private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
+        return VellalioStubServer.map(pairs);
     }
 }

@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 public class VellalioStubServer extends Dispatcher {
-    private final ObjectMapper json = new ObjectMapper();
+    private static final ObjectMapper json = new ObjectMapper();
     private final SecretKeySpec aesKey;
     private final String appKey;
     private final Map<String, Account> accounts = new HashMap<>();
@@ -57,7 +57,7 @@ public class VellalioStubServer extends Dispatcher {
         appKey = setting(context, "vellalio_app_key");
     }
 
-    private static String setting(Context context, String name) {
+    static String setting(Context context, String name) {
         return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 
@@ -82,16 +82,11 @@ public class VellalioStubServer extends Dispatcher {
 
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
-        Map<String, Object> req;
-        try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, aesKey);
-            byte[] plain = cipher.doFinal(Base64.getDecoder().decode(request.getBody().readUtf8()));
-            req = json.readValue(plain, TreeMap.class);
-        } catch (Exception e) {
+        Map<String, Object> req = decrypt(aesKey, request);
+        if (req == null) {
             return new MockResponse().setResponseCode(400);
         }
-        if (!sign(req).equals(req.get("sign"))) {
+        if (!sign(req, appKey).equals(req.get("sign"))) {
             return reply(0, "签名错误", "");
         }
         String path = request.getPath().replaceFirst("^/", "");
@@ -706,8 +701,19 @@ public class VellalioStubServer extends Dispatcher {
                 "is_verified", "1", "realname", account.realname));
     }
 
+    /** The request's JSON, AES-decrypted from its Base64 body (sorted by key), or null if it is not that. */
+    static Map<String, Object> decrypt(SecretKeySpec aesKey, RecordedRequest request) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, aesKey);
+            return json.readValue(cipher.doFinal(Base64.getDecoder().decode(request.getBody().readUtf8())), TreeMap.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** MD5 of the sorted key=value pairs (sign left out) and the app key, lower-cased. */
-    private String sign(Map<String, Object> req) {
+    static String sign(Map<String, Object> req, String appKey) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> e : req.entrySet()) {
             if (!"sign".equals(e.getKey())) {
@@ -728,6 +734,11 @@ public class VellalioStubServer extends Dispatcher {
     }
 
     private MockResponse reply(int code, String msg, Object data) {
+        return reply(aesKey, code, msg, data);
+    }
+
+    /** {code, msg, time, data} as JSON, AES-encrypted, in Base64. */
+    static MockResponse reply(SecretKeySpec aesKey, int code, String msg, Object data) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, aesKey);
@@ -739,7 +750,7 @@ public class VellalioStubServer extends Dispatcher {
         }
     }
 
-    private static Map<String, Object> map(Object... pairs) {
+    static Map<String, Object> map(Object... pairs) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             map.put((String) pairs[i], pairs[i + 1]);
