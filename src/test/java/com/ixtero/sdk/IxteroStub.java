@@ -54,10 +54,10 @@ public final class IxteroStub implements AutoCloseable {
         app.onCreate();
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s): the SDK's requests run on other threads. */
+    /** Runs the main looper until the condition holds (at most 10 s, by the monotonic clock: this machine's wall clock jumps): the SDK's requests run on other threads. */
     public void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() - end < 0) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
