@@ -23,6 +23,8 @@ public abstract class ListFragment<P extends ListPresenter<?, ?>, M> extends Vie
   public RecyclerView recyclerView;
   public SwipeRefreshLayout refreshLayout;
   public LinearLayout emptyLayout;
+  /** A first page is on its way: the screens' own load call after the base's asks for no second copy. */
+  private boolean loading;
 
   @Override
   public int getLayoutResId() {
@@ -46,6 +48,7 @@ public abstract class ListFragment<P extends ListPresenter<?, ?>, M> extends Vie
 
   @Override
   public void showError(int code) {
+    loading = false;
     if (listHelper != null) {
       listHelper.showPageError(code, getErrorMessage());
     }
@@ -75,9 +78,10 @@ public abstract class ListFragment<P extends ListPresenter<?, ?>, M> extends Vie
     }
   }
 
-  /** Loads the first page while the list is empty (the screens' load calls). */
+  /** Loads the first page while the list is empty and none is on its way (the screens' load calls). */
   public void loadData() {
-    if (listHelper != null) {
+    if (listHelper != null && !loading && adapter.getItemCount() == 0) {
+      loading = true;
       listHelper.loadNextPage();
     }
   }
@@ -119,6 +123,7 @@ public abstract class ListFragment<P extends ListPresenter<?, ?>, M> extends Vie
 
   @Override
   public void showPage(List<M> data, boolean hasMore) {
+    loading = false;
     if (listHelper != null) {
       listHelper.appendData(data, hasMore);
     }

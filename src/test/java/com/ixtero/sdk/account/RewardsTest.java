@@ -140,6 +140,8 @@ public class RewardsTest {
         CoinConsumeFragment consumed = panel.push(CoinConsumeFragment.newInstance());
         stub.await(() -> rows(consumed) == 1);
         panel.shoot("ixtero_coin_consume");
+        // the screen's own load call after the base's asks for the first page once, so nothing is listed twice
+        assertEquals(1, rows(rebates));
     }
 
     @Test
