@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -184,6 +184,24 @@ public class HomePanelTest {
         AppJumpHelper.jumpOrCheckAppBox(jump);
         stub.await(() -> ShadowDialog.getLatestDialog() instanceof WebLinkDialog);
         Screens.shoot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ixtero_box_download");
+    }
+
+    @Test
+    public void boxAppJumpStartsTheInstalledBoxWithTheJumpData() throws Exception {
+        HomePanel panel = new HomePanel(stub, "u9");
+        // the box app's splash activity is on the device; the game is the activity in front
+        ComponentName splash = new ComponentName("com.ixtero.box", "com.ixtero.android.ui.activity.SplashActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(splash);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(splash, new IntentFilter(Intent.ACTION_MAIN));
+        com.ixtero.framework.helper.ActivityHolder.getInstance().onActivityResumed(panel.game);
+        JumpInfo jump = new JumpInfo();
+        jump.setType(306);
+        AppJumpHelper.jumpOrCheckAppBox(jump);
+        stub.await(() -> shadowOf(panel.game).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(panel.game).getNextStartedActivityForResult().intent;
+        assertEquals("com.ixtero.android.ui.activity.SplashActivity", started.getComponent().getClassName());
+        assertEquals(306, new Gson().fromJson(started.getData().getQueryParameter("jumpdata"), JumpInfo.class).getType());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof WebLinkDialog);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 
 /** Issue 12: welfare lists and red-envelope rewards, from the home panel after sign-in. */
@@ -145,6 +147,29 @@ public class RewardsTest {
     }
 
     @Test
+    public void pagingStopsWhenTheServerSaysThereIsNoMore() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            stub.server.addRebate("f" + i, "充值返利" + i, "单日充值满100元返10%");
+        }
+        HomePanel panel = new HomePanel(stub, "r8");
+        RebateFragment rebates = panel.push(RebateFragment.newInstance());
+        stub.await(() -> rows(rebates) == 10);
+        int asked = stub.server.callsOf(10601).size();
+        showAllRows(rebates.recyclerView);
+        stub.await(() -> rows(rebates) == 12);
+        showAllRows(rebates.recyclerView);
+        stub.await(() -> true);
+        assertEquals(asked + 1, stub.server.callsOf(10601).size());
+    }
+
+    /** Lays the list out tall enough that its last row is in sight, which asks for the next page. */
+    private static void showAllRows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 20000);
+    }
+
+    @Test
     public void memberScreensListTheMembersAndTakeAPhoneForOne() throws Exception {
         stub.server.addRecord("r5", "member", new JSONObject().put("id", "m1").put("title", "音乐会员7天")
                 .put("describe", "填写手机号领取").put("status", 1).put("inserttime", "2026-12-01"));
@@ -185,14 +210,21 @@ public class RewardsTest {
         stub.await(() -> true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RoleBindDialog);
+        // the player picks the server, then the role on it, and binds (the roles come a second later when none are kept)
+        Spinner servers = dialog.findViewById(ResourceIds.IdRes.serverSpinner);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        stub.await(() -> servers.getAdapter() != null && servers.getAdapter().getCount() == 2);
+        servers.setSelection(1);
+        stub.await(() -> true);
+        Spinner roles = dialog.findViewById(ResourceIds.IdRes.roleSpinner);
+        roles.setSelection(1);
+        stub.await(() -> true);
         Screens.shoot(dialog.getWindow().getDecorView(), "ixtero_role_bind");
-        dialog.dismiss();
-        // the dialog's bind: the chosen role and server, mode bound
-        new com.ixtero.sdk.api3.RedRoleStateRequest().requestRedStatus("Hero Nine", "Server 3", RoleBindDialog.BOUND_MODE, "");
-        assertEquals(1, stub.server.callsOf(2403).size());
-        // as the centre does after a bind: the bound role from the server
-        com.ixtero.sdk.core.RedState.getInstance().setBindRoleInfo(
-                new com.ixtero.sdk.api3.RedRoleRequest().fetchRoles("2026-12").getBindRole());
+        dialog.findViewById(ResourceIds.IdRes.confirmButton).performClick();
+        stub.await(() -> stub.server.callsOf(2403).size() == 1);
+        assertEquals("Hero Nine", stub.server.callsOf(2403).get(0).command.optString("role"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        stub.await(() -> com.ixtero.sdk.core.RedState.getInstance().getBindRoleInfo() != null);
 
         RedPacketTaskFragment tasks = centre.firstFragment;
         tasks.loadData();
