@@ -24,6 +24,7 @@ import com.ixtero.sdk.IxteroStub;
 import com.ixtero.sdk.api.PayInfo;
 import com.ixtero.sdk.common.ResourceIds;
 import com.ixtero.sdk.account.PayActivity;
+import com.ixtero.sdk.payflow.WeChatH5PayPresenter;
 import com.ixtero.sdk.account.RechargeFragment;
 import com.ixtero.sdk.api.BaseSDKContainer;
 import com.ixtero.sdk.dialog.HomeContainer;
@@ -58,6 +59,7 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayFlowTest {
     private IxteroStub stub;
+    private ActivityController<GameActivity> gameController;
     private GameActivity game;
 
     @Before
@@ -71,7 +73,8 @@ public class PayFlowTest {
         user.setToken(stub.server.openSession("u1"));
         UserSession.setUserInfo(user);
         PayActivity.paying = false;
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        gameController = Robolectric.buildActivity(GameActivity.class).setup();
+        game = gameController.get();
     }
 
     @After
@@ -170,6 +173,21 @@ public class PayFlowTest {
     }
 
     @Test
+    public void weChatH5PayIsPaidWhenThePlayerComesBackFromWeChat() throws Exception {
+        stub.server.app(SdkFacade.getAppId()).payTypeAnswers.put(12, 21);
+        stub.server.app(SdkFacade.getAppId()).payTypeAnswers.put(13, 21);
+        installWeChat();
+        openPayPanel();
+        payWith("微信支付");
+        await(() -> payPage() != null && payPage().payPresenter instanceof WeChatH5PayPresenter
+                && ((WeChatH5PayPresenter) payPage().payPresenter).ready);
+        stub.server.setPaid(PayLauncher.getOrderNo());
+        gameController.pause().resume();
+        await(() -> stub.server.callsOf(202).size() > 0);
+        await(() -> status().startsWith("Paid"));
+    }
+
+    @Test
     public void coinRechargeIsPaidAndTheBalanceRefreshed() throws Exception {
         RechargeFragment recharge = openRecharge();
         Screens.shoot(home().getDialog().getWindow().getDecorView(), "ixtero-pay-recharge");
@@ -219,6 +237,18 @@ public class PayFlowTest {
         ((HomeContainer) home()).startFragment(recharge);
         await(() -> recharge.getView() != null && rows(recharge, ResourceIds.IdRes.pay_method_list) > 0);
         return recharge;
+    }
+
+    /** The pay page on the pay panel. */
+    private PayActivity payPage() {
+        DialogFragment panel = (DialogFragment) game.getFragmentManager().findFragmentByTag("PayContainer");
+        for (android.app.Fragment page : panel == null ? java.util.Collections.<android.app.Fragment>emptyList()
+                : panel.getChildFragmentManager().getFragments()) {
+            if (page instanceof PayActivity) {
+                return (PayActivity) page;
+            }
+        }
+        return null;
     }
 
     private DialogFragment home() {
