@@ -297,6 +297,7 @@ public class VellalioStubServer extends Dispatcher {
     private int lastOrder = 100000;
     private int lastVoucher;
     private double discount = 1;
+    private final List<Object> offeredPayTypes = new ArrayList<>();
 
     private static class Order {
         String id;
@@ -337,6 +338,11 @@ public class VellalioStubServer extends Dispatcher {
     /** The platform's discount on game orders (0.9 = 10% off), taken after the voucher and before the coins. */
     public synchronized void setDiscount(double discount) {
         this.discount = discount;
+    }
+
+    /** Offers one more pay method on game orders, listed before the others (so the pay screen picks it first). */
+    public synchronized void offerPayType(String payType, String payName) {
+        offeredPayTypes.add(0, map("payType", payType, "payName", payName));
     }
 
     /** Grants a voucher of the catalogue (COUPONS id) to a user, as the site's back office would. */
@@ -422,8 +428,10 @@ public class VellalioStubServer extends Dispatcher {
                                 "endTime", "2099-12-31"));
                     }
                 }
-                return reply(1, "ok", map("payTypeList", List.of(map("payType", "coinpay", "payName", "平台币"),
-                        map("payType", "wx-wap", "payName", "微信支付"), map("payType", "old-zfb-wap", "payName", "支付宝")),
+                List<Object> payTypes = new ArrayList<>(List.of(map("payType", "coinpay", "payName", "平台币")));
+                payTypes.addAll(offeredPayTypes);
+                payTypes.addAll(List.of(map("payType", "wx-wap", "payName", "微信支付"), map("payType", "old-zfb-wap", "payName", "支付宝")));
+                return reply(1, "ok", map("payTypeList", payTypes,
                         "platformEntity", map("amount", String.valueOf(centre.coins), "discount", String.valueOf(discount),
                                 "discountStr", discount < 1 ? Math.round(discount * 100) / 10.0 + "折" : ""),
                         "payVoucherEntity", items));
@@ -658,7 +666,8 @@ public class VellalioStubServer extends Dispatcher {
         order.payType = payType;
         orders.put(order.id, order);
         Map<String, Object> page = map("mwebUrl", "http://127.0.0.1:18802/h5pay/" + order.id, "referer", "http://127.0.0.1:18802/");
-        return reply(1, "ok", map("orderId", order.id, "payStatus", 0, "alipayParam", page, "wxpayh5", page, "mxwxxcx", page));
+        return reply(1, "ok", map("orderId", order.id, "payStatus", 0, "alipayParam", page, "wxpayh5", page, "mxwxxcx", page,
+                "ybzfbh5Param", page));
     }
 
     private MockResponse login(Map<String, Object> req) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -92,6 +94,26 @@ public class PayActivityTest {
         game.await(() -> activity.status.getText().toString().startsWith("paid "));
         assertEquals("coinpay", game.stub.payType(game.stub.orders("player01").get(0)));
         assertEquals(4, game.stub.coins("player01"), 0);
+    }
+
+    @Test
+    public void theAlipayQrRouteOpensTheOrderPageInTheAlipayAppByItsScheme() throws Exception {
+        game.stub.addUser("player01", "secret1");
+        game.stub.offerPayType("ybzfbh5", "支付宝扫码");
+        VellalioGameActivity activity = game.game();
+        game.signIn(activity, "player01", "secret1");
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(activity.getPackageManager()).installPackage(alipay);
+        PayActivity pay = buy(activity);
+        click(pay.getWindow().getDecorView(), "vellalio_id_pay_btn_confirm");
+        game.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent wallet = shadowOf(pay).getNextStartedActivity();
+        String orderId = game.stub.orders("player01").get(0);
+        assertEquals("ybzfbh5", game.stub.payType(orderId));
+        assertEquals(Intent.ACTION_VIEW, wallet.getAction());
+        assertEquals("alipays://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode=http://127.0.0.1:18802/h5pay/"
+                + orderId, wallet.getDataString());
     }
 
     @Test
