@@ -107,7 +107,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                 e.onComplete();
             }
         }).subscribeOn(AndroidSchedulers.mainThread())
-                .debounce(2000, TimeUnit.MICROSECONDS)
+                .debounce(2000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
@@ -145,7 +145,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                 e.onComplete();
             }
         }).subscribeOn(AndroidSchedulers.mainThread())
-                .debounce(2000, TimeUnit.MICROSECONDS)
+                .debounce(2000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
