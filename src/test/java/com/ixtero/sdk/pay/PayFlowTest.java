@@ -25,7 +25,9 @@ import com.ixtero.sdk.api.PayInfo;
 import com.ixtero.sdk.common.ResourceIds;
 import com.ixtero.sdk.account.PayActivity;
 import com.ixtero.sdk.payflow.WeChatH5PayPresenter;
+import com.ixtero.sdk.payflow.WebPayPresenter;
 import com.ixtero.sdk.account.RechargeFragment;
+import com.ixtero.sdk.account.WebFragment;
 import com.ixtero.sdk.api.BaseSDKContainer;
 import com.ixtero.sdk.dialog.HomeContainer;
 import com.ixtero.sdk.common.user.UserInfo;
@@ -184,6 +186,21 @@ public class PayFlowTest {
         stub.server.setPaid(PayLauncher.getOrderNo());
         gameController.pause().resume();
         await(() -> stub.server.callsOf(202).size() > 0);
+        await(() -> status().startsWith("Paid"));
+    }
+
+    @Test
+    public void webPayOpensItsPageInThePanelAndIsPaidWhenThePlayerComesBack() throws Exception {
+        stub.server.app(SdkFacade.getAppId()).payTypeAnswers.put(12, 201);
+        stub.server.app(SdkFacade.getAppId()).payTypeAnswers.put(13, 201);
+        installWeChat();
+        openPayPanel();
+        payWith("微信支付");
+        await(() -> payPage() != null && payPage().payPresenter instanceof WebPayPresenter
+                && ((WebPayPresenter) payPage().payPresenter).queryPending);
+        await(() -> payPage().getFragmentManager().getFragments().stream().anyMatch(page -> page instanceof WebFragment));
+        stub.server.setPaid(PayLauncher.getOrderNo());
+        gameController.pause().resume();
         await(() -> status().startsWith("Paid"));
     }
 
