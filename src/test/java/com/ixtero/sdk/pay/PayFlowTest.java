@@ -120,6 +120,16 @@ public class PayFlowTest {
     }
 
     @Test
+    public void bindCoinPayIsPaidFromTheBindCoinBalance() throws Exception {
+        stub.server.setBalance("u1", 0, 1000);
+        openPayPanel();
+        payWith("绑币");
+        await(() -> status().startsWith("Paid"));
+        assertEquals(1, stub.server.callsOf(209).size());
+        assertEquals("4", UserSession.getUserInfo().getBindCoin());
+    }
+
+    @Test
     public void qrPayShowsTheCodeAndIsPaidAfterThePoll() throws Exception {
         openPayPanel();
         payWith("微信扫码");
