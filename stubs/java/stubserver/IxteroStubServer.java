@@ -68,6 +68,8 @@ public class IxteroStubServer extends Dispatcher {
         public int openAutoReg;
         public int realNameAfterLogin;
         public String netEaseBusinessId = "ixtero-quick";
+        /** login: the panel offers registering an account ("1"; on for the example game's app). */
+        public String accountRegister = "1";
 
         public App(long id, String key) {
             this.id = id;
@@ -253,7 +255,8 @@ public class IxteroStubServer extends Dispatcher {
                 .put("appopentimeclose", app.openTimeClose).put("appopentime", app.openTime) // union
                 .put("isreportlog", app.isReportLog) // union
                 .put("loginmodesort", app.loginModeSort).put("isopenautoreg", app.openAutoReg) // login
-                .put("loginagree", 1).put("sdkbusinessId", app.netEaseBusinessId);
+                .put("loginagree", 1).put("sdkbusinessId", app.netEaseBusinessId)
+                .put("is_account_register", app.accountRegister); // login
     }
 
     // ---- pay (ix-pay): vouchers (305), price preview (206), orders (201, 2401), platform-coin and bind-coin pay

@@ -124,8 +124,13 @@ public final class LoginPanel {
         ((TextView) view(screen, id)).setText(text);
     }
 
+    /** Clicks the view as the player does: only a view that shows. */
     public void click(Fragment screen, int id) {
-        view(screen, id).performClick();
+        View view = view(screen, id);
+        if (!view.isShown()) {
+            throw new AssertionError("hidden view " + screen.getResources().getResourceName(id));
+        }
+        view.performClick();
         stub.await(() -> true);
     }
 

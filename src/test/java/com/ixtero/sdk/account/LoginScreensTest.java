@@ -177,6 +177,13 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void theRegisterLinkIsHiddenWhenTheAppOffersNoRegistering() throws Exception {
+        LoginPanel.app(stub).accountRegister = "0";
+        LoginPanel panel = new LoginPanel(stub, true);
+        assertFalse(LoginPanel.view(panel.screen(LoginFragment2.class), ResourceIds.IdRes.tv_register).isShown());
+    }
+
+    @Test
     public void theBoxAppsAuthorisationSignsInWithItsToken() throws Exception {
         IxteroStubServer.Account account = stub.server.addAccount("boxplayer", "secret06");
         LoginPanel panel = new LoginPanel(stub, true);
