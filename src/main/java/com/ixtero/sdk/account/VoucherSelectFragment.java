@@ -80,9 +80,9 @@ public class VoucherSelectFragment extends ListFragment<VoucherLoader, VoucherIn
             @Override
             public void onBindViewHolder(VoucherViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
-                View view = holder.itemView.findViewById(ResourceIds.IdRes.p1);
+                View view = holder.itemView.findViewById(ResourceIds.IdRes.actionButton);
                 VoucherInfo voucherInfo = getDataAtIndex(position);
-                // Skipped when the row has no TextView with that id or no data at the position.
+                // Skipped when there is no data at the position.
                 if (view instanceof TextView && voucherInfo != null) {
                     TextView textView = (TextView) view;
                     textView.setText(voucherInfo.getCanuse() == 1 ? "使用" : "不可用");

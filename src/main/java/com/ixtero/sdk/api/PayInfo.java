@@ -10,10 +10,13 @@ import android.os.Parcelable;
 public class PayInfo implements Parcelable {
     public int money;
     public int buyNum;
-    public double discountmoney;
+    /** The price after discounts, from the pay panel's 206; unset (-1) it is not above 0, which the order
+     * presenters read as "no discount given, pay the money", while a 206 price of 0 is paid at once. */
+    public double discountmoney = -1;
     public String orderId;
     public String coupon;
-    public String currency;
+    /** "CNY" unless the game names another, as the order requests send a missing one. */
+    public String currency = "CNY";
     public String productName;
     public String roleId;
     public String roleName;

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The state of a paged list around its adapter: header views first, then the items, or the empty view (or message)
- * while there are none, and at the end "加载中..." while more may come, "没有更多了" once the last page is in (if
+ * The state of a paged list around its adapter: the items, or while there are none the header views (the screens'
+ * "暂无..." hints) and the empty view (or message), and at the end "加载中..." while more may come, "没有更多了" once the last page is in (if
  * shown).
  */
 public class PageStateView extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -93,21 +93,25 @@ public class PageStateView extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return inner.getItemCount() > 0 && (!loadEnd || showEnd);
     }
 
+    private int headerCount() {
+        return inner.getItemCount() == 0 ? headers.size() : 0;
+    }
+
     @Override
     public int getItemCount() {
         int body = showsEmpty() ? 1 : inner.getItemCount();
-        return headers.size() + body + (showsFooter() ? 1 : 0);
+        return headerCount() + body + (showsFooter() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position < headers.size()) {
+        if (position < headerCount()) {
             return TYPE_HEADER - position;
         }
         if (showsEmpty()) {
             return TYPE_EMPTY;
         }
-        int index = position - headers.size();
+        int index = position - headerCount();
         return index < inner.getItemCount() ? inner.getItemViewType(index) : TYPE_FOOTER;
     }
 
@@ -147,7 +151,7 @@ public class PageStateView extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (type == TYPE_EMPTY && emptyView == null) {
             ((TextView) holder.itemView).setText(emptyMessage);
         } else if (type > TYPE_HEADER && type != TYPE_EMPTY) {
-            inner.onBindViewHolder(holder, position - headers.size());
+            inner.onBindViewHolder(holder, position - headerCount());
         }
     }
 

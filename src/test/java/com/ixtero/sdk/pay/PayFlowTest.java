@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +60,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class PayFlowTest {
     private IxteroStub stub;
     private ActivityController<GameActivity> gameController;
@@ -108,6 +110,19 @@ public class PayFlowTest {
         pay();
         payServerOrderWhenPolled();
         assertTrue(status(), status().startsWith("Paid · order IX"));
+    }
+
+    @Test
+    public void theVoucherPickerMarksAVoucherUnderTheOrdersThresholdUnusable() throws Exception {
+        stub.server.addVoucher("u1", "V5", "5元券", 500, 600).addVoucher("u1", "V8", "8元券", 800, 1000);
+        openPayPanel();
+        panel().findViewById(ResourceIds.IdRes.voucherText).performClick();
+        await(() -> rows(ResourceIds.IdRes.recyclerView) == 2);
+        String texts = Screens.shoot(panel(), "ixtero-pay-vouchers");
+        assertFalse(texts, texts.contains("暂无代金券")); // the hint of an empty list
+        ViewGroup vouchers = list(ResourceIds.IdRes.recyclerView);
+        assertEquals("使用", ((TextView) vouchers.getChildAt(0).findViewById(ResourceIds.IdRes.actionButton)).getText().toString());
+        assertEquals("不可用", ((TextView) vouchers.getChildAt(1).findViewById(ResourceIds.IdRes.actionButton)).getText().toString());
     }
 
     @Test
@@ -215,9 +230,13 @@ public class PayFlowTest {
     }
 
     @Test
-    public void coinRechargeIsPaidAndTheBalanceRefreshed() throws Exception {
+    public void coinRechargeIsPaidThroughTheAlipaySdkAndTheBalanceRefreshed() throws Exception {
         RechargeFragment recharge = openRecharge();
         Screens.shoot(home().getDialog().getWindow().getDecorView(), "ixtero-pay-recharge");
+        // the Alipay SDK says the player left without paying: no result page
+        recharge.getView().findViewById(ResourceIds.IdRes.submit_button).performClick();
+        await(() -> "支付已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(stub.server.callsOf(202).isEmpty());
         PayTask.setPaid(true);
         recharge.getView().findViewById(ResourceIds.IdRes.submit_button).performClick();
         await(() -> !stub.server.callsOf(202).isEmpty());
@@ -283,10 +302,6 @@ public class PayFlowTest {
     }
 
     private int rows(RechargeFragment recharge, int id) {
-        View root = home().getDialog().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
         return ((ViewGroup) recharge.getView().findViewById(id)).getChildCount();
     }
 
@@ -369,11 +384,7 @@ public class PayFlowTest {
     }
 
     private ViewGroup list(int id) {
-        View root = panel();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return root.findViewById(id);
+        return panel().findViewById(id);
     }
 
     private int rows(int id) {

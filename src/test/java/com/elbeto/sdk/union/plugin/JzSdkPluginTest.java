@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DialogFragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.bytedance.applog.AppLog;
 import com.elbeto.sdk.union.bridge.AbsSDKPlugin;
 import com.elbeto.sdk.union.plugin.report.ReportFactory;
@@ -29,6 +32,7 @@ import com.ixtero.sdk.core.CallbackDispatcher;
 import com.ixtero.sdk.core.SdkFacade;
 import com.ixtero.sdk.dialog2.ActivityCardDialog;
 import com.ixtero.sdk.orderreport.OrderMapping;
+import com.ixtero.sdk.pay.PayLauncher;
 import com.ixtero.sdk.session.UserSession;
 
 import org.junit.After;
@@ -45,12 +49,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.IxteroStubServer;
 
 /** The union plug-in's jobs, started by the example host against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UnionApplication.class)
+@Config(application = UnionApplication.class, qualifiers = "w411dp-h891dp")
 public class JzSdkPluginTest {
     private IxteroStub stub;
     private IxteroStubServer.App app;
@@ -176,18 +181,30 @@ public class JzSdkPluginTest {
     }
 
     @Test
-    public void payOpensThePaymentAndTellsTheHost() {
+    public void payShowsThePriceOnThePayPanelPaysAndTellsTheHost() {
         click("Agree privacy");
         signIn();
         click("Buy 60 gems");
-        stub.await(() -> game.getFragmentManager().findFragmentByTag("PayContainer") != null);
+        stub.await(() -> payPanel() != null && "6元".equals(((TextView) payPanel().findViewById(ResourceIds.IdRes.amountText)).getText().toString()));
 
-        OrderMapping.putOrder("o1", 1, 0, 600);
-        CallbackDispatcher.notifyPaySuccess("o1");
-        ShadowLooper.idleMainLooper();
-        assertEquals("Paid", status());
-        assertTrue(AppLog.events.toString(), AppLog.events.contains("purchase goodsName 1 6 ¥ true"));
-        stub.await(() -> reported("order"));
+        // the player pays with Alipay (the first method), and the order is paid when the result page asks
+        PayTask.setPaid(true);
+        payPanel().findViewById(ResourceIds.IdRes.payButton).performClick();
+        stub.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the pay page starts its work 300 ms after asked
+            return !stub.server.callsOf(202).isEmpty();
+        });
+        stub.server.setPaid(PayLauncher.getOrderNo());
+        stub.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return "Paid".equals(status());
+        });
+        stub.await(() -> AppLog.events.contains("purchase goodsName 1 6 ¥ true") && reported("order"));
+    }
+
+    private View payPanel() {
+        DialogFragment panel = (DialogFragment) game.getFragmentManager().findFragmentByTag("PayContainer");
+        return panel == null || panel.getDialog() == null ? null : panel.getDialog().getWindow().getDecorView();
     }
 
     @Test
