@@ -507,9 +507,10 @@ public class IxteroStubServer extends Dispatcher {
     private final Map<String, List<JSONObject>> userLists = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> boundRoles = new ConcurrentHashMap<>();
 
-    public IxteroStubServer addFeature(int modid, String name, String url) throws JSONException {
+    /** A mine-page feature that jumps by its type (actid: 2 opens the url, 8 the toolbox). */
+    public IxteroStubServer addFeature(int modid, int type, String name, String url) throws JSONException {
         features.add(new JSONObject().put("modid", modid).put("name", name).put("desc", name)
-                .put("actobj", new JSONObject().put("type", 2).put("url", url)));
+                .put("actobj", new JSONObject().put("actid", type).put("url", url)));
         return this;
     }
 
@@ -522,7 +523,8 @@ public class IxteroStubServer extends Dispatcher {
     /** kind 1 novice, 2 monthly, 3 per game; value in fen. */
     public IxteroStubServer addCoupon(int kind, int id, String name, int value) throws JSONException {
         coupons.add(new JSONObject().put("kind", kind).put("id", id).put("coupon", "c" + id).put("couponname", name)
-                .put("money", yuan(value)).put("moneyleveldesc", "满" + yuan(value * 10) + "可用").put("endtime", "2026-12-31"));
+                .put("money", yuan(value)).put("moneyleveldesc", "满" + yuan(value * 10) + "可用")
+                .put("starttime", "2026-12-01").put("endtime", "2026-12-31"));
         return this;
     }
 

@@ -108,7 +108,11 @@ public final class HomePanel {
         return screen.getView().findViewById(id);
     }
 
+    /** Clicks the view as the player does: only a view that shows. */
     public void click(Fragment screen, int id) {
+        if (!find(screen, id).isShown()) {
+            throw new AssertionError("hidden view " + screen.getResources().getResourceName(id));
+        }
         find(screen, id).performClick();
         stub.await(() -> true);
     }

@@ -68,7 +68,7 @@ public class CouponListFragment extends ListFragment<CouponLoader, VoucherInfo> 
             @Override
             public void onBindViewHolder(VoucherViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
-                View useView = holder.itemView.findViewById(ResourceIds.IdRes.btn_use);
+                View useView = holder.itemView.findViewById(ResourceIds.IdRes.actionButton);
                 if (useView instanceof TextView) {
                     ((TextView) useView).setText("使用");
                 }

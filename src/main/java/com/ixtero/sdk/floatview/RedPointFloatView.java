@@ -1,6 +1,7 @@
 package com.ixtero.sdk.floatview;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -113,8 +114,11 @@ public class RedPointFloatView {
         }
     }
 
+    /** The panel stays attached after it closes (removeAfterDismiss false): the same one is shown again. */
     public void showFloatDialog() {
-        new HomeContainer().show(activity.getFragmentManager(), "HomeContainer");
+        Fragment shown = activity.getFragmentManager().findFragmentByTag("HomeContainer");
+        (shown instanceof HomeContainer ? (HomeContainer) shown : new HomeContainer())
+                .show(activity.getFragmentManager(), "HomeContainer");
     }
 
     /** A point counts while it is on (state 1) and its version is not the one the player saw. */

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,6 +29,7 @@ import com.ixtero.sdk.common.entity.RandomActivityInfo;
 import com.ixtero.sdk.common.entity.SubAccountInfo;
 import com.google.gson.Gson;
 import com.ixtero.sdk.config.AppJumpHelper;
+import com.ixtero.sdk.config.GmtBoxHelper;
 import com.ixtero.sdk.config.MarketHelper;
 import com.ixtero.sdk.config.RedDotHelper;
 import com.ixtero.sdk.dialog2.ActivityCardDialog;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -58,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11: the float ball and the home panel it opens, from the example game after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class HomePanelTest {
     private IxteroStub stub;
 
@@ -93,6 +97,13 @@ public class HomePanelTest {
         assertNotNull(panel.top(FloatTabFragment.class));
         String texts = panel.shoot("ixtero_home_panel");
         assertTrue(texts, texts.contains("活动") && texts.contains("福利") && texts.contains("我的"));
+
+        // closed with back, the same panel opens again on the next tap
+        panel.home.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        panel.home.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        stub.await(() -> !panel.home.isShowing());
+        tap(panel.ball());
+        stub.await(() -> panel.home.isShowing());
     }
 
     @Test
@@ -115,17 +126,27 @@ public class HomePanelTest {
 
     @Test
     public void minePageListsTheFeaturesAndSettingsHideTheBall() throws Exception {
-        stub.server.addFeature(5, "礼包中心", "http://127.0.0.1:18801/pages/10001/gifts.html");
+        stub.server.addFeature(5, 2, "礼包中心", "http://127.0.0.1:18801/pages/10001/gifts.html")
+                .addFeature(6, MinePageFragment.settingsType, "工具箱", "");
         HomePanel panel = new HomePanel(stub, "u3");
-        stub.await(() -> RedDotHelper.getInstance().getFeatureCount() == 1);
+        GmtBoxHelper.getInstance().init(panel.game); // signing in starts the toolbox
+        stub.await(() -> RedDotHelper.getInstance().getFeatureCount() == 2);
         panel.open();
         FloatTabFragment tabs = panel.top(FloatTabFragment.class);
         tabs.activityTab.performClick();
         MinePageFragment mine = panel.top(MinePageFragment.class) != null ? panel.top(MinePageFragment.class)
                 : (MinePageFragment) tabs.mineFragment.getChildFragmentManager().getFragments().get(0);
-        stub.await(() -> mine.featureList != null && mine.featureList.getAdapter().getItemCount() == 1);
+        stub.await(() -> mine.featureList != null && mine.featureList.getChildCount() == 2);
         String texts = panel.shoot("ixtero_mine_page");
         assertTrue(texts, texts.contains("礼包中心") && texts.contains("player-u3"));
+
+        // a feature of type 2 opens its page, the toolbox's opens the toolbox
+        mine.featureList.getChildAt(0).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:18801/pages/10001/gifts.html", page.getDataString());
+        mine.featureList.getChildAt(1).performClick();
+        assertEquals("游戏工具箱", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+        ShadowDialog.getLatestDialog().dismiss();
 
         panel.click(mine, ResourceIds.IdRes.iv_settings);
         AccountMenuFragment menu = panel.top(AccountMenuFragment.class);

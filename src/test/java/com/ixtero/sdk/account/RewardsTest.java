@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
@@ -26,7 +25,6 @@ import com.ixtero.sdk.bind.QrCodeDialog;
 import com.ixtero.sdk.bind.RoleBindDialog;
 import com.ixtero.sdk.common.ResourceIds;
 import com.ixtero.sdk.common.entity.RedPowerTaskInfo;
-import com.ixtero.sdk.common.entity.VoucherInfo;
 import com.ixtero.sdk.session.UserSession;
 
 import org.json.JSONObject;
@@ -36,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +45,7 @@ import java.util.Collections;
 /** Issue 12: welfare lists and red-envelope rewards, from the home panel after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class RewardsTest {
     private IxteroStub stub;
 
@@ -78,17 +78,18 @@ public class RewardsTest {
         CouponTabFragment tabs = panel.push(CouponTabFragment.newInstance());
         VoucherListFragment vouchers = panel.top(VoucherListFragment.class) != null ? panel.top(VoucherListFragment.class)
                 : (VoucherListFragment) tabs.availableFragment;
-        stub.await(() -> rows(vouchers) >= 2);
+        stub.await(() -> vouchers.recyclerView.getChildCount() >= 2);
         panel.shoot("ixtero_vouchers");
 
-        VoucherInfo first = (VoucherInfo) ((com.ixtero.framework.base.BaseRecyclerAdapter<?, ?>) vouchers.adapter).getDataAtIndex(0);
-        vouchers.onReceive(first);
+        vouchers.recyclerView.getChildAt(0).findViewById(ResourceIds.IdRes.actionButton).performClick();
         stub.await(() -> stub.server.callsOf(10705).size() == 1);
 
         panel.click(vouchers, ResourceIds.IdRes.receivedButton);
         CouponListFragment received = panel.top(CouponListFragment.class);
-        stub.await(() -> rows(received) == 1);
+        stub.await(() -> received.recyclerView.getChildCount() == 1);
         panel.shoot("ixtero_coupons_received");
+        assertEquals("使用", ((TextView) received.recyclerView.getChildAt(0).findViewById(ResourceIds.IdRes.actionButton))
+                .getText().toString());
     }
 
     @Test
@@ -155,18 +156,17 @@ public class RewardsTest {
         RebateFragment rebates = panel.push(RebateFragment.newInstance());
         stub.await(() -> rows(rebates) == 10);
         int asked = stub.server.callsOf(10601).size();
-        showAllRows(rebates.recyclerView);
+        scrollToEnd(rebates.recyclerView);
         stub.await(() -> rows(rebates) == 12);
-        showAllRows(rebates.recyclerView);
+        scrollToEnd(rebates.recyclerView);
         stub.await(() -> true);
         assertEquals(asked + 1, stub.server.callsOf(10601).size());
     }
 
-    /** Lays the list out tall enough that its last row is in sight, which asks for the next page. */
-    private static void showAllRows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 20000);
+    /** The player scrolls to the list's last row, which asks for the next page. */
+    private void scrollToEnd(RecyclerView list) {
+        stub.await(() -> list.getChildCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     }
 
     @Test
@@ -226,12 +226,13 @@ public class RewardsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         stub.await(() -> com.ixtero.sdk.core.RedState.getInstance().getBindRoleInfo() != null);
 
-        RedPacketTaskFragment tasks = centre.firstFragment;
-        tasks.loadData();
-        stub.await(() -> rows(tasks) >= 2);
+        // back in the centre, the task list shows in the height the centre gives it, and the player taps the claim button
+        RecyclerView tasks = panel.push(RoleCenterFragment.newInstance()).firstFragment.recyclerView;
+        stub.await(() -> tasks.getChildCount() >= 2 && tasks.getChildAt(1).getHeight() > 0 && tasks.getChildAt(1).isShown());
         panel.shoot("ixtero_red_envelope_centre");
-        tasks.onTaskClick((com.ixtero.sdk.common.entity.RedLevelTaskInfo)
-                ((com.ixtero.framework.base.BaseRecyclerAdapter<?, ?>) tasks.adapter).getDataAtIndex(1));
+        TextView claim = tasks.getChildAt(1).findViewById(ResourceIds.id.primaryView);
+        assertEquals("可领取", claim.getText().toString());
+        claim.performClick();
         stub.await(() -> stub.server.callsOf(2405).size() == 1);
         assertEquals(200, stub.server.redBalanceOf("r6"));
 
