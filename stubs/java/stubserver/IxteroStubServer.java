@@ -380,8 +380,8 @@ public class IxteroStubServer extends Dispatcher {
                 JSONArray list = new JSONArray();
                 for (Voucher voucher : vouchers.getOrDefault(userId, new CopyOnWriteArrayList<>())) {
                     list.put(new JSONObject().put("id", list.length() + 1).put("coupon", voucher.coupon)
-                            .put("couponname", voucher.name).put("describe", voucher.name).put("money", yuan(voucher.value))
-                            .put("starttime", "2026-12-01").put("endtime", "2026-12-31")
+                            .put("couponname", voucher.name).put("describe", voucher.name)
+                            .put("money", yuan(voucher.value)).put("starttime", "2026-12-01").put("endtime", "2026-12-31")
                             .put("canuse", money >= voucher.minMoney ? 1 : 0));
                 }
                 answer(reply, OK, "", new JSONObject().put("list", list).put("hasnext", 0).put("lastid", ""));

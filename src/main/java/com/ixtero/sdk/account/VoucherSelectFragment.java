@@ -82,7 +82,7 @@ public class VoucherSelectFragment extends ListFragment<VoucherLoader, VoucherIn
                 super.onBindViewHolder(holder, position);
                 View view = holder.itemView.findViewById(ResourceIds.IdRes.actionButton);
                 VoucherInfo voucherInfo = getDataAtIndex(position);
-                // Skipped when there is no data at the position.
+                // Skipped when the row has no TextView with that id or no data at the position.
                 if (view instanceof TextView && voucherInfo != null) {
                     TextView textView = (TextView) view;
                     textView.setText(voucherInfo.getCanuse() == 1 ? "使用" : "不可用");

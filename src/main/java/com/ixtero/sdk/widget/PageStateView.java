@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * The state of a paged list around its adapter: the items, or while there are none the header views (the screens'
- * "暂无..." hints) and the empty view (or message), and at the end "加载中..." while more may come, "没有更多了" once the last page is in (if
- * shown).
+ * "暂无..." hints) and the empty view (or message), and at the end "加载中..." while more may come, "没有更多了" once
+ * the last page is in (if shown).
  */
 public class PageStateView extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_EMPTY = -2;

@@ -185,7 +185,8 @@ public class JzSdkPluginTest {
         click("Agree privacy");
         signIn();
         click("Buy 60 gems");
-        stub.await(() -> payPanel() != null && "6元".equals(((TextView) payPanel().findViewById(ResourceIds.IdRes.amountText)).getText().toString()));
+        stub.await(() -> payPanel() != null
+                && "6元".equals(((TextView) payPanel().findViewById(ResourceIds.IdRes.amountText)).getText().toString()));
 
         // the player pays with Alipay (the first method), and the order is paid when the result page asks
         PayTask.setPaid(true);
