@@ -201,11 +201,7 @@ public class PayFlowTest {
 
     @Test
     public void weChatH5PayIsPaidWhenThePlayerComesBackFromWeChat() throws Exception {
-        stub.server.app(SdkFacade.getAppId()).payTypeAnswers.put(12, 21);
-        stub.server.app(SdkFacade.getAppId()).payTypeAnswers.put(13, 21);
-        installWeChat();
-        openPayPanel();
-        payWith("微信支付");
+        payWithWeChatAnsweredAs(21);
         await(() -> payPage() != null && payPage().payPresenter instanceof WeChatH5PayPresenter
                 && ((WeChatH5PayPresenter) payPage().payPresenter).ready);
         stub.server.setPaid(PayLauncher.getOrderNo());
@@ -216,11 +212,7 @@ public class PayFlowTest {
 
     @Test
     public void webPayOpensItsPageInThePanelAndIsPaidWhenThePlayerComesBack() throws Exception {
-        stub.server.app(SdkFacade.getAppId()).payTypeAnswers.put(12, 201);
-        stub.server.app(SdkFacade.getAppId()).payTypeAnswers.put(13, 201);
-        installWeChat();
-        openPayPanel();
-        payWith("微信支付");
+        payWithWeChatAnsweredAs(201);
         await(() -> payPage() != null && payPage().payPresenter instanceof WebPayPresenter
                 && ((WebPayPresenter) payPage().payPresenter).queryPending);
         await(() -> payPage().getFragmentManager().getFragments().stream().anyMatch(page -> page instanceof WebFragment));
@@ -348,6 +340,15 @@ public class PayFlowTest {
         await(() -> !stub.server.callsOf(202).isEmpty());
         stub.server.setPaid(PayLauncher.getOrderNo());
         await(() -> status().startsWith("Paid"));
+    }
+
+    /** Pays with 微信支付 (WeChat installed) while the server answers its pay types (12, 13) with this one. */
+    private void payWithWeChatAnsweredAs(int payType) throws Exception {
+        stub.server.app(SdkFacade.getAppId()).payTypeAnswers.put(12, payType);
+        stub.server.app(SdkFacade.getAppId()).payTypeAnswers.put(13, payType);
+        installWeChat();
+        openPayPanel();
+        payWith("微信支付");
     }
 
     private void installWeChat() {
