@@ -114,7 +114,7 @@ public class LoginScreensTest {
         panel.click(sms, ResourceIds.IdRes.d1);
         stub.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         panel.click(sms, ResourceIds.IdRes.V0);
-        stub.await(() -> stub.server.smsCodes.containsKey("13800000002"));
+        stub.await(() -> stub.server.callsOf(110).size() == 2); // the second code has reached the stand-in
         panel.type(sms, ResourceIds.IdRes.h, stub.server.smsCodes.get("13800000002"));
         panel.click(sms, ResourceIds.IdRes.d1);
 
