@@ -127,6 +127,7 @@ public class UnionGameActivity extends Activity implements AbsSDKPlugin.GameList
         pay.orderId = "cp-" + System.currentTimeMillis();
         pay.serverId = "1";
         pay.serverName = "S1";
+        pay.ext = "gems-60";
         return pay;
     }
 
