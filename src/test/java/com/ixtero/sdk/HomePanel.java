@@ -110,10 +110,11 @@ public final class HomePanel {
 
     /** Clicks the view as the player does: only a view that shows. */
     public void click(Fragment screen, int id) {
-        if (!find(screen, id).isShown()) {
+        View view = find(screen, id);
+        if (!view.isShown()) {
             throw new AssertionError("hidden view " + screen.getResources().getResourceName(id));
         }
-        find(screen, id).performClick();
+        view.performClick();
         stub.await(() -> true);
     }
 

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.IxteroStubServer;
 
@@ -191,15 +190,9 @@ public class JzSdkPluginTest {
         // the player pays with Alipay (the first method), and the order is paid when the result page asks
         PayTask.setPaid(true);
         payPanel().findViewById(ResourceIds.IdRes.payButton).performClick();
-        stub.await(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the pay page starts its work 300 ms after asked
-            return !stub.server.callsOf(202).isEmpty();
-        });
+        stub.awaitAsTimePasses(() -> !stub.server.callsOf(202).isEmpty()); // the pay page starts its work 300 ms after asked
         stub.server.setPaid(PayLauncher.getOrderNo());
-        stub.await(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return "Paid".equals(status());
-        });
+        stub.awaitAsTimePasses(() -> "Paid".equals(status()));
         stub.await(() -> AppLog.events.contains("purchase goodsName 1 6 ¥ true") && reported("order"));
     }
 
