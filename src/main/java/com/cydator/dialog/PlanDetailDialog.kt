@@ -110,12 +110,12 @@ class PlanDetailDialog : DialogFragment() {
                     try {
                         val planScreenWidth = resolutions[0].toInt()
                         val planScreenHeight = resolutions[1].toInt()
-                        // Two ratios are compared through their gcds rather than through the
-                        // reduced width:height pair. The tip shows whenever the plan's gcd differs
-                        // from the screen's gcd.
+                        // Two ratios are compared through their reduced width:height pairs. The
+                        // tip shows whenever the plan's reduced ratio differs from the screen's.
                         val scaleUse = Scale.gcd(planScreenWidth, planScreenHeight)
                         val scaleScreen = Scale.gcd(screenWidth, screenHeight)
-                        if (scaleUse != scaleScreen) {
+                        if (planScreenWidth / scaleUse != screenWidth / scaleScreen ||
+                            planScreenHeight / scaleUse != screenHeight / scaleScreen) {
                             planResolutionTip.visibility = View.VISIBLE
                         }
                         val planResolution =
