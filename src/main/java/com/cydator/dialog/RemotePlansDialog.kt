@@ -89,12 +89,20 @@ class RemotePlansDialog : DialogFragment() {
         } else {
             transaction.hide(currentFragment).add(
                 ToastLogger.findContainerId("gamehelper_simulate_click_remote_fragmentContainer"),
-                targetFragment
+                targetFragment, targetFragment.javaClass.name
             )
         }
         transaction.commit()
         // Updated after commit so the next switch hides this fragment.
         currentFragment = targetFragment
+    }
+
+    private fun removeRestoredFragments() {
+        val transaction = childFragmentManager.beginTransaction()
+        for (tag in arrayOf(PlanFragment::class.java.name, VerifyFragment::class.java.name)) {
+            childFragmentManager.findFragmentByTag(tag)?.let { transaction.remove(it) }
+        }
+        transaction.commit()
     }
 
     val isPortrait: Boolean
@@ -134,6 +142,9 @@ class RemotePlansDialog : DialogFragment() {
             planText?.visibility = View.GONE
             planTabLayout?.visibility = View.VISIBLE
         }
+        if (savedInstanceState != null) {
+            removeRestoredFragments()
+        }
         // 根据当前标签初始化显示对应的Fragment
         when (currentTab) {
             0 -> {
@@ -141,7 +152,7 @@ class RemotePlansDialog : DialogFragment() {
                 val transaction = childFragmentManager.beginTransaction()
                 transaction.add(
                     ToastLogger.findContainerId("gamehelper_simulate_click_remote_fragmentContainer"),
-                    planFragment
+                    planFragment, PlanFragment::class.java.name
                 )
                 transaction.commit()
                 tab1.setTextColor(Color.parseColor("#00BCC6"))
@@ -152,7 +163,7 @@ class RemotePlansDialog : DialogFragment() {
                 val transaction = childFragmentManager.beginTransaction()
                 transaction.add(
                     ToastLogger.findContainerId("gamehelper_simulate_click_remote_fragmentContainer"),
-                    verifyFragment
+                    verifyFragment, VerifyFragment::class.java.name
                 )
                 transaction.commit()
                 tab2.setTextColor(Color.parseColor("#00BCC6"))
