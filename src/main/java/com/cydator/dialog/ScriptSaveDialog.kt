@@ -70,8 +70,8 @@ class ScriptSaveDialog : BaseDialog<ScriptSaveDialog>() {
         }
 
         private fun showKeyboard(dialog: ScriptSaveDialog, editText: EditText,) {
-            (dialog.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                .showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+            (dialog.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+                ?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
         }
     }
 
