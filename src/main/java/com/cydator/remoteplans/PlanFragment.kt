@@ -68,11 +68,14 @@ class PlanFragment : Fragment() {
         }
         val map = DeviceInfoScreen.collect(activity)
         map.setBuildNumber(page)
+        val requestedPage = page
         // deviceKey is lazy, so the activity is only read when the filter is first used.
         map.setBrand(if (useDeviceKey == 0) "" else deviceKey)
         AssistantApi.listAssistants(map, object : NetCallback<GmResponseModel> {
             override fun onNetException(e: Exception) {
-
+                if (requestedPage > 1 && page == requestedPage) {
+                    page--
+                }
                 listView?.d()
                 listView?.b()
             }
@@ -153,8 +156,8 @@ class PlanFragment : Fragment() {
             listView?.setAdapter(adapter)
             listView?.setLoadListener(object : GmPagerListView.LoadListener {
                 override fun onLoad() {
-                    // Advanced before the request, so a failed load-more leaves page pointing at
-                    // the page that failed.
+                    // Advanced before the request; a failed load-more steps it back so the same
+                    // page is requested again.
                     page++
                     // 在线加载更多
                     loadPlans()
