@@ -70,7 +70,9 @@ class VerifyFragment : Fragment() {
 
         AssistantApi.listWaitingAssistants(map, object : NetCallback<GmResponseModel> {
             override fun onNetException(e: Exception) {
-
+                if (page > 1) {
+                    page--
+                }
                 listView?.d()
                 listView?.b()
             }
@@ -149,8 +151,7 @@ class VerifyFragment : Fragment() {
             listView?.setAdapter(adapter)
             listView?.setLoadListener(object : GmPagerListView.LoadListener {
                 override fun onLoad() {
-                    // Incremented even if the previous load failed, so a retry requests the next
-                    // page.
+                    // A failed load steps page back, so a retry requests the same page again.
                     page++
                     // 在线加载更多
                     loadPlans()
