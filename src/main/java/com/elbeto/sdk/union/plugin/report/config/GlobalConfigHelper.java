@@ -25,8 +25,8 @@ public class GlobalConfigHelper {
      */
     private final AtomicBoolean mIsFinishQuery = new AtomicBoolean(false);            // 配置是否正在查询
     /**
-     * Synchronized so concurrent add() calls are safe, but the for-each loops below iterate it
-     * without holding its lock.
+     * Synchronized so concurrent add() calls are safe; the response callback answers a copy taken
+     * under its lock, while the cached-result loop iterates it without holding its lock.
      */
     private final List<QueryCallback> mQueryCallbackList = Collections.synchronizedList(new ArrayList<GlobalConfigHelper.QueryCallback>());
     private boolean mIsQuerySuccess;
@@ -102,12 +102,16 @@ public class GlobalConfigHelper {
                             AbsSDKPlugin.debug(String.format("[getGlobalConfig]onResult->catch:%s", e.getMessage()));
                         }
                     }
-                    for (QueryCallback queryCallback2 : mQueryCallbackList) {
+                    List<QueryCallback> callbacks;
+                    synchronized (mQueryCallbackList) {
+                        callbacks = new ArrayList<QueryCallback>(mQueryCallbackList);
+                        mQueryCallbackList.clear();
+                    }
+                    for (QueryCallback queryCallback2 : callbacks) {
                         if (queryCallback2 != null) {
                             queryCallback2.onResult(isSuccess, msg, GlobalConfigHelper.this);
                         }
                     }
-                    mQueryCallbackList.clear();
                     // Reset after the callbacks run, so a failed query lets the next caller retry.
                     mIsFinishQuery.compareAndSet(true, false);
                 }
