@@ -156,6 +156,9 @@ public abstract class BaseFloatContainer extends DialogFragment {
 		if (view.findViewById(fragmentContainerId()) == null) {
 			return;
 		}
+		if (defaultFragment != null && defaultFragment.isAdded()) {
+			return;
+		}
 		if ((defaultFragment = defaultFragment()) == null) {
 			return;
 		}
