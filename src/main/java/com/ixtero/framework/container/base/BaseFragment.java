@@ -184,6 +184,9 @@ public abstract class BaseFragment extends Fragment implements SDKFragmentImpl {
 		if (view.findViewById(fragmentContainerId()) == null) {
 			return;
 		}
+		if (getChildFragmentManager().findFragmentById(fragmentContainerId()) != null) {
+			return;
+		}
 		if ((defaultFragment = defaultFragment()) == null) {
 			return;
 		}
