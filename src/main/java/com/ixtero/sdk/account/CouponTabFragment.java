@@ -1,5 +1,6 @@
 package com.ixtero.sdk.account;
 
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -74,21 +75,32 @@ public class CouponTabFragment extends SdkFragment implements View.OnClickListen
                 && sdkGlobalConfigInfo != null
                 && sdkGlobalConfigInfo.getIsOpenKuGou() == 1) {
             freeMemberFragment = KuGouMemberFragment.newInstance();
-            // All children are added to the same container at once and never removed; switching
-            // tabs only hides and shows them, so each keeps its own state.
-            getChildFragmentManager().beginTransaction()
-                    .add(fragmentContainerId(), availableFragment)
-                    .add(fragmentContainerId(), freeMemberFragment)
-                    .add(fragmentContainerId(), expiredFragment)
-                    .add(fragmentContainerId(), historyFragment)
+            // All children are added to the same container at once, replacing any restored from
+            // saved state; switching tabs only hides and shows them, so each keeps its own state.
+            beginCleanTransaction()
+                    .add(fragmentContainerId(), availableFragment, "available")
+                    .add(fragmentContainerId(), freeMemberFragment, "freeMember")
+                    .add(fragmentContainerId(), expiredFragment, "expired")
+                    .add(fragmentContainerId(), historyFragment, "history")
                     .commitAllowingStateLoss();
         } else {
-            getChildFragmentManager().beginTransaction()
-                    .add(fragmentContainerId(), availableFragment)
-                    .add(fragmentContainerId(), expiredFragment)
-                    .add(fragmentContainerId(), historyFragment)
+            beginCleanTransaction()
+                    .add(fragmentContainerId(), availableFragment, "available")
+                    .add(fragmentContainerId(), expiredFragment, "expired")
+                    .add(fragmentContainerId(), historyFragment, "history")
                     .commitAllowingStateLoss();
         }
+    }
+
+    private FragmentTransaction beginCleanTransaction() {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (String tag : new String[]{"available", "freeMember", "expired", "history"}) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag(tag);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
+        return transaction;
     }
 
     /**
