@@ -56,19 +56,25 @@ public class FloatTabFragment extends SdkFragment implements DefaultFloatTab.OnF
      * 初始化当前页面依赖的子 Fragment。
      */
     public final void setupFragments() {
-        this.activityFragment = GameNoticeFragment.newInstance();
-        this.bonusFragment = RechargeHostFragment.newInstance();
-        this.mineFragment = AccountFragment.newInstance();
-        this.redFragment = GiftCodeContainerFragment.newInstance();
-        // All four children are added in one transaction and start out showing. The show* methods
-        // rely on hiding the other three to leave exactly one visible.
-        getChildFragmentManager()
-                .beginTransaction()
-                .add(fragmentContainerId(), redFragment)
-                .add(fragmentContainerId(), bonusFragment)
-                .add(fragmentContainerId(), activityFragment)
-                .add(fragmentContainerId(), mineFragment)
-                .commitAllowingStateLoss();
+        this.activityFragment = (GameNoticeFragment) getChildFragmentManager().findFragmentByTag("activity");
+        this.bonusFragment = (RechargeHostFragment) getChildFragmentManager().findFragmentByTag("bonus");
+        this.mineFragment = (AccountFragment) getChildFragmentManager().findFragmentByTag("mine");
+        this.redFragment = (GiftCodeContainerFragment) getChildFragmentManager().findFragmentByTag("red");
+        if (activityFragment == null || bonusFragment == null || mineFragment == null || redFragment == null) {
+            this.activityFragment = GameNoticeFragment.newInstance();
+            this.bonusFragment = RechargeHostFragment.newInstance();
+            this.mineFragment = AccountFragment.newInstance();
+            this.redFragment = GiftCodeContainerFragment.newInstance();
+            // All four children are added in one transaction and start out showing. The show* methods
+            // rely on hiding the other three to leave exactly one visible.
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(fragmentContainerId(), redFragment, "red")
+                    .add(fragmentContainerId(), bonusFragment, "bonus")
+                    .add(fragmentContainerId(), activityFragment, "activity")
+                    .add(fragmentContainerId(), mineFragment, "mine")
+                    .commitAllowingStateLoss();
+        }
     }
 
     /**
