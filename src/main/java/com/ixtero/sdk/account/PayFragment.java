@@ -380,12 +380,14 @@ public class PayFragment extends ViewStateFragment<OrderPresenter3>
         .stripTrailingZeros()
         .toPlainString();
     amountText.setText(String.format("%s元", payYuan));
-    // The discount is converted before the empty and "0" check below, so an empty discountAmount
-    // throws here even though the row would have been hidden.
-    String discountYuan = new BigDecimal(discountAmount).divide(new BigDecimal("100"))
-        .stripTrailingZeros()
-        .toPlainString();
-    discountText.setText(String.format("-¥%s元", discountYuan));
+    // The discount is converted only when it is non-empty and not "0"; otherwise the row is hidden
+    // below.
+    if (!TextUtils.isEmpty(discountAmount) && !discountAmount.equals("0")) {
+      String discountYuan = new BigDecimal(discountAmount).divide(new BigDecimal("100"))
+          .stripTrailingZeros()
+          .toPlainString();
+      discountText.setText(String.format("-¥%s元", discountYuan));
+    }
     // Empty or "0" coupon clears the label instead of showing "-¥0元". A value like "0.0" is still
     // shown.
     if (!TextUtils.isEmpty(couponAmount) && !couponAmount.equals("0")) {
