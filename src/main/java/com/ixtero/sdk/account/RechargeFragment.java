@@ -331,9 +331,15 @@ public class RechargeFragment extends ViewStateFragment<UserInfoPresenter2> impl
             return;
         }
 
-        // The amount text reaching this point is non-empty, but new BigDecimal throws
-        // NumberFormatException if it is not a plain decimal number.
-        BigDecimal money = new BigDecimal(amount);
+        // The amount text reaching this point is non-empty; one that is not a plain decimal
+        // number, such as ".", is asked for again.
+        BigDecimal money;
+        try {
+            money = new BigDecimal(amount);
+        } catch (NumberFormatException e) {
+            showToastText("请选择或输入金额");
+            return;
+        }
         // Anything below 1 yuan, including 0 and negatives, is rejected before a payment method is
         // checked.
         if (money.compareTo(new BigDecimal(1)) < 0) {

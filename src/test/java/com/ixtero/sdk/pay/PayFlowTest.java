@@ -239,7 +239,7 @@ public class PayFlowTest {
     }
 
     @Test
-    public void rechargeBelowOneYuanIsRefused() throws Exception {
+    public void rechargeBelowOneYuanOrNotANumberIsRefused() throws Exception {
         RechargeFragment recharge = openRecharge();
         ViewGroup amounts = recharge.getView().findViewById(ResourceIds.IdRes.amount_list);
         amounts.getChildAt(amounts.getChildCount() - 1).performClick();
@@ -249,6 +249,10 @@ public class PayFlowTest {
                 .setText("0.5");
         recharge.getView().findViewById(ResourceIds.IdRes.submit_button).performClick();
         await(() -> "充值最低不少于1元".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ((TextView) amounts.getChildAt(amounts.getChildCount() - 1).findViewById(ResourceIds.IdRes.et_option_input))
+                .setText(".");
+        recharge.getView().findViewById(ResourceIds.IdRes.submit_button).performClick();
+        await(() -> "请选择或输入金额".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(PayActivity.paying);
     }
 
