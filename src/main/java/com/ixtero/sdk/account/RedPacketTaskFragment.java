@@ -101,10 +101,8 @@ public class RedPacketTaskFragment extends ListFragment<LevelTaskPresenter, RedL
                 // of 120px with decoration give 5*120 + 4*10 = 640.
                 height = itemHeight * totalCount;
                 if (recyclerView.getItemDecorationCount() > 0) {
-                    // Adds 10 per gap between rows. This is a plain 10, not dpToPx(10) like the
-                    // divider, so on dense screens the result comes out lower than the real
-                    // height.
-                    int decorationHeight = (totalCount - 1) * 10;
+                    // Adds dpToPx(10) per gap between rows, matching the divider.
+                    int decorationHeight = (totalCount - 1) * DeviceInfo.dpToPx(10.0F);
                     height += decorationHeight;
                 }
             }
