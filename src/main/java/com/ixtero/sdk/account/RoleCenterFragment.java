@@ -254,6 +254,9 @@ public class RoleCenterFragment extends PresenterFragment<BasePresenter<?>>
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isActiveForInfo(RoleCenterFragment.this)) {
+                    return;
+                }
                 String bindRoleKey = RedState.getInstance().getBindRoleKey();
                 if (TextUtils.isEmpty(bindRoleKey)) {
                     return;
@@ -267,6 +270,9 @@ public class RoleCenterFragment extends PresenterFragment<BasePresenter<?>>
                 }, new AsyncTaskHelper.ResultCallback<RedRoleRequest>() {
                     @Override
                     public void onResult(RedRoleRequest result) {
+                        if (!isActiveForInfo(RoleCenterFragment.this)) {
+                            return;
+                        }
                         // A missing bound role and a failed request both show the "no bound role"
                         // text and clear the server and role fields, though only a failure shows a
                         // toast.
