@@ -2,6 +2,7 @@ package com.ixtero.sdk.account;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -154,7 +155,8 @@ public class WebFragment extends ViewStateFragment<BasePresenter<?>> {
         webView.setHorizontalScrollBarEnabled(false);
 
         int smv=android.os.Build.VERSION.SDK_INT;
-        if(smv>=android.os.Build.VERSION_CODES.KITKAT){
+        if(smv>=android.os.Build.VERSION_CODES.KITKAT
+                &&(getActivity().getApplicationInfo().flags&ApplicationInfo.FLAG_DEBUGGABLE)!=0){
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if(smv<=10){
@@ -274,7 +276,8 @@ public class WebFragment extends ViewStateFragment<BasePresenter<?>> {
         }
         this.url=url;
         // 本平台接口地址附带公共参数
-        if(this.url.toLowerCase().contains("api.platform.example".toLowerCase())){
+        String host=Uri.parse(this.url).getHost();
+        if(host!=null&&host.equalsIgnoreCase("api.platform.example")){
             if(this.url.contains("?")){
                 url=this.url+ BaseRequestPackage.toQueryString(false,BaseRequestPackage.getCommonParams());
             }else{
