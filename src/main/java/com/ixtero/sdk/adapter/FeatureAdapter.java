@@ -47,26 +47,31 @@ public class FeatureAdapter extends BaseRecyclerAdapter<FeatureInfo, FeatureAdap
 		if (info != null) {
 			if (!TextUtils.isEmpty(info.getIcon())) {
 				FeatureViewHolder.getIconView(holder).setVisibility(View.VISIBLE);
-				// The target writes into whatever holder it captured; if the holder is recycled
-				// before loading ends, the image can land on another row. The application context
+				// The target writes only while the view's tag still names this URL, so a load that
+				// ends after the holder is recycled is dropped. The application context
 				// keeps the request from holding the activity.
-				Glide.with(holder.itemView.getContext().getApplicationContext()).load(info.getIcon()).into(new SimpleTarget<Drawable>() {
+				final String iconUrl = info.getIcon();
+				FeatureViewHolder.getIconView(holder).setTag(iconUrl);
+				FeatureViewHolder.getIconView(holder).setImageDrawable(null);
+				Glide.with(holder.itemView.getContext().getApplicationContext()).load(iconUrl).into(new SimpleTarget<Drawable>() {
 					@Override
 					public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
-						if (FeatureViewHolder.getIconView(holder) != null) {
+						if (FeatureViewHolder.getIconView(holder) != null && iconUrl.equals(FeatureViewHolder.getIconView(holder).getTag())) {
 							FeatureViewHolder.getIconView(holder).setImageDrawable(resource);
 						}
 					}
 
 					@Override
 					public void onLoadFailed(Drawable errorDrawable) {
-						if (FeatureViewHolder.getIconView(holder) != null) {
+						if (FeatureViewHolder.getIconView(holder) != null && iconUrl.equals(FeatureViewHolder.getIconView(holder).getTag())) {
+							FeatureViewHolder.getIconView(holder).setImageDrawable(null);
 							FeatureViewHolder.getIconView(holder).setBackgroundColor(FeatureViewHolder.getIconView(holder).getResources().getColor(ResourceIds.ColorRes.primary));
 						}
 					}
 				});
 			} else {
 				// Without an icon URL the view is hidden, so the text takes its space.
+				FeatureViewHolder.getIconView(holder).setTag(null);
 				FeatureViewHolder.getIconView(holder).setVisibility(View.GONE);
 			}
 
@@ -77,6 +82,7 @@ public class FeatureAdapter extends BaseRecyclerAdapter<FeatureInfo, FeatureAdap
 		} else {
 			// A null item clears the icon but leaves it visible, keeping row height steady.
 			FeatureViewHolder.getIconView(holder).setVisibility(View.VISIBLE);
+			FeatureViewHolder.getIconView(holder).setTag(null);
 			FeatureViewHolder.getIconView(holder).setImageDrawable(null);
 			FeatureViewHolder.getTitleView(holder).setText("");
 			FeatureViewHolder.getDescView(holder).setText("");
