@@ -54,9 +54,9 @@ public class RedLevelOrPowerTaskAdapter extends BaseRecyclerAdapter<RedLevelOrPo
                 holder.getDescriptionText().setText(String.format("%s", info.getEndTime()));
 
             // A reward type other than "0" or "1" leaves the reward text as the previous row put it,
-            // because this switch has no default and nothing clears it first. A null reward type throws
-            // in a switch on a String.
-            switch (info.getRedType()) {
+            // because this switch has no default and nothing clears it first. A null reward type is
+            // treated the same way.
+            switch (info.getRedType() == null ? "" : info.getRedType()) {
                 case "0":
                     // For example, a reward amount of 5 shows as "+5元"; a null amount shows
                     // nothing.
