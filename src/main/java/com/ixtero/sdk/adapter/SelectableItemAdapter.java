@@ -37,18 +37,19 @@ public class SelectableItemAdapter extends BaseRecyclerAdapter<ResultInfo, Selec
         ResultInfo data = getDataAtIndex(position);
 
         if (data != null) {
-            // An empty or null data string leaves the label and background from the recycled row;
-            // nothing resets them here.
+            // An empty or null data string clears the label; the background is always reset.
             if (!TextUtils.isEmpty(data.getData())) {
                 // Inside this branch data is known to be non-empty, so the null fallback never
                 // applies.
                 holder.getLabel().setText(data.getData() != null ? data.getData() : "");
+            } else {
+                holder.getLabel().setText("");
+            }
 
-                if (position == selectedPosition) {
-                    holder.getContainer().setBackground(holder.getContainer().getResources().getDrawable(ResourceIds.drawable.selected_background));
-                } else {
-                    holder.getContainer().setBackground(holder.getContainer().getResources().getDrawable(ResourceIds.drawable.unselected_background));
-                }
+            if (position == selectedPosition) {
+                holder.getContainer().setBackground(holder.getContainer().getResources().getDrawable(ResourceIds.drawable.selected_background));
+            } else {
+                holder.getContainer().setBackground(holder.getContainer().getResources().getDrawable(ResourceIds.drawable.unselected_background));
             }
         } else {
             holder.getLabel().setText("");
