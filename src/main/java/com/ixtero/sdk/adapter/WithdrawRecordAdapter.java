@@ -55,9 +55,9 @@ public class WithdrawRecordAdapter extends BaseRecyclerAdapter<RedTiXianAppRecor
             // A null time shows the text "null" because of the formatting.
             holder.getStatusText().setText(String.format("%s", data.getApplicationTime()));
 
-            // A status string of "3" shows as withdrawn and anything else as failed; a null status
-            // throws.
-            if (data.getStatus().equals("3"))
+            // A status string of "3" shows as withdrawn and anything else, including a null status,
+            // as failed.
+            if ("3".equals(data.getStatus()))
                 holder.getAmountText().setText("已提现");
             else
                 holder.getAmountText().setText("失败");
