@@ -245,6 +245,10 @@ public class RoleBindDialog extends Dialog {
                     // serverId and role lists as they are.
                     if (position != 0){
                         serverId = serverNames[position];
+                        roleName = null;
+                        userId = null;
+                        roleId = null;
+                        subAccount = null;
                         // All four parallel lists are cleared and refilled together so each index
                         // keeps pointing at the same role.
                         roleLabels.clear();
