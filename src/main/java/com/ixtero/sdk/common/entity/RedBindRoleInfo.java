@@ -66,6 +66,7 @@ public class RedBindRoleInfo implements Parcelable {
         serverId = in.readString();
         serverName = in.readString();
         role = in.readString();
+        roleName = in.readString();
         roleLevel = in.readString();
         bindAltId = in.readString();
         altId = in.readString();
@@ -139,6 +140,7 @@ public class RedBindRoleInfo implements Parcelable {
         dest.writeString(serverId);
         dest.writeString(serverName);
         dest.writeString(role);
+        dest.writeString(roleName);
         dest.writeString(roleLevel);
         dest.writeString(bindAltId);
         dest.writeString(altId);
