@@ -319,6 +319,7 @@ public class SdkGlobalConfigInfo implements Parcelable {
         out.writeString(this.licenseUrl);
         out.writeString(this.privacyUrl);
         out.writeString(this.isAccountRegister);
+        out.writeInt(this.setPwdCloseForUnSetUser);
         out.writeInt(this.isBindCoinPay);
         out.writeParcelable(this.brandInfo, flags);
         out.writeInt(appLoginClose);
@@ -379,8 +380,7 @@ public class SdkGlobalConfigInfo implements Parcelable {
     };
 
     /**
-     * Mirrors writeToParcel field by field; setPwdCloseForUnSetUser is not in either list, so it
-     * is not restored here.
+     * Mirrors writeToParcel field by field.
      */
     public SdkGlobalConfigInfo(Parcel in) {
         // Each nested type uses its own class loader, so the Parcelable's CREATOR can be found
@@ -393,6 +393,7 @@ public class SdkGlobalConfigInfo implements Parcelable {
         this.licenseUrl = in.readString();
         this.privacyUrl = in.readString();
         this.isAccountRegister = in.readString();
+        this.setPwdCloseForUnSetUser = in.readInt();
         this.isBindCoinPay = in.readInt();
         this.brandInfo = in.readParcelable(BrandInfo.class.getClassLoader());
         this.appLoginClose = in.readInt();
