@@ -405,6 +405,7 @@ public class UserInfo implements Parcelable {
         dest.writeInt(this.isLocalCache);
         dest.writeString(this.altListMsg);
         dest.writeInt(this.isMonthlyCard);
+        dest.writeString(this.screenshotTip);
     }
 
     public UserInfo(Parcel in) {
@@ -444,6 +445,7 @@ public class UserInfo implements Parcelable {
         this.isLocalCache = in.readInt();
         this.altListMsg = in.readString();
         this.isMonthlyCard = in.readInt();
+        this.screenshotTip = in.readString();
     }
 
     public static UserInfo fromJson5(String json) {
@@ -476,6 +478,7 @@ public class UserInfo implements Parcelable {
             info.setLoginType(obj.optInt("loginType"));
             info.setProvince(obj.optString("province"));
             info.setCity(obj.optString("city"));
+            info.isAppReg = obj.optInt("isAppReg");
             info.setIsPassword(obj.optInt("isPassword"));
             info.setGiftNum(obj.optInt("giftNum"));
             info.setExp(obj.optString("exp"));
