@@ -38,9 +38,8 @@ class InstrumentationHelper : Instrumentation() {
         if (pendingActivity.isNotEmpty() && !gmPipActive) {
             pendingAction?.invoke()
         }
-        // Reset on every user leave, so suppression and the target last for one leave only.
+        // Reset on every user leave, so suppression lasts for one leave only; the target is cleared at the next pause.
         suppressed = false
-        pendingActivity = ""
     }
 
     // 小窗显示时本次离开不进入画中画
@@ -67,6 +66,8 @@ class InstrumentationHelper : Instrumentation() {
     override fun callActivityOnPause(activity: Activity) {
         // run真是的pause, 过滤content界面
         currentActivityName = activity.localClassName
+        val target = pendingActivity
+        pendingActivity = ""
         for (skipPattern in skipActivities) {
             if (skipPattern == currentActivityName) {
                 // Cleared so the following stop is not intercepted.
@@ -75,7 +76,7 @@ class InstrumentationHelper : Instrumentation() {
                 return
             }
         }
-        if (currentActivityName == pendingActivity || gmPipActive) {
+        if (currentActivityName == target || gmPipActive) {
             try {
                 // 修改mCalled
                 val mCalledField: Field = Activity::class.java.getDeclaredField("mCalled")
@@ -83,6 +84,8 @@ class InstrumentationHelper : Instrumentation() {
                 mCalledField.set(activity, true)
             } catch (e: Exception) {
                 Log.d("hooklog", ">>>>>>>>>>>>>>>> hook callActivityOnPause error " + e.message)
+                currentActivityName = ""
+                super.callActivityOnPause(activity)
             }
         } else {
             // Cleared so the following stop is not intercepted.
