@@ -15,6 +15,7 @@ import com.ixtero.sdk.session.UserSession;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -152,9 +153,11 @@ public class GlobalConfigPresenter  extends BasePresenter<GlobalConfigPresenter.
     }
 
     public final void dispatchConfig(boolean success, SdkGlobalConfigInfo config, String message) {
-        Iterator<ResultCallback<SdkGlobalConfigInfo>> iterator = callbacks.values().iterator();
+        Iterator<Map.Entry<String, ResultCallback<SdkGlobalConfigInfo>>> iterator = new ArrayList<>(callbacks.entrySet()).iterator();
         while (iterator.hasNext()) {
-            ResultCallback<SdkGlobalConfigInfo> callback = iterator.next();
+            Map.Entry<String, ResultCallback<SdkGlobalConfigInfo>> entry = iterator.next();
+            ResultCallback<SdkGlobalConfigInfo> callback = entry.getValue();
+            callbacks.remove(entry.getKey(), callback);
             // Every callback gets onSuccess, even on failure and with a possibly null config; only
             // ConfigCallbacks see the success flag.
             callback.onSuccess(config);
@@ -164,8 +167,8 @@ public class GlobalConfigPresenter  extends BasePresenter<GlobalConfigPresenter.
                 c.onStart();
             }
         }
-        // All callbacks are removed after one dispatch, so each is notified at most once.
-        if (!callbacks.isEmpty()) callbacks.clear();
+        // Each callback present when the dispatch began is removed before it is notified, so each is
+        // notified at most once; callbacks queued during the dispatch stay for the next fetch.
     }
 
     public final void fetchLoginConfig(String tag, ResultCallback<SdkGlobalConfigInfo> callback, final boolean isFlushWithoutChanged) {
