@@ -143,6 +143,7 @@ class PathRecordList : RecordBase() {
         record.loopCount = loopCount
         record.gapTime = gapTime
         record.runType = runType
+        record.repeatType = repeatType
         record.hour = hour
         record.minute = minute
         record.second = second
