@@ -210,7 +210,9 @@ object RecordManager {
         // The target always lands in recordDir, whatever directory the old path was in.
         val newFile = File(recordDir, item.fileName)
         val oldFile = File(item.filePath)
-        return if (oldFile.exists()) {
+        return if (newFile.exists() && newFile.absolutePath != oldFile.absolutePath) {
+            false
+        } else if (oldFile.exists()) {
             val renamed = oldFile.renameTo(newFile)
             if (renamed) {
                 item.filePath = newFile.absolutePath
