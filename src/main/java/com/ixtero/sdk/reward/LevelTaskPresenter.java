@@ -10,6 +10,7 @@ import com.ixtero.sdk.core.RedState;
 import com.ixtero.sdk.base.ListPresenter;
 import com.ixtero.sdk.paging.PageResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,9 +63,10 @@ public class LevelTaskPresenter extends ListPresenter<LevelTaskPresenter.LevelTa
                 list.add(0, levelTaskInfo);
                 pageResult.setList(list);
             } else {
-                // Only reached when getLevelTasks() is null, so the role entry is dropped and the
-                // list stays null.
-                pageResult.setList(redActivityRequest.getLevelTasks());
+                // Only reached when getLevelTasks() is null, so the role entry is the only item.
+                List<RedLevelTaskInfo> list = new ArrayList<>();
+                list.add(levelTaskInfo);
+                pageResult.setList(list);
             }
         } else {
             if (redActivityRequest.getLevelTasks() != null) {
