@@ -31,9 +31,9 @@ public class RedLevelPresenter extends ListPresenter<RedLevelPresenter.RedLevelV
                 // of loading the list.
                 RedState.getInstance().setBindRoleKey(activityInfo.getPeriod());
             }
-            if (resp.getPowerTasks() != null) {
-                // The list is filled only when power tasks are present; otherwise a successful
-                // response gives an empty page.
+            if (resp.getLevelOrPowerTasks() != null) {
+                // The list is filled only when level or power tasks are present; otherwise a
+                // successful response gives an empty page.
                 result.setList(resp.getLevelOrPowerTasks());
             }
             return result;
