@@ -13,8 +13,8 @@ public class SubAccountRequestPresenter extends BasePresenter<SubAccountRequestP
     }
 
     /**
-     * Loading feedback comes from onStart, which checks mView for null; onResult does not check
-     * mView or result.
+     * Loading feedback comes from onStart, which checks mView for null; onResult checks
+     * mView but not result.
      */
     public void requestSubAccount(final String phone, final String ticket){
         AsyncTaskHelper.executeTask(new AsyncTaskHelper.BackgroundTask<BindPhoneRequest>() {
@@ -33,6 +33,9 @@ public class SubAccountRequestPresenter extends BasePresenter<SubAccountRequestP
 
             @Override
             public void onResult(BindPhoneRequest result) {
+                if(mView == null){
+                    return;
+                }
                 if(result.isSuccess()){
                     // The server message is passed on in both outcomes, for display by the view.
                     mView.onRequestSuccess(result.getMessage());
