@@ -34,8 +34,10 @@ public class TaskSubmitPresenter extends BasePresenter<TaskSubmitPresenter.TaskS
         }, new AsyncTaskHelper.ResultCallback<TokenVerifyRequest>() {
             @Override
             public void onResult(TokenVerifyRequest response) {
-                // Unlike the reward presenters, this has no check for a detached view before
-                // calling it.
+                // Like the reward presenters, this checks for a detached view before calling it.
+                if (mView == null) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     mView.showSuccess(response.getMsg());
                 } else {
