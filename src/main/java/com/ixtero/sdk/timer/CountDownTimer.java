@@ -15,7 +15,10 @@ public abstract class CountDownTimer {
             if (millis > 0) {
                 CountDownTimer countDownTimer = CountDownTimer.this;
                 countDownTimer.onTick(CountDownTimer.getMillisLeft(countDownTimer));
-                CountDownTimer.getHandler(CountDownTimer.this).postDelayed(CountDownTimer.getTickRunnable(CountDownTimer.this), CountDownTimer.getCountDownInterval(CountDownTimer.this));
+                Handler tickHandler = CountDownTimer.getHandler(CountDownTimer.this);
+                if (tickHandler != null) {
+                    tickHandler.postDelayed(CountDownTimer.getTickRunnable(CountDownTimer.this), CountDownTimer.getCountDownInterval(CountDownTimer.this));
+                }
                 return;
             }
             CountDownTimer.this.onFinish();
