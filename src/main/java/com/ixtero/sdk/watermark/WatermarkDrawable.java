@@ -32,6 +32,9 @@ public class WatermarkDrawable extends Drawable {
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
         float stepX = paint.measureText(text) * 1.5f;
+        if (stepX <= 0) {
+            return;
+        }
         float stepY = paint.getTextSize() * 6;
         canvas.save();
         canvas.rotate(-30, bounds.centerX(), bounds.centerY());
