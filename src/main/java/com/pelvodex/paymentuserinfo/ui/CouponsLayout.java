@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelvodex.ApiConfig;
 import com.pelvodex.CouponsAdapter;
 import com.pelvodex.LoadingDialog;
@@ -220,8 +221,13 @@ public class CouponsLayout extends FrameLayout implements MyListView.ListViewLis
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            listView.setVisibility(View.GONE);
-                                            emptyView.setVisibility(View.VISIBLE);
+                                            if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
+                                                listView.setVisibility(View.VISIBLE);
+                                                emptyView.setVisibility(View.GONE);
+                                            } else {
+                                                listView.setVisibility(View.GONE);
+                                                emptyView.setVisibility(View.VISIBLE);
+                                            }
                                             if (listView != null) {
                                                 listView.stopLoadMore();
                                             }                                         }
@@ -262,8 +268,12 @@ public class CouponsLayout extends FrameLayout implements MyListView.ListViewLis
                         dismissProgress();
                         if (!TextUtils.isEmpty(result)) {
                             //解析JSON
-                            receiveBean = new Gson().fromJson(result, ReceiveBean.class);
-                            handler.sendEmptyMessage(0);
+                            try {
+                                receiveBean = new Gson().fromJson(result, ReceiveBean.class);
+                                handler.sendEmptyMessage(0);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
