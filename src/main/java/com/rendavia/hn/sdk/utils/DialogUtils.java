@@ -87,12 +87,10 @@ public class DialogUtils {
      */
     private static boolean isViewDialog(View view) {
         View rootView = view.getRootView();
-        if (rootView instanceof ViewGroup) {
-            ViewGroup viewGroup = (ViewGroup) rootView;
-            if (viewGroup.getChildCount() > 0) {
-                View child = viewGroup.getChildAt(0);
-                return child.getClass().getSimpleName().contains("DecorView");
-            }
+        ViewGroup.LayoutParams params = rootView.getLayoutParams();
+        if (params instanceof WindowManager.LayoutParams) {
+            return ((WindowManager.LayoutParams) params).type
+                    == WindowManager.LayoutParams.TYPE_APPLICATION;
         }
         return false;
     }
