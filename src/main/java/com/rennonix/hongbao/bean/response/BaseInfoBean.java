@@ -33,8 +33,8 @@ public class BaseInfoBean {
     public String createdAngle;
 
     public Boolean isBindWx() {
-        // True only for the exact string "1"; throws if the field was missing from the JSON.
-        return isBindWx.contentEquals("1");
+        // True only for the exact string "1"; false if the field was missing from the JSON.
+        return "1".equals(isBindWx);
     }
 
     @Override
