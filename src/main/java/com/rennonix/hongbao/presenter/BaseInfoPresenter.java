@@ -52,10 +52,12 @@ public class BaseInfoPresenter extends BasePresenter {
                             getView().hideLoading();
                         }
 
-                        // The cast below is not null-guarded and requires the view to implement
+                        // The cast below requires the view to implement
                         // IBaseInfoView.
                         LogUtil.msg("基本信息成功");
-                        ((IViewContract.IBaseInfoView) getView()).baseInfo(dataResponse.data);
+                        if (getView() != null) {
+                            ((IViewContract.IBaseInfoView) getView()).baseInfo(dataResponse.data);
+                        }
                     }
 
                     @Override
