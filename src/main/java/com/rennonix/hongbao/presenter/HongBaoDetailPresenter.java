@@ -59,14 +59,18 @@ public class HongBaoDetailPresenter extends BasePresenter {
                         // it is incremented; for example, requesting page 3 with a server lastPage
                         // of 3 disables loading more.
                         int lastPageOld = dataResponse.data.lastPage;
-                        ((IViewContract.IRefreshView) getView()).enableNoMore(lastPageOld == lastPage); // 最后一页，禁止加载
+                        if (getView() != null) {
+                            ((IViewContract.IRefreshView) getView()).enableNoMore(lastPageOld == lastPage); // 最后一页，禁止加载
+                        }
                         lastPage += 1;
 
                         List<MyHongBaoItem> listTemp = dataResponse.data.data;
                         // The empty-data state is reported only on a refresh, because an empty
                         // later page just means there is nothing more to append.
                         if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(listTemp.size() == 0); // 有没有数据
+                            if (getView() != null) {
+                                ((IViewContract.IRefreshView) getView()).notDate(listTemp.size() == 0); // 有没有数据
+                            }
 
                             // The list is cleared only on success, so a failed refresh keeps the
                             // old items on screen.
