@@ -58,14 +58,18 @@ public class InviteUserDetailPresenter extends BasePresenter {
                         // example, a server lastPage of 2 on a request for page 2 means no more
                         // pages.
                         int lastPageOld = dataResponse.data.lastPage;
-                        ((IViewContract.IRefreshView) getView()).enableNoMore(lastPageOld == lastPage); // 最后一页，禁止加载
+                        if (getView() != null) {
+                            ((IViewContract.IRefreshView) getView()).enableNoMore(lastPageOld == lastPage); // 最后一页，禁止加载
+                        }
                         lastPage += 1;
 
                         List<InviteItem> listTemp = dataResponse.data.data;
                         // notDate is raised only on a refresh that returns no items; an empty
                         // later page does not mark the list as empty.
                         if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(listTemp.size() == 0); // 有没有数据
+                            if (getView() != null) {
+                                ((IViewContract.IRefreshView) getView()).notDate(listTemp.size() == 0); // 有没有数据
+                            }
 
                             // The old items are cleared only once a refresh succeeds, so a failure
                             // leaves the current list in place.
