@@ -60,14 +60,18 @@ public class MyWithdrawPresenter extends BasePresenter {
                         // enableNoMore becomes true when the page just fetched equals the server's
                         // lastPage; for example, fetching page 1 of 1 stops further loading.
                         int lastPageOld = dataResponse.data.lastPage;
-                        ((IViewContract.IRefreshView) getView()).enableNoMore(lastPageOld == lastPage); // 最后一页，禁止加载
+                        if (getView() != null) {
+                            ((IViewContract.IRefreshView) getView()).enableNoMore(lastPageOld == lastPage); // 最后一页，禁止加载
+                        }
                         lastPage += 1;
 
                         List<MyWithdrawItem> listTemp = dataResponse.data.data;
                         // notDate is reported only on a refresh, and it is true when that first
                         // page is empty.
                         if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(listTemp.size() == 0); // 有没有数据
+                            if (getView() != null) {
+                                ((IViewContract.IRefreshView) getView()).notDate(listTemp.size() == 0); // 有没有数据
+                            }
 
                             // The list is cleared only after a refresh succeeds, so a failed
                             // refresh keeps the previous records.
