@@ -36,7 +36,7 @@ public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements C
         try {
             JSONObject jsonObject = new JSONObject(new String(resultByte));
             String data = jsonObject.getString("data");
-            if (data.equals("")) {
+            if (data.equals("") || (data.equals("[]") && jsonObject.getInt("code") != 1)) {
                 int code = jsonObject.getInt("code");
                 String msg = jsonObject.getString("msg");
                 String time = jsonObject.getString("time");
