@@ -128,7 +128,7 @@ public class WithdrawFragment extends BaseFirstFragment implements IViewContract
         confirmView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!baseInfoBean.isBindWx()) {
+                if (baseInfoBean != null && !baseInfoBean.isBindWx()) {
                     bindWx();
                 } else {
                     if (presenter != null) {
@@ -161,6 +161,9 @@ public class WithdrawFragment extends BaseFirstFragment implements IViewContract
     }
 
     private void bindWxNext() {
+        if (baseInfoBean == null) {
+            return;
+        }
         new NormalDialog(getContext(),
                 false,
                 true,
