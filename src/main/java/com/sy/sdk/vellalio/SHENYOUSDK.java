@@ -128,7 +128,9 @@ public class SHENYOUSDK implements SHENYOUSDKImpl {
                     loginResult.setToken(result.token);
                     loginResult.setUsername(result.username);
                     // The game is notified before the float view and red-packet init run.
-                    listener.onLoginSuccess(loginResult);
+                    if (listener != null) {
+                        listener.onLoginSuccess(loginResult);
+                    }
                     sdkmanager.showFloatView(context);
                     // isHongBao is set at the end of onCreate; before that it stays false.
                     if(isHongBao){
@@ -152,7 +154,9 @@ public class SHENYOUSDK implements SHENYOUSDKImpl {
                             .append("code =" + code + ": errorMsg null code null").append("<br />")
                             .append("msg =" + msg);
                     MgLog.msg(sbuf.toString());
-                    listener.onLoginFailure(code, msg);
+                    if (listener != null) {
+                        listener.onLoginFailure(code, msg);
+                    }
                 }
 
             });
