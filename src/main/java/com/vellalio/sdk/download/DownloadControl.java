@@ -262,9 +262,8 @@ public class DownloadControl {
         int deletePosition = -1;
         for (int i = 0; i < mDownloadList.size(); i++) {
             DownloadBean b = mDownloadList.get(i);
-            // Matches on gameId or url, so an entry with the same gameId but a different url is
-            // also removed; entries with an empty url are skipped.
-            if (!TextUtils.isEmpty(b.url) && (b.gameId == bean.gameId || b.url.equals(bean.url))) {
+            // Matches on url only; entries with an empty url are skipped.
+            if (!TextUtils.isEmpty(b.url) && b.url.equals(bean.url)) {
                 deletePosition = i;
                 break;
             }
@@ -300,7 +299,7 @@ public class DownloadControl {
             protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
                 super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                 // Callbacks for urls no longer queued are ignored, for example after remove or
-                // after a completion has cleared the queue.
+                // after a completion has taken the entry off the queue.
                 if (isDownloading(task.getUrl())) {
                     DownloadBean currentBean = getDownloadBean(task.getUrl());
                     currentBean.taskId = task.getId();
@@ -348,9 +347,8 @@ public class DownloadControl {
                     currentBean.speed = task.getSpeed();
                     DownloaderListener fileListener = currentBean.listener;
                     if (fileListener != null) fileListener.completed(task);
-                    // Clears the whole queue, not just this entry, so other running downloads stop
-                    // updating their beans.
-                    mDownloadList.clear();
+                    // Removes only this entry, so other running downloads keep updating their beans.
+                    mDownloadList.remove(currentBean);
                 }
             }
 
