@@ -140,7 +140,10 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
             @Override
             public void onClick(View v) {
                 // userNumberEntity is set only after a successful SMS send, so the code check
-                // relies on a code having been sent first.
+                // is skipped until a code has been sent.
+                if (userNumberEntity == null) {
+                    return;
+                }
                 mForgetPasswordPresenter.checkCode(mEtPhone.getText().toString().trim(), mVerifyCodeEt.getText().toString().trim(), userNumberEntity.id, new OnInterfaceCalled() {
                     @Override
                     public void onCall(boolean isSucess) {
@@ -271,9 +274,12 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
      */
     private void userAccount(){
         final UserListEntity userList = UserManager.getInstance().getUserList();
-        // The first account is the default target for the reset until the user picks another from
-        // the popup.
-        userNumberEntity = userList.userEntity.get(0);
+        // The last chosen account (the first by default) is the target for the reset until the
+        // user picks another from the popup.
+        if (defaultPosition >= userList.userEntity.size()) {
+            defaultPosition = 0;
+        }
+        userNumberEntity = userList.userEntity.get(defaultPosition);
         if (userList.userEntity.size() > 1) {
             accountBtn.setVisibility(View.VISIBLE);
             // defaultPosition starts at 0 and keeps the last choice, so a later send preselects
