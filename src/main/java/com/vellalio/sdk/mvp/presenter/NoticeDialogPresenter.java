@@ -86,9 +86,9 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
         // overlay permission on API 23 and above.
         if (!mWindow.isActive()) {
             if (Build.VERSION.SDK_INT >= 23) {
-                lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                mPopWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             }else {
-                lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                mPopWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
         }
         // The activity window is dimmed to 70% while the notice shows, and onDismiss puts it back
@@ -120,6 +120,7 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
                 "id", "vellalio_id_install_btn_cancle_installtip"));
         btnInstall.setOnClickListener(ok);
         btnCancel.setOnClickListener(cancel);
+        mWindow = ((Activity) context).getWindow();
         mPopWindow = new PopupWindow(mLayoutView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setOutsideTouchable(true);
@@ -130,7 +131,7 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
     public void show() {
         // Calling this before a create method throws, because mPopWindow is still null; calling it
         // after cancel() throws for the same reason.
-        mPopWindow.showAtLocation(mLayoutView, Gravity.CENTER, 0, 0);
+        mPopWindow.showAtLocation(mWindow.getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     @Override
