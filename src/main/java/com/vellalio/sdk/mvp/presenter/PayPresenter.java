@@ -314,9 +314,9 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 					privilegePtbCheckBox.setChecked(false);
 					isPlatform = true;
 					isSupportPtb = false;
-					// mPlatformEntity must already be loaded. The checkbox is also checked
-					// programmatically in preparePlatform, before any user tap.
-					mCurrentPlatformValue = Double.parseDouble(mPlatformEntity.amount);
+					// mPlatformEntity may not be loaded yet. The checkbox is also checked
+					// programmatically in preparePlatform and handleLebi, before any user tap.
+					mCurrentPlatformValue = mPlatformEntity != null ? Double.parseDouble(mPlatformEntity.amount) : 0;
 				} else {
 					isPlatform = false;
 					mCurrentPlatformValue = 0;
@@ -376,7 +376,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 		// The taller default height is used only when neither a platform nor an exclusive coin
 		// balance is available.
 		if (mPlatformEntity == null || Double.parseDouble(mPlatformEntity.amount) == 0) {
-			if (mLebiEntity == null || Integer.parseInt(mLebiEntity.amount) == 0) {
+			if (mLebiEntity == null || (int) Double.parseDouble(mLebiEntity.amount) == 0) {
 				payTypeDefaultHeight = 110;
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(mActivtiy, payTypeDefaultHeight));
 				payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mActivtiy, "drawable", "vellalio_ic_arrow_down"), 0);
@@ -911,9 +911,9 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 	 * @param lebiEntity 专属币
 	 */
 	private void handleLebi(LebiEntity lebiEntity) {
-		// The balance is parsed as an integer here, so the amount must be a whole-number string.
+		// Fractional balances are truncated here, as elsewhere.
 		mLebiEntity = lebiEntity;
-		if (Integer.parseInt(lebiEntity.amount) > 0) {
+		if ((int) Double.parseDouble(lebiEntity.amount) > 0) {
 			privilegePlatformRl.setVisibility(View.VISIBLE);
 			platformCheckBox.setChecked(false);
 			privilegePtbCheckBox.setChecked(true);
