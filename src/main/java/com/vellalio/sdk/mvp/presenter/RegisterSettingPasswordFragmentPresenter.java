@@ -159,9 +159,9 @@ public class RegisterSettingPasswordFragmentPresenter implements IRegisterPhoneF
         RxView.clicks(mPhoneLoginBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                // Sends the confirmation field untrimmed, while registerEnable compares the
-                // trimmed values, so surrounding spaces reach the server.
-                mPhonePresenter.register(Constants.PHONE,mRePasswordEt.getText().toString(),Constants.VERIFY);
+                // Sends the confirmation field trimmed, matching the trimmed values that
+                // registerEnable compares.
+                mPhonePresenter.register(Constants.PHONE,mRePasswordEt.getText().toString().trim(),Constants.VERIFY);
             }
         });
     }
