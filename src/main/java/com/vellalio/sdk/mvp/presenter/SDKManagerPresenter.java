@@ -75,8 +75,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
 
     @Override
     public void init(Context context) {
-        // Kept for exit(), which builds its dialog from this context, not the one passed to exit;
-        // it is null after recycle().
+        // Stored context; it is null after recycle().
         mContext = context;
         // The server's address and the traffic keys come from the settings.
         Constants.init(context);
@@ -282,8 +281,8 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        // Uses the context stored by init, not the argument, so init must run first.
-        new ExitGameDialog(mContext, new ExitGameDialog.Callback() {
+        // Uses the context passed to exit, so the dialog is built from the caller's live screen.
+        new ExitGameDialog(context, new ExitGameDialog.Callback() {
             @Override
             public void confirm() {
                 hideFloatView();
@@ -304,7 +303,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
     @Override
     public void recycle(Context context) {
         MgLog.msg("回收资源");
-        // Logs out locally and drops the stored context; call init again before exit().
+        // Logs out locally and drops the stored context.
         UserManager.getInstance().logout(context);
         hideFloatView();
         mContext = null;
