@@ -124,7 +124,7 @@ public class WebViewPresenter implements IWebActivity {
 		wv.addJavascriptInterface(closejs,"lyWb");
 		WebViewClient webViewClient = getWebViewClient();
 		wv.setWebViewClient(webViewClient);
-		if (mTitle.equals(PayPresenter.PAY.ALIPAY.visibleName)) {
+		if (mTitle != null && mTitle.equals(PayPresenter.PAY.ALIPAY.visibleName)) {
 			wv.loadData(mUrl, "text/html", "UTF-8");
 		}else {
 			wv.loadUrl(mUrl, extraHeaders);
@@ -228,7 +228,7 @@ public class WebViewPresenter implements IWebActivity {
 	@Override
 	public void onPResume() {
 		//微信支付宝支付通知是否支付成功
-		if (mTitle.equals(PayPresenter.PAY.WXPAY.visibleName) || mTitle.equals(PayPresenter.PAY.ALIPAY.visibleName)) {
+		if (mTitle != null && (mTitle.equals(PayPresenter.PAY.WXPAY.visibleName) || mTitle.equals(PayPresenter.PAY.ALIPAY.visibleName))) {
 			if (isPaying) {
 				isPaying = false;
 				requestPayInfo();
