@@ -33,6 +33,8 @@ import java.net.URLEncoder;
 
 public class RegisterPhonePresenter extends BasePresenter {
 
+    private OnInterfaceCalled popCallback;
+
 
     public void sendSms(String mobile, String captcha, String random, final OnInterfaceCalled call) {
         ReqSendSms reqBean = new ReqSendSms();
@@ -152,6 +154,7 @@ public class RegisterPhonePresenter extends BasePresenter {
                     public void onSuccess(BaseResponse<RealNameEntity> response) {
                         RealNameEntity result = response.data;
                         if (result.isVerified != 1) {
+                            popCallback = callback;
                             isLoginRealPop(req);
                         } else {
                             if (!isViewAttached()) {
@@ -197,10 +200,13 @@ public class RegisterPhonePresenter extends BasePresenter {
                             }
                             if (TextUtils.isEmpty(token)) {
                                 getView().showToast("token 不能为空");
+                                notifyPopDone();
                                 return;
                             }
 
                             ViewManager.startFragment((Activity) getView().getContext(), "com.vellalio.sdk.ui.CertificationFragment");
+                        } else {
+                            notifyPopDone();
                         }
                     }
 
@@ -210,8 +216,17 @@ public class RegisterPhonePresenter extends BasePresenter {
                             return;
                         }
                         getView().showToast(msg);
+                        notifyPopDone();
                     }
                 });
+    }
+
+    private void notifyPopDone() {
+        OnInterfaceCalled cb = popCallback;
+        popCallback = null;
+        if (cb != null) {
+            cb.onCall(true);
+        }
     }
 
 }
