@@ -53,6 +53,7 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
     private final int MAX_ACCOUNT_SIZE = 11;
     private Context context;
     private Runnable task;
+    private OnInterfaceCalled realNameCallback;
 
     @Override
     public boolean isViewAttached() {
@@ -437,6 +438,7 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
                     SDKManagerPresenter.logoutListener.onSuccess();
                     Log.i("show logout", "long time=" + time);
                     Log.i("show logout", "time is end,show logout");
+                    return;
                 }
                 Log.d("show logout", "run next task");
                 // Re-posts itself every 5000 ms, so the deadline is noticed at most about five
@@ -479,6 +481,9 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
                         // Registration hides the loading dialog right away, unlike login, which
                         // keeps it until the follow-up checks finish.
                         DialogUtil.hideLoading();
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         final UserEntity userEntity = bean.data;
                            /*登陆相应回调*/
                         if (SDKManagerPresenter.loginListener != null) {
@@ -613,10 +618,11 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
                     @Override
                     public void onSuccess(BaseResponse<RealNameEntity> bean) {
                         RealNameEntity result = bean.data;
-                        // Any value other than 1 counts as not verified. In that case the callback
-                        // is never called and the screen stays open while the popup check runs.
+                        // Any value other than 1 counts as not verified. In that case the popup
+                        // check runs and calls the callback when no popup is needed.
                         if (result.isVerified != 1) {
                             // 未实名认证，查询是否需要弹窗
+                            realNameCallback = callback;
                             isLoginRealPop(req);
                         } else {
                             if (!isViewAttached()) {
@@ -653,8 +659,8 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
                             return;
                         }
                         DialogUtil.hideLoading();
-                        // Only values above 1 open the certification screen; 0 and 1 show nothing
-                        // further.
+                        // Only values above 1 open the certification screen; 0 and 1 run the
+                        // stored callback instead.
                         if (bean.data.isLoginPopup > 1) {
                             String encode_token = "";
                             try {
@@ -671,6 +677,8 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
                             } else {
                                 ViewManager.startFragment((Activity) getView().getContext(), "com.vellalio.sdk.ui.CertificationFragment");
                             }
+                        } else if (realNameCallback != null) {
+                            realNameCallback.onCall(true);
                         }
                     }
 
