@@ -37,8 +37,8 @@ public class ServicePresenter extends BasePresenter {
 		bean.token = UserManager.getInstance().getToken(getView().getContext());
 		// A refresh restarts from page 1; a failed request leaves lastPage unchanged so the same
 		// page is retried.
-		if (refresh) lastPage=1;
-		bean.page=lastPage+"";
+		final int page = refresh ? 1 : lastPage;
+		bean.page=page+"";
 		bean.pageSize="10";
 		if (TextUtils.isEmpty(HumeSDK.getChannel(getView().getContext()))) {
 			bean.channel_id = DeviceManager.agentid;
@@ -54,10 +54,10 @@ public class ServicePresenter extends BasePresenter {
 						// No more pages once the page just loaded equals the server's last page,
 						// e.g. lastPage 3 of 3 disables loading more.
 						int lastPageOld = baseResponse.data.lastPage;
-						((IViewContract.IRefreshView) getView()).enableNoMore(lastPageOld == lastPage);
+						((IViewContract.IRefreshView) getView()).enableNoMore(lastPageOld == page);
 						// Advance only after the comparison above, which must use the page that
 						// was just requested.
-						lastPage++;
+						lastPage = page + 1;
 						List<IssueItem> listTemp = baseResponse.data.data;
 						// An empty first page signals the empty state, and the old items are
 						// dropped only once new data has arrived.
