@@ -21,10 +21,15 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class UserInfoPresenter extends BasePresenter {
     public void getUserInfo(OnInterfaceCalled call) {
-        // The view is checked before showing loading, but the lines below still call
-        // getView().getContext() without a check.
+        // The view is checked before showing loading, and the lines below need its context,
+        // so without a view the callback gets false and nothing is requested.
         if (getView()!= null){
             getView().showLoading();
+        } else {
+            if (call != null) {
+                call.onCall(false);
+            }
+            return;
         }
         ReqUserInfo bean = new ReqUserInfo();
         bean.username = UserManager.getInstance().getUsername(getView().getContext(), false);
