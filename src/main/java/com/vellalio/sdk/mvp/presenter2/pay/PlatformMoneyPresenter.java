@@ -58,10 +58,11 @@ public class PlatformMoneyPresenter extends BasePresenter {
         req.token = UserManager.getInstance().getToken(getView().getContext());
         // A refresh starts over from page 1. Otherwise the request continues from the page after
         // the last successful load.
+        int page = this.lastPage;
         if(isRefresh){
-            this.lastPage = 1;
+            page = 1;
         }
-        req.page = String.valueOf(this.lastPage);
+        req.page = String.valueOf(page);
         req.pageSize = "10";
         req.month = month;
         req.type = type;
@@ -84,6 +85,9 @@ public class PlatformMoneyPresenter extends BasePresenter {
                     @Override
                     public void onSuccess(BaseResponse<PageBean<PayDetailsItem>> response) {
                         getView().hideLoading();
+                        if(isRefresh){
+                            lastPage = 1;
+                        }
                         ((IViewContract.IRefreshView) getView()).enableNoMore(response.data.lastPage == lastPage);
                         // Advance only on success, so a failed load retries the same page next
                         // time.
