@@ -70,7 +70,7 @@ public class PayVoucherAdapter extends RecyclerView.Adapter<PayVoucherAdapter.Vi
             holder.itemView.setEnabled(false);
             holder.voucherLeftBgView.setBackgroundResource(MResource.getIdByName(holder.voucherLeftBgView.getContext(), "drawable", "vellalio_bg_pay_voucher_left_not_exist"));
             holder.voucherRightBgView.setBackgroundResource(MResource.getIdByName(holder.voucherRightBgView.getContext(), "drawable", "vellalio_bg_pay_voucher_right_not_exist"));
-
+            holder.voucherCheckedView.setVisibility(View.INVISIBLE);
         }
 
         holder.voucherExpireTimeView.setText(String.format("%s前到期", item.endTime));
