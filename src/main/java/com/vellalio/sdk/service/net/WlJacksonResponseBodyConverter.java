@@ -65,11 +65,11 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
             BaseEntity entity = new BaseEntity();
             if (map.get("total") != null && map.get("data") != null) {
                 ArrayList<T> beanList = new ArrayList<T>();
-                ArrayList temp = (ArrayList) map.get("data");
-                if (map.get("data") instanceof ArrayList) {
+                if (!(map.get("data") instanceof ArrayList)) {
                     T t1 = convertEntity(base);
                     return t1;
                 }
+                ArrayList temp = (ArrayList) map.get("data");
                 for (int i = 0; i < temp.size(); i++) {
                     Object ob = temp.get(i);
                     if (ob instanceof LinkedHashMap) {
