@@ -54,9 +54,10 @@ public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements C
                 int code = jsonObject.getInt("code");
                 String msg = jsonObject.getString("msg");
                 String time = jsonObject.getString("time");
-                // Unchecked cast to T; the result carries data as the String "" whatever type T
-                // declares.
-                T t = (T) new BaseResponse();
+                // Parsed without "data" so the result is of the type T declares; data is then
+                // set to the String "".
+                jsonObject.remove("data");
+                T t = adapter.fromJson(jsonObject.toString());
                 t.code = code;
                 t.data = "";
                 t.time = time;
