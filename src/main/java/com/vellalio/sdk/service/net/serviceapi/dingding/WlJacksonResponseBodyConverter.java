@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import retrofit2.Converter;
 
 /**
- * Converts response bodies into BaseResponse subtypes, building a plain BaseResponse when the data
+ * Converts response bodies into BaseResponse subtypes, building the response without its data when the data
  * field is empty or an empty array so the adapter never parses an empty payload.
  */
 public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements Converter<ResponseBody, T> {
@@ -34,13 +34,14 @@ public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements C
         try {
             JSONObject jsonObject = new JSONObject(body);
             String data = jsonObject.getString("data");
-            // Example: {"data":"[]","code":0,...} yields a BaseResponse with data "". If T is a
-            // subclass this unchecked cast fails when the caller uses the result as T.
+            // Example: {"data":"[]","code":0,...} yields a T with data "", built by the adapter
+            // from the remaining fields.
             if (data.equals("") || data.equals("[]")) {
                 int code = jsonObject.getInt("code");
                 String msg = jsonObject.getString("msg");
                 String time = jsonObject.getString("time");
-                T t = (T) new BaseResponse();
+                jsonObject.remove("data");
+                T t = adapter.fromJson(jsonObject.toString());
                 t.code = code;
                 t.data = "";
                 t.time = time;
