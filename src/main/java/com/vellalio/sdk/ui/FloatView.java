@@ -316,6 +316,9 @@ public class FloatView {
                         SimpleAnimateUtils.floatAnimate(wmParams.x, target, new SimpleAnimateUtils.SimpleFloatCallback() {
                             @Override
                             public void onValue(float value) {
+                                if (mFloatLayout == null) {
+                                    return;
+                                }
                                 wmParams.x = (int) value;
                                 mWindowManager.updateViewLayout(mFloatLayout, wmParams);
                             }
