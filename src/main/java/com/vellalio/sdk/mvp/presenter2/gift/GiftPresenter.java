@@ -49,12 +49,9 @@ public class GiftPresenter extends BasePresenter {
         ReqGift reqGift = new ReqGift();
         reqGift.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         reqGift.token = UserManager.getInstance().getToken(getView().getContext());
-        // The reset happens before the page number is written into the request, so a refresh
-        // always asks for page 1.
-        if (isRefresh) {
-            lastPage = 1;
-        }
-        reqGift.page = String.valueOf(lastPage);
+        // A refresh always asks for page 1; the cursor goes back to 1 only once that page
+        // arrives.
+        reqGift.page = String.valueOf(isRefresh ? 1 : lastPage);
         reqGift.pageSize = "10";
         // The channel comes from HumeSDK when it is non-empty and falls back to
         // DeviceManager.agentid otherwise. A non-numeric channel string makes Integer.parseInt
@@ -74,6 +71,9 @@ public class GiftPresenter extends BasePresenter {
                     public void onSuccess(BaseResponse<PageBean<GiftItem>> response) {
                         getView().hideLoading();
                         //数据已全部加载完成
+                        if (isRefresh) {
+                            lastPage = 1;
+                        }
                         ((IViewContract.IRefreshView) getView()).enableNoMore(response.data.lastPage == lastPage);
                         // Moves to the next page only on success, so a failed load retries the
                         // same page.

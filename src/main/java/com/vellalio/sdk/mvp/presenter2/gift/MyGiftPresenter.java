@@ -42,10 +42,7 @@ public class MyGiftPresenter extends BasePresenter {
         ReqMyGift reqMyGift = new ReqMyGift();
         reqMyGift.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         reqMyGift.token = UserManager.getInstance().getToken(getView().getContext());
-        if (isRefresh) {
-            lastPage = 1;
-        }
-        reqMyGift.page = String.valueOf(lastPage);
+        reqMyGift.page = String.valueOf(isRefresh ? 1 : lastPage);
         reqMyGift.pageSize = "10";
         reqMyGift.type = type;
         // Uses the HumeSDK channel when it is non-empty, otherwise DeviceManager.agentid. A
@@ -63,6 +60,9 @@ public class MyGiftPresenter extends BasePresenter {
                     public void onSuccess(BaseResponse<PageBean<MyGiftItem>> response) {
                         getView().hideLoading();
                         //数据已全部加载完成
+                        if (isRefresh) {
+                            lastPage = 1;
+                        }
                         ((IViewContract.IRefreshView) getView()).enableNoMore(response.data.lastPage == lastPage);
                         // Incremented only on success, so a failed request repeats the same page
                         // next time.

@@ -49,10 +49,7 @@ public class MessagePresenter extends BasePresenter {
         ReqListBase reqListBase = new ReqListBase();
         reqListBase.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         reqListBase.token = UserManager.getInstance().getToken(getView().getContext());
-        if (isRefresh) {
-            lastPage = 1;
-        }
-        reqListBase.page = String.valueOf(lastPage);
+        reqListBase.page = String.valueOf(isRefresh ? 1 : lastPage);
         reqListBase.pageSize = "10";
         // Falls back to DeviceManager.agentid when the HumeSDK channel is empty. A non-numeric
         // channel makes parseInt throw.
@@ -69,6 +66,9 @@ public class MessagePresenter extends BasePresenter {
                     public void onSuccess(BaseResponse<PageBean<MessageItem>> response) {
                         getView().hideLoading();
                         //消息已全部加载完成
+                        if (isRefresh) {
+                            lastPage = 1;
+                        }
                         ((IViewContract.IRefreshView) getView()).enableNoMore(response.data.lastPage == lastPage);
                         // Only a successful load advances the page, so onFail leaves the next
                         // request on the same page.

@@ -51,10 +51,7 @@ public class MyVoucherPresenter extends BasePresenter {
         req.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         req.token = UserManager.getInstance().getToken(getView().getContext());
         // A refresh restarts at page 1 so the list is rebuilt from scratch.
-        if(isRefresh){
-            this.lastPage = 1;
-        }
-        req.page = String.valueOf(this.lastPage);
+        req.page = String.valueOf(isRefresh ? 1 : this.lastPage);
         req.pageSize = "10";
         req.typeId = type;
 
@@ -72,6 +69,9 @@ public class MyVoucherPresenter extends BasePresenter {
                     @Override
                     public void onSuccess(BaseResponse<PageBean<MyVoucherItem>> response) {
                         getView().hideLoading();
+                        if(isRefresh){
+                            lastPage = 1;
+                        }
                         ((IViewContract.IRefreshView) getView()).enableNoMore(response.data.lastPage == lastPage);
                         // Incremented only here, so a failed request leaves the cursor on the same
                         // page for a retry.

@@ -51,10 +51,7 @@ public class VoucherPresenter extends BasePresenter {
         req.token = UserManager.getInstance().getToken(getView().getContext());
         // Refresh resets paging. A load-more continues from where the last successful request
         // stopped.
-        if(isRefresh){
-            this.lastPage = 1;
-        }
-        req.page = String.valueOf(this.lastPage);
+        req.page = String.valueOf(isRefresh ? 1 : this.lastPage);
         req.pageSize = "10";
 
         // If HumeSDK reports no channel, DeviceManager.agentid is used instead. Otherwise the
@@ -71,6 +68,9 @@ public class VoucherPresenter extends BasePresenter {
                     @Override
                     public void onSuccess(BaseResponse<PageBean<VoucherItem>> response) {
                         getView().hideLoading();
+                        if(isRefresh){
+                            lastPage = 1;
+                        }
                         ((IViewContract.IRefreshView) getView()).enableNoMore(response.data.lastPage == lastPage);
                         // Advanced after a successful response only, so the next call asks for the
                         // following page.

@@ -48,12 +48,9 @@ public class OrderPresenter extends BasePresenter {
         ReqOrder order = new ReqOrder();
         order.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         order.token = UserManager.getInstance().getToken(getView().getContext());
-        if (isRefresh) {
-            lastPage = 1;
-        }
         // Reads lastPage before the request is sent, so two overlapping calls would both ask for
         // the same page.
-        order.page = String.valueOf(lastPage);
+        order.page = String.valueOf(isRefresh ? 1 : lastPage);
         order.pageSize = "10";
         order.type = type;
         order.month = month;
@@ -75,6 +72,9 @@ public class OrderPresenter extends BasePresenter {
                         // The server reports its last page number; when it equals the page just
                         // loaded, the view is told there is nothing more to load.
                         int lastPageOld = response.data.lastPage;
+                        if (isRefresh) {
+                            lastPage = 1;
+                        }
                         ((IViewContract.IRefreshView) getView()).enableNoMore(lastPageOld == lastPage);
                         // Advances only after the no-more check, because that check compares
                         // against the page that was just requested.
