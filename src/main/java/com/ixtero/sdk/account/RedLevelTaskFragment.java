@@ -102,7 +102,7 @@ public class RedLevelTaskFragment extends ListFragment<RedLevelPresenter, RedLev
             View firstChild = recyclerView.getChildAt(0);
             if (firstChild != null) {
                 int childHeight = firstChild.getHeight();
-                int spaceHeight = (recyclerView.getItemDecorationCount() > 0) ? ((itemCount - 1) * 10) : 0;
+                int spaceHeight = (recyclerView.getItemDecorationCount() > 0) ? ((itemCount - 1) * DeviceInfo.dpToPx(10)) : 0;
                 return childHeight * itemCount + spaceHeight;
             }
         }

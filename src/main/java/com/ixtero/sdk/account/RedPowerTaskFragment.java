@@ -103,7 +103,7 @@ public class RedPowerTaskFragment extends ListFragment<PowerTaskPresenter, RedPo
             View firstChild = recyclerView.getChildAt(0);
             int childHeight = firstChild.getHeight();
             if (firstChild != null) {
-                int spaceHeight = (recyclerView.getItemDecorationCount() > 0) ? ((itemCount - 1) * 10) : 0;
+                int spaceHeight = (recyclerView.getItemDecorationCount() > 0) ? ((itemCount - 1) * DeviceInfo.dpToPx(10)) : 0;
                 return childHeight * itemCount + spaceHeight;
             }
         }

@@ -60,9 +60,9 @@ public class RedLevelTaskAdapter extends BaseRecyclerAdapter<RedLevelTaskInfo, R
                     break;
                 case 2:
                     holder.getDescriptionText().setVisibility(View.VISIBLE);
-                    // This call throws if the range type is null. "0" shows the title; any other
-                    // value shows the range, for example 10-50.
-                    if (info.getRedType().equals("0"))
+                    // "0" shows the title; any other value, or none, shows the range, for example
+                    // 10-50.
+                    if ("0".equals(info.getRedType()))
                         holder.getTitleText().setText(info.getDesc());
                     else
                         holder.getTitleText().setText(String.format("%s-%s", info.getMoneyStart(), info.getMoneyEnd()));

@@ -46,8 +46,8 @@ public class RedPowerTaskAdapter extends BaseRecyclerAdapter<RedPowerTaskInfo, R
                 holder.getDescriptionText().setText(String.format("%s", info.getEndTime()));
 
             // With any other reward type, or with none, both the reward text and the title keep what the
-            // reused row showed; a null reward type throws.
-            switch (info.getRedType()) {
+            // reused row showed.
+            switch (info.getRedType() == null ? "" : info.getRedType()) {
                 case "0":
                     holder.getRewardText().setText(info.getMoney() != null ? String.format("+%s元", info.getMoney()) : "");
                     holder.getTitleText().setText(info.getDesc());
