@@ -100,9 +100,8 @@ public class CouponsLayout extends FrameLayout implements MyListView.ListViewLis
      */
     @Override
     public void onLoadMore() {
-        // The page is increased before the request and is not rolled back on failure. A failed
-        // page is therefore skipped on the next pull; for example page 3 fails, and the next pull
-        // asks for 4.
+        // The page is increased before the request; a failed request steps it back, so the next
+        // pull asks for the same page again.
         page++;
         getData();
     }
@@ -165,6 +164,9 @@ public class CouponsLayout extends FrameLayout implements MyListView.ListViewLis
                     @Override
                     public void onFail(Object msg) {
                         dismissProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         if (listView != null) {
                             listView.stopLoadMore();
                         }

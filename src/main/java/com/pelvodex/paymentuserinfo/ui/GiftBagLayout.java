@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelvodex.ApiConfig;
 import com.pelvodex.DialogUtil;
 import com.pelvodex.GiftBagAdapter;
@@ -136,9 +137,13 @@ public class GiftBagLayout extends FrameLayout implements GiftBagAdapter.OnGiftB
 						dismissProgress();
 						if (!TextUtils.isEmpty(result)) {
 							//解析JSON
-							amountReport = new Gson().fromJson(result, AmountreportBean.class);
-							//通知结果
-							handler.sendEmptyMessage(0);
+							try {
+								amountReport = new Gson().fromJson(result, AmountreportBean.class);
+								//通知结果
+								handler.sendEmptyMessage(0);
+							} catch (JsonSyntaxException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				});
