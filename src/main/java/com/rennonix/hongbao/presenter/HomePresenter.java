@@ -53,11 +53,12 @@ public class HomePresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理请求成功的结果
                 .subscribe(new DefaultObserver<BaseResponse<ArrayList<TaskItem>>>() {
-                    // The data callback runs before the null check and casts the view to
-                    // IDataView, so a detached view fails here before hideLoading runs.
+                    // The data callback runs before hideLoading and casts the view to IDataView.
                     @Override
                     public void onSuccess(BaseResponse<ArrayList<TaskItem>> dataResponse) {
-                        ((IViewContract.IDataView) getView()).data(dataResponse.data);
+                        if (getView() != null) {
+                            ((IViewContract.IDataView) getView()).data(dataResponse.data);
+                        }
 
                         if (getView() != null) {
                             getView().hideLoading();

@@ -41,11 +41,13 @@ public class MyHongBaoPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理请求成功的结果
                 .subscribe(new DefaultObserver<BaseResponse<MyHongBaoBean>>() {
-                    // The data is passed to the view before the null check, and the cast requires
-                    // the view to implement IMyHongBao.
+                    // The data is passed to the view before hideLoading, and the cast requires the
+                    // view to implement IMyHongBao.
                     @Override
                     public void onSuccess(BaseResponse<MyHongBaoBean> dataResponse) {
-                        ((IViewContract.IMyHongBao) getView()).data(dataResponse.data);
+                        if (getView() != null) {
+                            ((IViewContract.IMyHongBao) getView()).data(dataResponse.data);
+                        }
 
                         if (getView() != null) {
                             getView().hideLoading();
