@@ -76,15 +76,15 @@ class PlanFragment : Fragment() {
                 if (requestedPage > 1 && page == requestedPage) {
                     page--
                 }
-                listView?.d()
-                listView?.b()
+                listView?.finishLoading()
+                listView?.finishRefresh()
             }
 
             // Loading indicators are stopped first so they end even when the response carries no
             // data.
             override fun onResult(result: GmResponseModel?) {
-                listView?.d()
-                listView?.b()
+                listView?.finishLoading()
+                listView?.finishRefresh()
                 val data = result?.data
                 if (data != null) {
 
@@ -102,8 +102,8 @@ class PlanFragment : Fragment() {
                     // An empty page tells the list view there is no more to load; the page counter
                     // is not rolled back.
                     if (gmPublishModel.data.isEmpty()) {
-                        listView?.d()
-                        listView?.c()
+                        listView?.finishLoading()
+                        listView?.noMoreData()
                     }
                     // Page 1 comes from a refresh or the first load, so it replaces the old rows
                     // instead of appending.

@@ -73,15 +73,15 @@ class VerifyFragment : Fragment() {
                 if (page > 1) {
                     page--
                 }
-                listView?.d()
-                listView?.b()
+                listView?.finishLoading()
+                listView?.finishRefresh()
             }
 
             override fun onResult(result: GmResponseModel?) {
                 // Logs the raw payload before it is decrypted.
                 Log.d("dqs", ">>>>>>>>>>> " + result?.data)
-                listView?.d()
-                listView?.b()
+                listView?.finishLoading()
+                listView?.finishRefresh()
                 val data = result?.data
                 if (data != null) {
 
@@ -93,8 +93,8 @@ class VerifyFragment : Fragment() {
                     // An empty page switches the list into its no-more-data state but leaves page
                     // advanced.
                     if (gmPublishModel.data.isEmpty()) {
-                        listView?.d()
-                        listView?.c()
+                        listView?.finishLoading()
+                        listView?.noMoreData()
                     }
 
                     // Only page 1 clears the rows; later pages are appended after them.

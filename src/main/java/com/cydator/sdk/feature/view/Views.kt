@@ -60,17 +60,17 @@ class GmPagerListView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     /** The refresh has finished. */
-    fun b() {
+    fun finishRefresh() {
         refreshing = false
     }
 
     /** The last page has come: no more loading at the end. */
-    fun c() {
+    fun noMoreData() {
         hasMore = false
     }
 
     /** The page load has finished. */
-    fun d() {
+    fun finishLoading() {
         loading = false
     }
 }
