@@ -50,8 +50,8 @@ class ClickSchemeDialog : BaseDialog<ClickSchemeDialog>() {
 
         private fun showKeyboard(dialog: ClickSchemeDialog?, editText: EditText) {
             val imm = dialog!!.activity
-                ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+                ?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            imm?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
         }
     }
 

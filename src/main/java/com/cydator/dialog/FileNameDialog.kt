@@ -36,8 +36,8 @@ class FileNameDialog : BaseDialog<FileNameDialog>() {
 
         private fun showKeyboard(dialog: FileNameDialog?, editText: EditText) {
             val imm = dialog!!.activity
-                ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+                ?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            imm?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
         }
     }
 

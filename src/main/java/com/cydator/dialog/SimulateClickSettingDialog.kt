@@ -24,8 +24,8 @@ class SimulateClickSettingDialog : BaseDialog() {
 
         fun showKeyboard(dialog: SimulateClickSettingDialog, editText: EditText) {
             val activity = dialog.activity
-            val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+            val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            imm?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
         }
 
         // In landscape, a short root layout is stretched to the screen height minus 30dp.
