@@ -223,8 +223,8 @@ public class RewardsTest {
         dialog.findViewById(ResourceIds.IdRes.confirmButton).performClick();
         stub.await(() -> stub.server.callsOf(2403).size() == 1);
         assertEquals("Hero Nine", stub.server.callsOf(2403).get(0).command.optString("role"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        stub.await(() -> com.ixtero.sdk.core.RedState.getInstance().getBindRoleInfo() != null);
+        // the dialog asks for the binding again a second after the bind's answer has come
+        stub.awaitAsTimePasses(() -> com.ixtero.sdk.core.RedState.getInstance().getBindRoleInfo() != null);
 
         // back in the centre, the task list shows in the height the centre gives it, and the player taps the claim button
         RecyclerView tasks = panel.push(RoleCenterFragment.newInstance()).firstFragment.recyclerView;
