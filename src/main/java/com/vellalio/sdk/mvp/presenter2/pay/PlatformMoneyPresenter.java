@@ -58,11 +58,7 @@ public class PlatformMoneyPresenter extends BasePresenter {
         req.token = UserManager.getInstance().getToken(getView().getContext());
         // A refresh starts over from page 1. Otherwise the request continues from the page after
         // the last successful load.
-        int page = this.lastPage;
-        if(isRefresh){
-            page = 1;
-        }
-        req.page = String.valueOf(page);
+        req.page = String.valueOf(isRefresh ? 1 : this.lastPage);
         req.pageSize = "10";
         req.month = month;
         req.type = type;
