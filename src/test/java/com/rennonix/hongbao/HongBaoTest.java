@@ -369,7 +369,9 @@ public class HongBaoTest {
         for (String refusal : new String[]{null, "该档位今日已提现"}) {
             game.await(() -> text(activity, "lightningHongBaoMoneyView").endsWith("元"));
             click(page(activity), "lightningHongBaoWithdrawView");
-            game.await(() -> find(page(activity), "rightView").isShown());
+            // the first time the gear is listed before confirm is tapped (with none chosen the server refuses)
+            game.await(() -> find(page(activity), "rightView").isShown()
+                    && (refusal != null || ((RecyclerView) find(page(activity), "recyclerView")).getChildCount() > 0));
             click(page(activity), "confirmView");
             game.await(() -> (refusal == null ? "申请提现成功,等待审核" : refusal).equals(toast()));
             click(page(activity), "backView");
