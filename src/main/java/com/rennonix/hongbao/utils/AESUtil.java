@@ -3,11 +3,9 @@ package com.rennonix.hongbao.utils;
 import android.util.Base64;
 
 import java.net.URLEncoder;
-import java.security.SecureRandom;
+import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -48,15 +46,8 @@ public final class AESUtil {
     }
 
     public static byte[] encryptRNG(byte[] dataBytes, int keysize, byte[] seed, byte[] ivParam, boolean base64) throws Exception {
-        //创建key生成器实例，key的大小可以根据需要决定，为128位，192位或者256位
-        KeyGenerator kgen = KeyGenerator.getInstance(ALGORITHM);
-        //使用指定大小和以seed初始化的随机源初始化key生成器实例
-        kgen.init(keysize, new SecureRandom(seed));
-
-        //创建秘钥
-        SecretKey secretKey = kgen.generateKey();
-        //拿到秘钥内容
-        byte[] enCodeFormat = secretKey.getEncoded();
+        //key的大小可以根据需要决定，为128位，192位或者256位；由seed算出，同一seed总得同一key
+        byte[] enCodeFormat = seededKey(seed, keysize);
         SecretKeySpec secretKeySpec = new SecretKeySpec(enCodeFormat, ALGORITHM);
         //创建密码器,设置变换模式
         Cipher cipher = Cipher.getInstance(ALGORITHM + "/" + MODE);
@@ -90,14 +81,8 @@ public final class AESUtil {
     }
 
     public static byte[] decryptRNG(byte[] byteContent, int keysize, byte[] seed, byte[] ivParam, boolean base64) throws Exception {
-        //创建key生成器实例，key的大小可以根据需要决定，为128位，192位或者256位
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        //使用指定大小和以seed初始化的随机源初始化key生成器实例
-        kgen.init(keysize, new SecureRandom(seed));
-        //创建秘钥
-        SecretKey secretKey = kgen.generateKey();
-        //拿到秘钥内容
-        byte[] enCodeFormat = secretKey.getEncoded();
+        //由seed算出key，与加密时同一个
+        byte[] enCodeFormat = seededKey(seed, keysize);
         SecretKeySpec secretKeySpec = new SecretKeySpec(enCodeFormat, "AES");
         //创建密码器
         Cipher cipher = Cipher.getInstance("AES/" + MODE);
@@ -173,6 +158,33 @@ public final class AESUtil {
             result = cutPadding(result);
         }
         return result;
+    }
+
+    /**
+     * The key bytes that a SHA1PRNG seeded with seed alone gives, the same on every runtime: a
+     * seeded SecureRandom is not repeatable on Android or on a JVM whose default is NativePRNG.
+     */
+    private static byte[] seededKey(byte[] seed, int keysize) throws Exception {
+        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+        byte[] state = sha1.digest(seed);
+        byte[] key = new byte[keysize / 8];
+        for (int i = 0; i < key.length; i += 20) {
+            byte[] block = sha1.digest(state);
+            // state = state + block + 1, as SHA1PRNG moves on after each block
+            int carry = 1;
+            boolean changed = false;
+            for (int j = 0; j < state.length; j++) {
+                int v = state[j] + block[j] + carry;
+                changed |= state[j] != (byte) v;
+                state[j] = (byte) v;
+                carry = v >> 8;
+            }
+            if (!changed) {
+                state[0]++;
+            }
+            System.arraycopy(block, 0, key, i, Math.min(block.length, key.length - i));
+        }
+        return key;
     }
 
     /**

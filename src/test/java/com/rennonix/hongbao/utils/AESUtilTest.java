@@ -3,7 +3,11 @@ package com.rennonix.hongbao.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+
+import javax.crypto.KeyGenerator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,5 +38,23 @@ public class AESUtilTest {
         AESUtil.setMode("CBC/NoPadding");
         AESUtil.setIV("fedcba9876543210".getBytes(StandardCharsets.UTF_8));
         assertArrayEquals(body, AESUtil.decrypt(AESUtil.encrypt(body)));
+    }
+
+    @Test
+    public void theSeededFormGivesTheSameKeyEachTimeAsAJavaPeerDoes() throws Exception {
+        byte[] body = "{\"game_id\":\"1001\"}".getBytes(StandardCharsets.UTF_8);
+        // the JDK's own SHA1PRNG, as a Java peer has it (the host here, as Android, serves another)
+        for (int keysize : new int[]{128, 256}) {
+            // the sealed text is URL-encoded for a form, and the form's reader decodes it
+            String sealed = URLDecoder.decode(new String(AESUtil.encryptRNG(body, keysize, KEY, null, true),
+                    StandardCharsets.UTF_8), "utf-8");
+            assertArrayEquals(body, AESUtil.decryptRNG(sealed.getBytes(StandardCharsets.UTF_8), keysize, KEY, null, true));
+            SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "SUN");
+            random.setSeed(KEY);
+            KeyGenerator generator = KeyGenerator.getInstance("AES", "SunJCE");
+            generator.init(keysize, random);
+            assertArrayEquals(body, AESUtil.decrypt(sealed.getBytes(StandardCharsets.UTF_8),
+                    generator.generateKey().getEncoded(), null, true));
+        }
     }
 }
