@@ -189,10 +189,9 @@ public class BindPhoneFragment extends ViewStateFragment<LoginPresenter2> implem
                     }
                 });
             }
-            // Requests a code for the already bound number with type 3; the screen is finished
-            // right after, without waiting for the callbacks.
+            // Requests a code for the already bound number with type 3; the screen stays for the
+            // countdown and the code.
             boundPhonePresenter.sendCode("", boundPhone, 3);
-            finish();
         } else if (v == sendCodeButton) {
             // The new number must be non-empty and pass AppUtil.isPhoneNumber before any request
             // is made.
@@ -252,10 +251,8 @@ public class BindPhoneFragment extends ViewStateFragment<LoginPresenter2> implem
                     }
                 });
             }
-            // Type 4 requests a code for the newly entered number; the screen then finishes at
-            // once.
+            // Type 4 requests a code for the newly entered number.
             phoneCodePresenter.sendCode("", phone, 4);
-            finish();
         } else if (v == submitButton) {
             submitBind();
         }
@@ -282,8 +279,8 @@ public class BindPhoneFragment extends ViewStateFragment<LoginPresenter2> implem
             return;
         }
         // Code and password are concatenated into one argument, with no separator.
+        // The screen closes in onLoginSuccess; an error keeps it open.
         presenter.login(phone, code + password);
-        finish();
     }
 
 

@@ -160,6 +160,23 @@ public class HomePanelTest {
     }
 
     @Test
+    public void phoneBindingSendsACodeToTheNewNumberAndStaysForIt() throws Exception {
+        HomePanel panel = new HomePanel(stub, "u8");
+        UserSession.getUserInfo().setBindPhoneNum("13800000008");
+        AccountMenuFragment menu = panel.push(AccountMenuFragment.newInstance());
+        panel.click(menu, ResourceIds.IdRes.switchAccountText);
+        BindPhoneFragment bind = panel.top(BindPhoneFragment.class);
+        ((EditText) HomePanel.find(bind, ResourceIds.IdRes.m)).setText("13900000009");
+        panel.click(bind, ResourceIds.IdRes.W0);
+        stub.await(() -> stub.server.smsCodes.containsKey("13900000009"));
+        // the screen counts down beside the code field instead of closing
+        TextView send = (TextView) HomePanel.find(bind, ResourceIds.IdRes.W0);
+        stub.await(() -> send.getText().toString().matches("\\d+s"));
+        assertTrue(bind.isVisible());
+        panel.shoot("ixtero_bind_phone");
+    }
+
+    @Test
     public void accountDeletionEndsSignedOut() throws Exception {
         HomePanel panel = new HomePanel(stub, "u4");
         AgreementFragment agreement = panel.push(AgreementFragment.newInstance());
