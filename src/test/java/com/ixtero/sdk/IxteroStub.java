@@ -11,10 +11,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.IxteroStubServer;
 
 /** Test helper: the stand-in server on the settings' port, with the example game's app, and waiting for replies. */
@@ -76,6 +80,22 @@ public final class IxteroStub implements AutoCloseable {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return condition.getAsBoolean();
         });
+    }
+
+    /** Holds the server's answers to that command until the latch is counted down, as a slow network does. */
+    public CountDownLatch holdReplies(int cmd) {
+        CountDownLatch latch = new CountDownLatch(1);
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String params = request.getRequestUrl().queryParameter("params");
+                if (params != null && params.matches(".*\"cmd\":" + cmd + "[,}].*")) {
+                    latch.await(10, TimeUnit.SECONDS);
+                }
+                return server.dispatch(request);
+            }
+        });
+        return latch;
     }
 
     @Override

@@ -76,6 +76,10 @@ public class AccountLoginFragment extends ViewStateFragment<DelayedActionPresent
 
     public final void initViews(View rootView) {
         setTitleText(getString(ResourceIds.StringRes.title_account_login));
+        mTextLogin = rootView.findViewById(ResourceIds.IdRes.tv_login);
+        mTextChangeAccount = rootView.findViewById(ResourceIds.IdRes.switchAccountText);
+        mTextLogin.setOnClickListener(this);
+        mTextChangeAccount.setOnClickListener(this);
 
         startLogin();
     }

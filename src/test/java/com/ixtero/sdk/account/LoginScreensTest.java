@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.IxteroStubServer;
@@ -198,6 +199,24 @@ public class LoginScreensTest {
                 .putExtra("token", stub.server.openSession(account.userId)).putExtra("userid", account.userId));
         panel.pick(0);
         assertEquals("Signed in · cp100001-1", panel.signedIn());
+    }
+
+    @Test
+    public void whileTheBoxAppsTokenSignsInThePlayerCanChangeAccount() throws Exception {
+        IxteroStubServer.Account account = stub.server.addAccount("boxplayer", "secret06");
+        LoginPanel panel = new LoginPanel(stub, true);
+        panel.screen(LoginFragment2.class);
+        panel.click(panel.screen(LoginContainerFragment.class), ResourceIds.IdRes.login_tab_sms);
+        AuthorizeFragment authorize = panel.screen(AuthorizeFragment.class);
+        CountDownLatch slowReply = stub.holdReplies(129);
+        authorize.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("username", "boxplayer")
+                .putExtra("token", stub.server.openSession(account.userId)).putExtra("userid", account.userId));
+        AccountLoginFragment signingIn = panel.screen(AccountLoginFragment.class);
+        panel.shoot("LoginContainer", "ixtero-account-login");
+        panel.click(signingIn, ResourceIds.IdRes.switchAccountText);
+        LoginFragment2 login = panel.screen(LoginFragment2.class);
+        assertEquals("boxplayer", ((TextView) LoginPanel.view(login, ResourceIds.IdRes.et_account)).getText().toString());
+        slowReply.countDown();
     }
 
     @Test
