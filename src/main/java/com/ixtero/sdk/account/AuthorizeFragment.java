@@ -52,6 +52,7 @@ public class AuthorizeFragment extends SdkFragment implements View.OnClickListen
                 .loadGlobalConfig(String.valueOf(hashCode()), new ResultCallback<SdkGlobalConfigInfo>() {
                     @Override
                     public void onResult(SdkGlobalConfigInfo sdkGlobalConfigInfo) {
+                        if (!isAlive()) return;
                         AppBoxInfo appBoxInfo = sdkGlobalConfigInfo != null ? sdkGlobalConfigInfo.getAppBoxInfo() : null;
                         if (appBoxInfo != null && !TextUtils.isEmpty(appBoxInfo.getAppBoxPackageName())) {
                             Intent intent = new Intent("android.intent.action.MAIN");
@@ -110,7 +111,7 @@ public class AuthorizeFragment extends SdkFragment implements View.OnClickListen
                                         @Override
                                         public void onLoadFailed(Drawable errorDrawable) {
                                             if (brandLogoView != null) {
-                                                brandLogoView.setBackground(DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.logo_placeholder), (float) DeviceInfo.dpToPx(5.0F)));
+                                                brandLogoView.setBackground(DrawableUtil.createRoundRect(brandLogoView.getResources().getColor(ResourceIds.ColorRes.logo_placeholder), (float) DeviceInfo.dpToPx(5.0F)));
                                             }
                                         }
                                     });

@@ -565,7 +565,7 @@ public class LoginFragment2 extends PresenterFragment<UserListPresenter> impleme
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable) {
                                     if (brandLogo != null) {
-                                        brandLogo.setBackground(DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.logo_placeholder), DeviceInfo.dpToPx(5)));
+                                        brandLogo.setBackground(DrawableUtil.createRoundRect(brandLogo.getResources().getColor(ResourceIds.ColorRes.logo_placeholder), DeviceInfo.dpToPx(5)));
                                     }
                                 }
                             });

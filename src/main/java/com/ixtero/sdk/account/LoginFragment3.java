@@ -197,7 +197,7 @@ public class LoginFragment3 extends PresenterFragment<AccountActionPresenter> im
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable) {
                                     if (logoView != null) {
-                                        logoView.setBackground(DrawableUtil.createRoundRect(getResources().getColor(R.color.logo_placeholder), DeviceInfo.dpToPx(5)));
+                                        logoView.setBackground(DrawableUtil.createRoundRect(logoView.getResources().getColor(R.color.logo_placeholder), DeviceInfo.dpToPx(5)));
                                     }
                                 }
                             });

@@ -425,7 +425,7 @@ public class LoginFragment4 extends PresenterFragment<BindActionPresenter> imple
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable) {
                                     if (logoView != null) {
-                                        logoView.setBackground(DrawableUtil.createRoundRect(getResources().getColor(ResourceIds.ColorRes.q), DeviceInfo.dpToPx(5)));
+                                        logoView.setBackground(DrawableUtil.createRoundRect(logoView.getResources().getColor(ResourceIds.ColorRes.q), DeviceInfo.dpToPx(5)));
                                     }
                                 }
                             });
