@@ -49,8 +49,9 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Replaces the parent's onCreateView, so getContentView and initFragment are not called
-        // here.
+        // here; the context that the parent would take is taken here.
         mContentView = inflater.inflate(MResource.getIdByName(getActivity(),"layout","fragment_viewpager_base_h"), container, false);
+        mContext = mContentView.getContext();
         initView();
         return mContentView;
     }
