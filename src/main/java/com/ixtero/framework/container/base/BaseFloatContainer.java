@@ -131,9 +131,11 @@ public abstract class BaseFloatContainer extends DialogFragment {
 			return;
 		}
 		BaseFragment current = defaultFragment;
-		// Each target is started from the previous one, building a chain in argument order.
+		// Each target is started from the previous one, building a chain in argument order; each
+		// add runs at once, so the next target is attached when it starts one.
 		for (BaseFragment target : targets) {
 			current.startFragment(target);
+			current.getFragmentManager().executePendingTransactions();
 			current = target;
 		}
 	}

@@ -435,11 +435,12 @@ public abstract class BaseFragment extends Fragment implements SDKFragmentImpl {
 	protected void startFragments(BaseFragment... baseFragments) {
 		// Each fragment is started from the one before it, so every fragment targets its
 		// predecessor. For example, with (a, b, c), a's target is this, b's target is a, and c's
-		// target is b.
+		// target is b. Each add runs at once, so the next fragment is attached when it starts one.
 		if (baseFragments != null && baseFragments.length > 0) {
 			BaseFragment current = this;
 			for (BaseFragment fragment : baseFragments) {
 				current.startFragment(fragment);
+				current.getFragmentManager().executePendingTransactions();
 				current = fragment;
 			}
 		}
