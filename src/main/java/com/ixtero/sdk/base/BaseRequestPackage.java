@@ -122,7 +122,7 @@ public abstract class BaseRequestPackage implements RequestPackage {
         commonParam.put("imei2", UrlEncodeUtil.encode(DeviceInfo.getDeviceId2(context)));
         commonParam.put("imei3", UrlEncodeUtil.encode(DeviceInfo.getImei(context)));
         commonParam.put("androidid", UrlEncodeUtil.encode(DeviceInfo.getAndroidId(context)));
-        commonParam.put("model", DeviceInfo.getDeviceModel());//手机型号
+        commonParam.put("model", UrlEncodeUtil.encode(DeviceInfo.getDeviceModel()));//手机型号
         String networkType = "unknown";
         if (AppStateHelper.getInstance().isAppInForeground()) {
             networkType = NetWorkUtil.getNetworkType();
@@ -140,7 +140,7 @@ public abstract class BaseRequestPackage implements RequestPackage {
         }
 
         if (!TextUtils.isEmpty(UserSession.getUserName())) {
-            commonParam.put("username", UserSession.getUserName());
+            commonParam.put("username", UrlEncodeUtil.encode(UserSession.getUserName()));
         }
 
         if (!TextUtils.isEmpty(UserSession.getToken())) {
