@@ -299,6 +299,12 @@ public class FloatTabFragment extends SdkFragment implements DefaultFloatTab.OnF
         mineTab.setOnFloatTabSelectedListener(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        RedDotHelper.getInstance().stopObserving(this);
+        super.onDestroyView();
+    }
+
     /**
      * 根据选中的 Tab 切换底部内容页。
      *

@@ -129,6 +129,12 @@ public class MinePageFragment extends PresenterFragment<FeatureListPresenter> im
         AccountStore.refreshAccount();
     }
 
+    @Override
+    public void onDestroyView() {
+        RedDotHelper.getInstance().stopObserving(this);
+        super.onDestroyView();
+    }
+
     public final void bindViews(View view) {
         infoCard = view.findViewById(ResourceIds.IdRes.info_card);
         entryView = view.findViewById(ResourceIds.IdRes.mine_entry_view);

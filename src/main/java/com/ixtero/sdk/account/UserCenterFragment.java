@@ -296,6 +296,12 @@ public class UserCenterFragment extends ViewStateFragment<BasePresenter<?>>
         RedDotHelper.getInstance().observeRedPoints(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        RedDotHelper.getInstance().stopObserving(this);
+        super.onDestroyView();
+    }
+
     public final void initViews(View contentView) {
         avatarView = contentView.findViewById(IdRes.avatarView);
         roleNameView = contentView.findViewById(IdRes.roleNameView);

@@ -31,6 +31,11 @@ public class RedDotHelper {
         listener.onChanged(null, redPoints.getValue());
     }
 
+    /** A screen whose view goes stops hearing the red points. */
+    public void stopObserving(ObservableValue.ValueListener<Hashtable<Integer, RedPointInfo>> listener) {
+        redPoints.removeListener(listener);
+    }
+
     public RedPointInfo getRedPoint(int moduleId) {
         return redPoints.getValue().get(moduleId);
     }
