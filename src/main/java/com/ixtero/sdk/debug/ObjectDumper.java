@@ -41,14 +41,14 @@ public final class ObjectDumper {
                         } catch (Throwable e) {
                             // value stays null
                         }
-                        builder.append(String.format("", field.getName(), value == null ? "null" : value.toString()));
+                        builder.append(String.format("%s=%s, ", field.getName(), value == null ? "null" : value.toString()));
                         isExists = true;
                         break;
                     }
                 }
 
                 if (!isExists) {
-                    builder.append(String.format("", field.getName(), "Object"));
+                    builder.append(String.format("%s=%s, ", field.getName(), "Object"));
                 }
             }
 
