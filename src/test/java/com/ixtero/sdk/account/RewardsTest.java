@@ -86,7 +86,9 @@ public class RewardsTest {
 
         panel.click(vouchers, ResourceIds.IdRes.receivedButton);
         CouponListFragment received = panel.top(CouponListFragment.class);
-        stub.await(() -> received.recyclerView.getChildCount() == 1);
+        // the one row, laid out in place of the "暂无代金券" hint that shows while the list is empty
+        stub.awaitAsTimePasses(() -> received.recyclerView.getChildCount() == 1
+                && received.recyclerView.getChildAt(0).findViewById(ResourceIds.IdRes.actionButton) != null);
         panel.shoot("ixtero_coupons_received");
         assertEquals("使用", ((TextView) received.recyclerView.getChildAt(0).findViewById(ResourceIds.IdRes.actionButton))
                 .getText().toString());
