@@ -190,27 +190,33 @@ public class LoginScreensTest {
     public void theBoxAppsAuthorisationSignsInWithItsToken() throws Exception {
         IxteroStubServer.Account account = stub.server.addAccount("boxplayer", "secret06");
         LoginPanel panel = new LoginPanel(stub, true);
-        panel.screen(LoginFragment2.class);
-        panel.click(panel.screen(LoginContainerFragment.class), ResourceIds.IdRes.login_tab_sms);
-        AuthorizeFragment authorize = panel.screen(AuthorizeFragment.class);
+        AuthorizeFragment authorize = authorizeScreen(panel);
         panel.shoot("LoginContainer", "ixtero-authorize");
-        // The box app is not installed here: what it hands back after the player allowed the sign-in.
-        authorize.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("username", "boxplayer")
-                .putExtra("token", stub.server.openSession(account.userId)).putExtra("userid", account.userId));
+        authorize.onActivityResult(2, Activity.RESULT_OK, boxAppsReply(account));
         panel.pick(0);
         assertEquals("Signed in · cp100001-1", panel.signedIn());
+    }
+
+    /** The box app's authorisation screen, from the login panel's sms tab. */
+    private static AuthorizeFragment authorizeScreen(LoginPanel panel) {
+        panel.screen(LoginFragment2.class);
+        panel.click(panel.screen(LoginContainerFragment.class), ResourceIds.IdRes.login_tab_sms);
+        return panel.screen(AuthorizeFragment.class);
+    }
+
+    /** The box app is not installed here: what it hands back after the player allowed the sign-in. */
+    private Intent boxAppsReply(IxteroStubServer.Account account) {
+        return new Intent().putExtra("username", account.username)
+                .putExtra("token", stub.server.openSession(account.userId)).putExtra("userid", account.userId);
     }
 
     @Test
     public void whileTheBoxAppsTokenSignsInThePlayerCanChangeAccount() throws Exception {
         IxteroStubServer.Account account = stub.server.addAccount("boxplayer", "secret06");
         LoginPanel panel = new LoginPanel(stub, true);
-        panel.screen(LoginFragment2.class);
-        panel.click(panel.screen(LoginContainerFragment.class), ResourceIds.IdRes.login_tab_sms);
-        AuthorizeFragment authorize = panel.screen(AuthorizeFragment.class);
+        AuthorizeFragment authorize = authorizeScreen(panel);
         CountDownLatch slowReply = stub.holdReplies(129);
-        authorize.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("username", "boxplayer")
-                .putExtra("token", stub.server.openSession(account.userId)).putExtra("userid", account.userId));
+        authorize.onActivityResult(2, Activity.RESULT_OK, boxAppsReply(account));
         AccountLoginFragment signingIn = panel.screen(AccountLoginFragment.class);
         panel.shoot("LoginContainer", "ixtero-account-login");
         panel.click(signingIn, ResourceIds.IdRes.switchAccountText);
