@@ -152,6 +152,6 @@ public final class ArrayDumper {
             }
         }
 
-        return Pair.create(size, builder.replace(builder.length() - 2, builder.length(), "]").toString());
+        return Pair.create(size, builder.replace(Math.max(1, builder.length() - 2), builder.length(), "]").toString());
     }
 }
