@@ -90,7 +90,7 @@ public class RedLevelTaskFragment extends ListFragment<RedLevelPresenter, RedLev
         return adapter;
     }
 
-    // First child's height times the item count, plus 10px per gap when a divider is set.
+    // First child's height times the item count, plus the divider's 10 dp per gap when a divider is set.
     public final int computeContentHeight() {
         if (recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() == 0) {
             return 0;

@@ -91,7 +91,7 @@ public class RedPowerTaskFragment extends ListFragment<PowerTaskPresenter, RedPo
         return adapter;
     }
 
-    // First child's height times the item count, plus 10px per gap when a divider is set.
+    // First child's height times the item count, plus the divider's 10 dp per gap when a divider is set.
     public final int computeContentHeight() {
         if (recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() == 0) {
             return 0;
