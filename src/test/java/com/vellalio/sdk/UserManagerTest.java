@@ -1,6 +1,7 @@
 package com.vellalio.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.vellalio.sdk.bean.account.UserEntity;
 
@@ -27,5 +28,13 @@ public class UserManagerTest {
             names.add(user.username + (user.password.contains("pwd") ? " in plain text" : ""));
         }
         assertEquals("[0b2, f6, e5, d4, c3]", names.toString());
+    }
+
+    @Test
+    public void twoAccountsWithTheSamePasswordAreNotSavedAsTheSameText() {
+        UserManager.getInstance().saveToken(sdk.activity, false, "t-a1", "a1", "secret01", "a1", 0);
+        UserManager.getInstance().saveToken(sdk.activity, false, "t-b2", "b2", "secret01", "b2", 0);
+        List<UserEntity> users = UserManager.getInstance().getLoginUserList(sdk.activity);
+        assertNotEquals(users.get(0).password, users.get(1).password);
     }
 }

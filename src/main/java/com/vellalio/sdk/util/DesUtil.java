@@ -3,14 +3,17 @@ package com.vellalio.sdk.util;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The traffic keys (set from the settings by Constants.init) and the DES coding of the passwords
- * kept on the device.
+ * The traffic keys (set from the settings by Constants.init) and the coding of the passwords kept
+ * on the device.
  */
 public class DesUtil {
     /**
@@ -18,7 +21,7 @@ public class DesUtil {
      */
     public static byte[] AES_KEY;
     /**
-     * DES key of the saved passwords.
+     * Key of the saved passwords.
      */
     public static byte[] keyValue;
 
@@ -31,17 +34,22 @@ public class DesUtil {
     }
 
     /**
-     * DES (ECB, PKCS5) of data under the first 8 bytes of key, in Base64.
+     * AES-GCM of data under the SHA-256 of key, with a random 12-byte IV before the sealed bytes,
+     * in Base64; equal passwords give different texts.
      */
     public static String encode(String key, String data) throws Exception {
-        return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(data.getBytes(StandardCharsets.UTF_8)),
-                Base64.NO_WRAP);
+        byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(iv);
+        byte[] sealed = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(data.getBytes(StandardCharsets.UTF_8));
+        byte[] out = Arrays.copyOf(iv, iv.length + sealed.length);
+        System.arraycopy(sealed, 0, out, iv.length, sealed.length);
+        return Base64.encodeToString(out, Base64.NO_WRAP);
     }
 
-    private static Cipher cipher(int mode, String key) throws Exception {
-        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(mode, SecretKeyFactory.getInstance("DES")
-                .generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+    private static Cipher cipher(int mode, String key, byte[] iv) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(mode, new SecretKeySpec(MessageDigest.getInstance("SHA-256")
+                .digest(key.getBytes(StandardCharsets.UTF_8)), "AES"), new GCMParameterSpec(128, iv));
         return cipher;
     }
 }
