@@ -52,6 +52,7 @@ public final class ObjectDumper {
                 }
             }
 
+            if (builder.charAt(builder.length() - 1) == '{') return builder.append("}").toString();
             return builder.replace(builder.length() - 2, builder.length() - 1, "}").toString();
         }
 
